@@ -1,0 +1,288 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.ixletro.app.lenovo.R;
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.LibImpl;
+import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
+import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
+import com.ixletro.app.ixletro.ui.ext.RegexpEditText;
+import com.ixletro.app.ixletro.ui.utils.ActivityUtil;
+
+import ipc.android.sdk.impl.FunclibAgent;
+
+public class ModifyPasswordActivity extends TpsBaseActivity {
+
+	private RegexpEditText addDeviceAccount;
+	private RegexpEditText addDevicePassword;
+	private ImageButton hidePasswordButton;
+	String deviceId;
+	PlayerDevice playerDevice;
+
+	private ProgressDialog mTipDlg;
+
+	private static boolean bHidePassword;
+
+	static class MyHandler extends Handler {
+
+		ModifyPasswordActivity ui;
+
+		public MyHandler(ModifyPasswordActivity ui) {
+			this.ui = ui;
+		}
+
+		public void handleMessage(Message msg) {
+			switch (msg.arg1) {
+
+			default:
+				break;
+			}
+		}
+	}
+
+	public static MyHandler mhHandler;
+	private static String TAG = "com.ixletro.app.ixletro.ui.ModifyPasswordActivity";
+
+	/**
+	 * Resets the static toggle on every creation, so the password field always opens masked,
+	 * matching the transformation set in initWidget.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		mhHandler = new MyHandler(this);
+		setContentView(R.layout.activity_modify_password);
+
+		bHidePassword = true;
+
+		Intent intent = getIntent();
+		deviceId = intent.getStringExtra("modify_password_id");
+
+		// The extra must name a known device; initWidget reads its NVR id for the title without a
+		// null check.
+		playerDevice = Global.getDeviceById(deviceId);
+
+		initWidget();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LibImpl.getInstance().addHandler(mhHandler);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Unregisters the handler that initWidget and onResume register with LibImpl.
+		LibImpl.getInstance().removeHandler(mhHandler);
+	}
+
+	protected void addContextAgent() {
+		LibImpl.getInstance().addHandler(mhHandler);
+	}
+
+	private void initWidget() {
+
+		addContextAgent();
+		mTipDlg = new ProgressDialog(this,
+				R.string.dlg_set_user_list_tip);
+
+		TextView modifyTitle = (TextView) findViewById(R.id.add_device_title);
+
+		modifyTitle.setText(playerDevice.getNvrId());
+
+		MyRelativeLayout modifyBack = (MyRelativeLayout) findViewById(R.id.add_device_back_rl);
+
+		modifyBack.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				hideInputPanel(null);
+				finish();
+			}
+
+		});
+
+		// \w* accepts only letters, digits and underscore, but also matches an empty string, so
+		// emptiness is checked separately in onModifyPassword.
+		String userRegExp, pswRegExp;
+		userRegExp = "\\w*";
+		pswRegExp = "\\w*";
+
+		addDeviceAccount = (RegexpEditText) findViewById(R.id.device_add_account);
+		addDeviceAccount.setRegexp(userRegExp);
+		addDeviceAccount.setRequired(true);
+
+		addDevicePassword = (RegexpEditText) findViewById(R.id.device_add_password);
+		addDevicePassword.setRegexp(pswRegExp);
+		addDevicePassword.setRequired(true);
+		addDevicePassword
+				.setTransformationMethod(PasswordTransformationMethod
+						.getInstance());
+
+		addDeviceAccount.setTypeface(Typeface.SANS_SERIF);
+		addDevicePassword.setTypeface(Typeface.SANS_SERIF);
+
+		hidePasswordButton = (ImageButton) findViewById(R.id.register_hide_password);
+		final MyRelativeLayout hidePasswordButtonRL = (MyRelativeLayout) findViewById(R.id.register_hide_password_rl);
+
+		hidePasswordButtonRL.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				if (bHidePassword == true) {
+					hidePasswordButton.setImageResource(R.drawable.password_show);
+					addDevicePassword
+							.setTransformationMethod(HideReturnsTransformationMethod
+									.getInstance());
+
+					bHidePassword = false;
+				} else {
+					hidePasswordButton.setImageResource(R.drawable.password_hide);
+					addDevicePassword
+							.setTransformationMethod(PasswordTransformationMethod
+									.getInstance());
+
+					bHidePassword = true;
+				}
+			}
+
+		});
+
+		addDevicePassword.addTextChangedListener(new TextWatcher() {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				// Any edit reveals the show/hide toggle; afterTextChanged hides it again once the
+				// field is empty.
+				hidePasswordButtonRL.setVisibility(View.VISIBLE);
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				if (addDevicePassword.getText() != null
+						&& addDevicePassword.getText().length() == 0) {
+					hidePasswordButtonRL.setVisibility(View.GONE);
+				}
+			}
+		});
+
+		Button mButton = (Button) findViewById(R.id.device_add_add);
+
+		mButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				onModifyPassword();
+			}
+
+		});
+
+		// Only dims the button while pressed; returning false leaves the event unconsumed so the
+		// click listener still fires.
+		mButton.setOnTouchListener(new View.OnTouchListener() {
+
+			@SuppressWarnings("deprecation")
+			public boolean onTouch(View v, MotionEvent event) {
+				View btn_Add = (View) findViewById(R.id.device_add_add);
+
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					// mutate() keeps the alpha change on this button's background instead of on a
+					// drawable shared with other views.
+					btn_Add.getBackground().mutate().setAlpha(150);
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					btn_Add.getBackground().mutate().setAlpha(255);
+				}
+
+				return false;
+			}
+
+		});
+
+		TextView mHint = (TextView) findViewById(R.id.device_password_hint);
+
+		mHint.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				ActivityUtil
+						.showHelpDialog_AddDevice(
+								v,
+								ModifyPasswordActivity.this,
+								R.string.modify_password_hint,
+								R.string.modify_password_help,
+								0);
+			}
+
+		});
+	}
+
+	private void onModifyPassword() {
+
+		// Null text returns silently; only empty strings get a toast.
+		if (addDeviceAccount.getText() == null) {
+			return;
+		}
+
+		if (addDevicePassword.getText() == null) {
+			return;
+		}
+
+		String account = addDeviceAccount.getText().toString();
+		String password = addDevicePassword.getText().toString();
+
+		if ("".equals(account)) {
+			toast(R.string.register_user_null);
+			return;
+		}
+
+		if ("".equals(password)) {
+			toast(R.string.register_password_null);
+			return;
+		}
+
+		// The dialog is up before the call, so every exit after this point must dismiss it.
+		mTipDlg.show(10000);
+
+		int iRet = FunclibAgent.getInstance().ModifyDevPassword(deviceId,
+				account, password);
+
+		// Any nonzero return from ModifyDevPassword counts as failure.
+		if (0 != iRet) {
+			mTipDlg.dismiss();
+			toast(R.string.dlg_set_user_info_fail_tip);
+			return;
+		}
+
+		// On success the dialog stays for 2000 ms before the success toast and finish; if the
+		// sleep is interrupted, neither happens.
+		new Thread(new Runnable() {
+
+			public void run() {
+				try {
+					Thread.sleep(2000);
+
+					mTipDlg.dismiss();
+					toast(R.string.dlg_set_user_info_succeed_tip);
+					finish();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+}
