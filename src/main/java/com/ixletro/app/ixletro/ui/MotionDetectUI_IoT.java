@@ -378,7 +378,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 				return;
 			}
 			
-			dev.m_alarm_enable = !m_tb_open_alarm.isChecked() ? 1 : 0;
+			dev.m_alarm_enable = m_tb_open_alarm.isChecked() ? 1 : 0;
 
 			// This drops the load callback, whose onTimeout would close the screen if the 1523
 			// reply is late.
