@@ -1,0 +1,197 @@
+// Stand-in for the camera maker's native P2P/cloud SDK agent (ipc.android.sdk.impl.FunclibAgent);
+// not the real library. A plain in-memory stand-in: accounts and devices come from the data file
+// (see Accounts), device commands act on DeviceConfig; answers arrive on a worker thread through
+// the Callback the app registers.
+package ipc.android.sdk.impl;
+
+import ipc.android.sdk.com.Device;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class FunclibAgent {
+    /** Sign-in codes. */
+    public static final int ERR_UNKNOWN_USER = -1;
+    public static final int ERR_WRONG_PASSWORD = -2;
+    /** Request codes: no such device for the signed-in account, or it is offline. */
+    public static final int ERR_NO_DEVICE = -3;
+    public static final int ERR_DEVICE_OFFLINE = -4;
+
+    /** How the agent hands its answers to the app. Called on the agent's worker thread unless noted. */
+    public interface Callback {
+        /** The signed-in account's devices; on the caller's thread at sign-in, on the worker after RefreshDevInfo. */
+        void onDeviceList(List<Device> devices, boolean refreshed);
+
+        /** A device's answer to a command, as reply XML (see XmlImpl.ParseXml). */
+        void onDeviceReply(String devId, String replyXml);
+
+        /** Any other asynchronous answer, with the message code, result and payload the screens read. */
+        void onMessage(int what, int arg1, String devId, Object data);
+    }
+
+    private static FunclibAgent sInstance;
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "ipc-sdk-worker");
+        t.setDaemon(true);
+        return t;
+    });
+    private volatile Callback callback;
+    final Accounts accounts = Accounts.load();
+    final DeviceConfig config = new DeviceConfig();
+    /** LAN login handle to device id. */
+    final Map<Long, String> lanLogins = new ConcurrentHashMap<>();
+    volatile Accounts.Account user;
+
+    public static synchronized FunclibAgent getInstance() {
+        if (sInstance == null) {
+            sInstance = new FunclibAgent();
+        }
+        return sInstance;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    /** Runs task on the worker thread, after the answers posted before it. */
+    void post(Runnable task) {
+        worker.execute(task);
+    }
+
+    void message(int what, int arg1, String devId, Object data) {
+        post(() -> {
+            Callback cb = callback;
+            if (cb != null) cb.onMessage(what, arg1, devId, data);
+        });
+    }
+
+    /** 0 on success, when the account's devices have been handed to the callback. */
+    public int LoginAgent(String username, String password, String appVersion, String pushAbility) {
+        Accounts.Account acc = accounts.accounts.get(username);
+        if (acc == null) {
+            return ERR_UNKNOWN_USER;
+        }
+        if (!acc.password.equals(password)) {
+            return ERR_WRONG_PASSWORD;
+        }
+        user = acc;
+        Callback cb = callback;
+        if (cb != null) cb.onDeviceList(deviceList(), false);
+        return 0;
+    }
+
+    /** Re-reads the account's devices; they arrive through Callback.onDeviceList(.., true). */
+    public int RefreshDevInfo() {
+        if (user == null) {
+            return ERR_UNKNOWN_USER;
+        }
+        post(() -> {
+            Callback cb = callback;
+            if (cb != null) cb.onDeviceList(deviceList(), true);
+        });
+        return 0;
+    }
+
+    /** 1 when the signed-in account may run the network speed test. */
+    public int GetShowSpeedTest() {
+        Accounts.Account acc = user;
+        return acc != null && acc.rights.contains("speedtest") ? 1 : 0;
+    }
+
+    /** The devices of the signed-in account, one per camera and one per NVR channel. */
+    synchronized List<Device> deviceList() {
+        List<Device> list = new ArrayList<>();
+        Accounts.Account acc = user;
+        if (acc == null) return list;
+        for (Map.Entry<String, Boolean> e : acc.devices.entrySet()) {
+            DevRecord r = accounts.devices.get(e.getKey());
+            if (r == null) continue;
+            for (int ch = 1; ch <= (r.isNvr() ? r.channels : 1); ch++) {
+                Device d = new Device();
+                d.setDevId(r.isNvr() ? r.id + "-CH-" + ch : r.id);
+                d.setDevName(r.isNvr() ? r.id : r.alias);
+                d.setDevGroupName(r.isNvr() ? r.alias : "");
+                d.setDevSN(r.sn);
+                d.setOnLine(r.online ? 1 : 0);
+                d.setDevType(r.devType());
+                d.setDevSubType(r.devSubType());
+                d.setDevUpdateTime(r.lastOnline);
+                d.setIsBinder(e.getValue() ? 1 : 0);
+                d.setSignal(r.signal);
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** The account's device with that id (an NVR by its own id), or null. */
+    DevRecord device(String devId) {
+        Accounts.Account acc = user;
+        return acc != null && acc.devices.containsKey(devId) ? accounts.devices.get(devId) : null;
+    }
+
+    /** Removes the device from the signed-in account; 0 or ERR_NO_DEVICE. */
+    public synchronized int DeleteDevice(String devId) {
+        return device(devId) != null && user.devices.remove(devId) != null ? 0 : ERR_NO_DEVICE;
+    }
+
+    /** Renames a device (an NVR by its own id); 0 or ERR_NO_DEVICE. */
+    public synchronized int ModifyDevAlias(String devId, String alias) {
+        DevRecord r = device(devId);
+        if (r == null) return ERR_NO_DEVICE;
+        r.alias = alias;
+        return 0;
+    }
+
+    /** The device's capability names, comma separated, read synchronously; null when it cannot be reached. */
+    public String GetCapacitySet(String devId) {
+        DevRecord r = device(devId);
+        return r == null || !r.online ? null : r.caps;
+    }
+
+    /**
+     * Sends a command request (XML built by XmlImpl: a root element with attribute Cmd around the
+     * command body) to a device of the account. 0 = sent; the answer comes through
+     * Callback.onDeviceReply.
+     */
+    public int SendCommand(String devId, String requestXml) {
+        DevRecord r = device(devId);
+        if (r == null) return ERR_NO_DEVICE;
+        if (!r.online) return ERR_DEVICE_OFFLINE;
+        return run(r, requestXml);
+    }
+
+    /** As SendCommand, to the device logged in over the LAN with that handle. */
+    public int LocSendCommand(long loginId, String requestXml) {
+        String devId = lanLogins.get(loginId);
+        DevRecord r = devId == null ? null : accounts.devices.get(devId);
+        return r == null ? ERR_NO_DEVICE : run(r, requestXml);
+    }
+
+    private int run(DevRecord r, String requestXml) {
+        int start = requestXml.indexOf('>');
+        int end = requestXml.lastIndexOf("</");
+        boolean empty = requestXml.charAt(start - 1) == '/';
+        String body = empty || end < start ? "" : requestXml.substring(start + 1, end);
+        int cmd;
+        try {
+            cmd = Integer.parseInt(DeviceConfig.attributes(requestXml).get("Cmd"));
+        } catch (RuntimeException e) {
+            return ERR_NO_DEVICE;
+        }
+        post(() -> {
+            int[] result = new int[1];
+            String answer = config.handle(r, cmd, body, result);
+            String reply = "<Reply Cmd=\"" + cmd + "\" Result=\"" + result[0] + "\">"
+                    + (answer == null ? "" : answer) + "</Reply>";
+            Callback cb = callback;
+            if (cb != null) cb.onDeviceReply(r.id, reply);
+        });
+        return 0;
+    }
+}
