@@ -1,0 +1,52 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.lenovo.R;
+
+/**
+ * The launcher: sets up the app, then signs in with the saved account and opens the main screen,
+ * or opens the login screen when there is no saved account or a sign-in was asked for.
+ */
+public class WelcomeActivity extends TpsBaseActivity {
+    /** Set after a failed WeChat sign-in: open LoginActivity instead of signing in. */
+    public static boolean bGoToLogin = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        login();
+    }
+
+    public void login() {
+        final String user = Global.getLoginUsername();
+        final String pwd = Global.getLoginPassword();
+        if (bGoToLogin || user == null || isNullStr(pwd)) {
+            bGoToLogin = false;
+            handleMessage(this.m_handler.obtainMessage(UI_CONSTANT.GO_TO_LOGIN_ACTIVITY));
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int ret = LoginActivity.signIn(user, pwd);
+                m_handler.sendEmptyMessage(ret == 0 ? UI_CONSTANT.GO_TO_MAIN_ACTIVITY : UI_CONSTANT.GO_TO_LOGIN_ACTIVITY);
+            }
+        }).start();
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+        if (msg.what == UI_CONSTANT.GO_TO_MAIN_ACTIVITY) {
+            startActivity(new Intent(this, MainActivity2.class));
+            finish();
+        } else if (msg.what == UI_CONSTANT.GO_TO_LOGIN_ACTIVITY) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+        }
+    }
+}
