@@ -40,6 +40,12 @@ public class WelcomeActivity extends TpsBaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        XPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     protected void handleMessage(Message msg) {
         if (msg.what == UI_CONSTANT.GO_TO_MAIN_ACTIVITY) {
             startActivity(new Intent(this, MainActivity2.class));
