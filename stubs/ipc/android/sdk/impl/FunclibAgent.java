@@ -43,6 +43,7 @@ public class FunclibAgent {
     private volatile Callback callback;
     final Accounts accounts = Accounts.load();
     final DeviceConfig config = new DeviceConfig();
+    final CloudServices services = new CloudServices(this);
     /** LAN login handle to device id. */
     final Map<Long, String> lanLogins = new ConcurrentHashMap<>();
     volatile Accounts.Account user;
@@ -103,6 +104,15 @@ public class FunclibAgent {
         return acc != null && acc.rights.contains("speedtest") ? 1 : 0;
     }
 
+    /** Starts the network speed test; its notifications arrive as message 8282. */
+    public int StartSpeedTest(String soundDir, int arg1, int arg2, int lang) {
+        return services.startSpeedTest(soundDir, lang);
+    }
+
+    public void StopSpeedTest() {
+        services.stopSpeedTest();
+    }
+
     /** The devices of the signed-in account, one per camera and one per NVR channel. */
     synchronized List<Device> deviceList() {
         List<Device> list = new ArrayList<>();
@@ -152,6 +162,11 @@ public class FunclibAgent {
     public String GetCapacitySet(String devId) {
         DevRecord r = device(devId);
         return r == null || !r.online ? null : r.caps;
+    }
+
+    /** Asks the update server for newer firmware than devIdentify; the answer arrives as message 8260. */
+    public int GetUpdateFWInfo(String devId, String devIdentify, String cap) {
+        return services.getUpdateFWInfo(devId, devIdentify, cap);
     }
 
     /**
