@@ -1,0 +1,59 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ixletro.app.ixletro.AppHost;
+import com.ixletro.app.lenovo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.forDevice;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.pickTime;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MotionDetectUI_PushTimeSet_IoT_38V2Test {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void overlappingPeriodsAreRefusedOnSaveAndValidOnesAreReadBack() {
+        SettingsTestUtil.signIn();
+        MotionDetectUI_PushTimeSet_IoT_38V2 push = open(MotionDetectUI_PushTimeSet_IoT_38V2.class,
+                forDevice(MotionDetectUI_PushTimeSet_IoT_38V2.class, "4001"));
+        ToggleButton enable = push.findViewById(R.id.tb_offline_push);
+        enable.setChecked(false);
+        enable.performClick();
+        ((RadioButton) push.findViewById(R.id.btn_schedule_customize)).setChecked(true);
+        pickTime(push, R.id.alarm_time_area0_start, 8, 0, 0);
+        pickTime(push, R.id.alarm_time_area0_end, 10, 0, 0);
+        pickTime(push, R.id.alarm_time_area1_start, 9, 0, 0);
+        pickTime(push, R.id.alarm_time_area1_end, 12, 0, 0);
+        push.findViewById(R.id.btnRight).performClick();
+        assertEquals(push.getString(R.string.alarm_time_format_invalid_title), ShadowToast.getTextOfLatestToast());
+        assertFalse(push.isFinishing());
+
+        pickTime(push, R.id.alarm_time_area1_start, 10, 0, 0);
+        push.findViewById(R.id.btnRight).performClick();
+        AppHost.settle();
+        assertTrue(push.isFinishing());
+
+        MotionDetectUI_PushTimeSet_IoT_38V2 again = open(MotionDetectUI_PushTimeSet_IoT_38V2.class,
+                forDevice(MotionDetectUI_PushTimeSet_IoT_38V2.class, "4001"));
+        assertTrue(((ToggleButton) again.findViewById(R.id.tb_offline_push)).isChecked());
+        assertTrue(((RadioButton) again.findViewById(R.id.btn_schedule_customize)).isChecked());
+        assertEquals("08:00:00", text(again, R.id.alarm_time_area0_start));
+        assertEquals("10:00:00", text(again, R.id.alarm_time_area1_start));
+        assertEquals("12:00:00", text(again, R.id.alarm_time_area1_end));
+    }
+}
