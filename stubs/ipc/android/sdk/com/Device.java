@@ -15,6 +15,7 @@ public class Device {
     private int isBinder;
     private String loginName = "admin";
     private int signal;
+    private String sharePers = "";
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -45,4 +46,7 @@ public class Device {
     /** Wi-Fi signal level 0..3. */
     public int getSignal() { return signal; }
     public void setSignal(int signal) { this.signal = signal; }
+    /** A shared device's rights, tags each followed by a comma ("Preview,Reboot,"); "" when owned. */
+    public String getSharePers() { return sharePers; }
+    public void setSharePers(String sharePers) { this.sharePers = sharePers; }
 }

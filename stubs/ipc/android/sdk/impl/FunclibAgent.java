@@ -43,6 +43,7 @@ public class FunclibAgent {
     private volatile Callback callback;
     final Accounts accounts = Accounts.load();
     final DeviceConfig config = new DeviceConfig();
+    final Sharing sharing = new Sharing(this);
     /** LAN login handle to device id. */
     final Map<Long, String> lanLogins = new ConcurrentHashMap<>();
     volatile Accounts.Account user;
@@ -123,6 +124,7 @@ public class FunclibAgent {
                 d.setDevUpdateTime(r.lastOnline);
                 d.setIsBinder(e.getValue() ? 1 : 0);
                 d.setSignal(r.signal);
+                d.setSharePers(e.getValue() ? "" : sharing.rights(r.id, acc.user));
                 list.add(d);
             }
         }
@@ -193,5 +195,41 @@ public class FunclibAgent {
             if (cb != null) cb.onDeviceReply(r.id, reply);
         });
         return 0;
+    }
+
+    // ---- device sharing (state and rules in Sharing) ----
+
+    /** Async: 8272 (in arg1) with the code that shares devId with the rights sharePers ("TagA,TagC,"). */
+    public synchronized int GetDeviceSharingCode(String devId, String appVersion, String sharePers) {
+        return sharing.makeCode(devId, sharePers);
+    }
+
+    /** Adds the device shared by inviteCode to the signed-in account. */
+    public synchronized int AddDeviceBySharingCode(String devId, String inviteCode) {
+        return sharing.addByCode(devId, inviteCode);
+    }
+
+    /** Async: 8271 (in arg1) with the users holding the device. */
+    public synchronized int QuerySharingUserInfo(String devId) {
+        return sharing.queryUsers(devId);
+    }
+
+    /** Async: 8288 with the rights a share can carry. */
+    public synchronized int GetShareAuthSetList(String language) {
+        return sharing.rightList();
+    }
+
+    /** Async: 8290 with one user's share of the device. */
+    public synchronized int GetSharingDeviceUserDetailInfo(String devId, String userId, String language) {
+        return sharing.userDetail(devId, userId);
+    }
+
+    /** Async: 8291 with {"err":n}. */
+    public synchronized int ModifySharingDeviceAuth(String devId, String userId, String sharePers) {
+        return sharing.modify(devId, userId, sharePers);
+    }
+
+    public synchronized int DeleteSharingDevice(String devId, String userId) {
+        return sharing.delete(devId, userId);
     }
 }

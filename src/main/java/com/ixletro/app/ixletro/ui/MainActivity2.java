@@ -1,5 +1,6 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -28,6 +29,13 @@ public class MainActivity2 extends TpsBaseActivity {
 
     public DeviceFragment2 getDeviceFragment() {
         return mDeviceFragment;
+    }
+
+    /** Opens the list of users the device is shared with. */
+    public void openShareDevice(String devId) {
+        Intent intent = new Intent(this, ShareDeviceActivity.class);
+        intent.putExtra("device_id", devId);
+        startActivity(intent);
     }
 
     /** Posts to this screen's handler; callable from any thread. */

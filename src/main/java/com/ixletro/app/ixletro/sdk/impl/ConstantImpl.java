@@ -4,6 +4,7 @@ import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.lenovo.R;
 
 import ipc.android.sdk.impl.FunclibAgent;
+import ipc.android.sdk.impl.Sharing;
 
 /** Codes of the SDK and the cloud to the texts the user sees. */
 public class ConstantImpl {
@@ -33,7 +34,10 @@ public class ConstantImpl {
     public static String getShareDevErrText(int err, boolean b) {
         return text(err, R.string.sdk_err_share,
                 -99, R.string.sdk_err_data,
-                FunclibAgent.ERR_NO_DEVICE, R.string.sdk_err_no_device);
+                FunclibAgent.ERR_NO_DEVICE, R.string.sdk_err_no_device,
+                Sharing.ERR_BAD_CODE, R.string.share_err_bad_code,
+                Sharing.ERR_ALREADY_HELD, R.string.share_err_already_held,
+                Sharing.ERR_NOT_SHARED, R.string.share_err_not_shared);
     }
 
     public static String getDelDeviceErrText(int err) {

@@ -208,6 +208,12 @@ public class LibImpl implements FunclibAgent.Callback {
             p.m_status_nvr = d.getOnLine() == 1 ? 1 : 0;
             p.m_device_owner = d.getIsBinder() == 1;
             p.m_friend_share = !p.m_device_owner;
+            // A shared device carries the rights its owner gave (tags, see FunclibAgent's sharing).
+            String pers = "," + d.getSharePers();
+            p.m_hasRemoteAuthority = !p.m_device_owner;
+            p.m_systemSettings = pers.contains(",Setting,");
+            p.m_remoteUpgrade = pers.contains(",Upgrade,");
+            p.m_shutDownSystem = pers.contains(",Reboot,");
             p.wifiSignal = d.getSignal();
             p.netWorkMode = d.getDevSubType() == 3 ? 2 : d.getDevType() == 101 ? 0 : 1;
             String caps = mFuncLib.GetCapacitySet(p.getNvrId());
