@@ -81,11 +81,11 @@ public class Accounts {
             if (!devices.containsKey(id)) {
                 DevRecord d = new DevRecord(id);
                 d.type = value(kv, "type", d.type);
-                d.channels = Math.max(1, Integer.parseInt(value(kv, "channels", "1")));
+                d.channels = Math.max(1, number(value(kv, "channels", "1"), 1));
                 d.sn = value(kv, "sn", id);
                 d.alias = value(kv, "alias", id);
                 d.online = !"0".equals(kv.remove("online"));
-                d.signal = Integer.parseInt(value(kv, "signal", "3"));
+                d.signal = number(value(kv, "signal", "3"), 3);
                 d.lastOnline = value(kv, "lastonline", "");
                 d.caps = value(kv, "caps", "");
                 d.extras.putAll(kv);
@@ -93,6 +93,14 @@ public class Accounts {
             }
         }
         return current;
+    }
+
+    static int number(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     private static String value(Map<String, String> kv, String key, String def) {

@@ -203,7 +203,7 @@ public class DeviceConfig {
         out.put("Devsn", dev.sn);
         out.put("DevYunId", dev.id);
         out.put("SoftVersion", firmware(dev, "")[1]);
-        int tz = Integer.parseInt(value(group(dev.id, "Time"), "TimeZone"));
+        int tz = Accounts.number(value(group(dev.id, "Time"), "TimeZone"), 720);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
         out.put("TimeZone", String.valueOf(tz));
