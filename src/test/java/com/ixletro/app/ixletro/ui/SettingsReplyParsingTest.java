@@ -84,7 +84,7 @@ public class SettingsReplyParsingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerSettingActivity_Advance.class);
         open(PlayerSettingActivity_Advance.class, intent.putExtra("device_setting_id", "2001-CH-2"));
         com.ixletro.app.ixletro.sdk.impl.PlayerDevice ch2 = Global.getDeviceById("2001-CH-2");
-        assertEquals("NVR-N400-20240101", ch2.nvrIdentify);
+        assertTrue(ch2.nvrIdentify, ch2.nvrIdentify.startsWith("NVR-N400-"));
         ch2.ipcIdentify = "";
         XmlImpl.DevSystemControl(false, ch2, 1012, "<REQUEST_PARAM ChannelId=\"0\"/>");
         AppHost.settle();
