@@ -85,9 +85,9 @@ final class SettingsTestUtil {
         AppHost.settle();
     }
 
-    /** The first edit box of the dialog shown last. */
+    /** The first edit box of the alert dialog shown last. */
     static EditText dialogEdit() {
-        return firstEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return firstEdit(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
     }
 
     private static EditText firstEdit(View v) {

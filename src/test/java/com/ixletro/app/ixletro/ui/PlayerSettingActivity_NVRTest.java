@@ -1,0 +1,85 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixletro.app.ixletro.AppHost;
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
+import com.ixletro.app.ixletro.sdk.impl.LibImpl;
+import com.ixletro.app.lenovo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import ipc.android.sdk.impl.FunclibAgent;
+
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.confirm;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.dialogEdit;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.follow;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.tapRow;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerSettingActivity_NVRTest {
+
+    private static String title(PlayerSettingActivity_NVR s) {
+        return ((TextView) s.findViewById(R.id.device_setting_id)).getText().toString();
+    }
+
+    @Test
+    public void theMainScreenOpensTheRightSettingsAndAnNvrRenameReachesAllChannels() {
+        SettingsTestUtil.signIn();
+        MainActivity2 main = open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+        main.openSettingDevice("1001");
+        assertEquals(PlayerSettingActivity_Advance.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.openSettingDevice("2001-CH-1");
+        PlayerSettingActivity_NVR nvr = follow(main, PlayerSettingActivity_NVR.class);
+        assertEquals("Warehouse", title(nvr));
+
+        tapRow(nvr, R.string.dev_list_tip_title_input_nvr_alias);
+        dialogEdit().setText("");
+        confirm();
+        assertEquals(nvr.getString(R.string.md_error_name_null), ShadowToast.getTextOfLatestToast());
+        dialogEdit().setText("Depot");
+        confirm();
+        waitUntil("title renamed", () -> "Depot".equals(title(nvr)));
+        assertEquals("Depot", Global.getDeviceById("2001-CH-4").m_dev.getDevGroupName());
+        LibImpl.getInstance().getFuncLib().RefreshDevInfo();
+        AppHost.settle();
+        assertEquals("Depot", Global.getDeviceById("2001-CH-2").m_dev.getDevGroupName());
+
+        // Once the NVR is no longer the signed-in account's, a rename shows the SDK's reason.
+        assertEquals(0, LibImpl.getInstance().getFuncLib().LoginAgent("friend", "friend123", "6.2.0", ""));
+        tapRow(nvr, R.string.dev_list_tip_title_input_nvr_alias);
+        dialogEdit().setText("Store");
+        confirm();
+        String reason = ConstantImpl.getModifyDevNameErrText(FunclibAgent.ERR_NO_DEVICE);
+        waitUntil("rename refused", () -> reason.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Depot", title(nvr));
+        SettingsTestUtil.signIn();
+    }
+
+    @Test
+    public void offeredNvrFirmwareIsConfirmedAndInstalledOnTheNvr() {
+        SettingsTestUtil.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerSettingActivity_NVR.class).putExtra("device_setting_id", "2001-CH-1");
+        PlayerSettingActivity_NVR nvr = open(PlayerSettingActivity_NVR.class, intent);
+        waitUntil("update badge", () -> SettingsTestUtil.row(nvr, R.string.nvr_firmware_update)
+                .findViewById(R.id.device_setting_firmware_update).getVisibility() == android.view.View.VISIBLE);
+        tapRow(nvr, R.string.nvr_firmware_update);
+        String offer = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertEquals(offer, true, offer.contains("N400-20240601") && offer.contains("Faster playback"));
+        confirm();
+        waitUntil("update finished", () -> nvr.getString(R.string.player_fw_update_state_3).equals(ShadowToast.getTextOfLatestToast()));
+
+        open(PlayerSettingActivity_NVR.class, intent);
+        assertEquals("NVR-N400-20240601", Global.getDeviceById("2001-CH-1").nvrIdentify);
+    }
+}
