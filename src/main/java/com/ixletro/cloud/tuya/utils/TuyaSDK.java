@@ -54,7 +54,7 @@ public class TuyaSDK {
         byte[] byToken = new byte[64];
         LibImpl.getInstance().getFuncLib().GetUserIDInfo(byID, byMAC, byToken);
 
-        new String(byToken).trim();
+        mToken = new String(byToken).trim();
     }
 
     public static void logout() {
