@@ -31,6 +31,9 @@ public class FunclibAgent {
 
         /** Any other asynchronous answer, with the message code, result and payload the screens read. */
         void onMessage(int what, int arg1, String devId, Object data);
+
+        /** The signed-in account's push list, "<count>N</count><push>...</push>...", after GetPushList. */
+        void onPushList(String listXml);
     }
 
     private static FunclibAgent sInstance;
@@ -193,5 +196,47 @@ public class FunclibAgent {
             if (cb != null) cb.onDeviceReply(r.id, reply);
         });
         return 0;
+    }
+
+    // ---- third-party sign-in and push list (ThirdLogin, PushLists) ----
+
+    final ThirdLogin thirdLogin = new ThirdLogin(this);
+    final PushLists pushLists = new PushLists(this);
+
+    /** Makes acc the signed-in account and hands its devices to the callback, as LoginAgent does. */
+    void signIn(Accounts.Account acc) {
+        user = acc;
+        Callback cb = callback;
+        if (cb != null) cb.onDeviceList(deviceList(), false);
+    }
+
+    void pushList(String listXml) {
+        post(() -> {
+            Callback cb = callback;
+            if (cb != null) cb.onPushList(listXml);
+        });
+    }
+
+    /** Signs in with a third-party auth code (type "wechat"); 0 when the account's devices have been handed over. */
+    public int LoginByThirdSoftAgent(String type, String client, String authCode, String appName, String appVersion, String pushAbility) {
+        return thirdLogin.login(type, authCode);
+    }
+
+    /** Re-opens the agent's secure channel to the server; the stand-in has no connection to re-open. */
+    public int initExSSLAgent(int mode) {
+        return 0;
+    }
+
+    /** Asks for the account's push list; it arrives through Callback.onPushList. */
+    public int GetPushList() {
+        return pushLists.get();
+    }
+
+    public int UpdatePushList(String xml) {
+        return pushLists.update(xml);
+    }
+
+    public int DeletePushList(String xml) {
+        return pushLists.delete(xml);
     }
 }

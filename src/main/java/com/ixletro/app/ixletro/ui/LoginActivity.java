@@ -9,9 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.lenovo.R;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Sign-in with user name and password through the SDK; on success the account is saved and the
@@ -25,6 +29,8 @@ public class LoginActivity extends TpsBaseActivity {
     private EditText mEtUsername;
     private EditText mEtPassword;
     private ProgressDialog mTipDlg;
+    /** A WeChat auth request is out; WXEntryActivity signs in with its code before this screen resumes. */
+    private boolean mWxAuthSent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +49,42 @@ public class LoginActivity extends TpsBaseActivity {
                 onLogin();
             }
         });
+        View weixin = findViewById(R.id.login_weixin);
+        weixin.setVisibility(isWeixinAvilible(this) ? View.VISIBLE : View.GONE);
+        weixin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IWXAPI api = WXAPIFactory.createWXAPI(LoginActivity.this, "YOUR_WECHAT_APP_ID", false);
+                api.registerApp("YOUR_WECHAT_APP_ID");
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "login";
+                mWxAuthSent = api.sendReq(req);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!mWxAuthSent) {
+            return;
+        }
+        byte[] byID = new byte[64];
+        byte[] bySession = new byte[64];
+        byte[] byUser = new byte[64];
+        LibImpl.getInstance().getFuncLib().GetUserIDInfo(byID, bySession, byUser);
+        String user = new String(byUser).trim();
+        if (user.length() > 0) {
+            mWxAuthSent = false;
+            Global.saveLoginUsername(user);
+            Global.saveLoginPassword("");
+            Global.m_loginType = 1;
+            Global.m_spu_login.saveSharedPreferences("is_weixin_login", true);
+            Global.m_spu_login.saveSharedPreferences("is_modify", 1);
+            startActivity(new Intent(this, MainActivity2.class));
+            finish();
+        }
     }
 
     private void onLogin() {
@@ -88,7 +130,7 @@ public class LoginActivity extends TpsBaseActivity {
 
     /** Signs in through the SDK; on success saves the account and the login preferences. Blocks. */
     static int signIn(String user, String pwd) {
-        int ret = LibImpl.getInstance().getFuncLib().LoginAgent(user, pwd, Global.getAppVersion(), "");
+        int ret = LibImpl.getInstance().getFuncLib().LoginAgent(user, pwd, Global.getAppVersion(), PushUtils.getPushAbility(Global.m_ctx));
         if (ret == 0) {
             Global.saveLoginUsername(user);
             Global.saveLoginPassword(pwd);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.comm.PushUtils;
+import com.ixletro.cloud.tuya.utils.TuyaSDK;
 import com.ixletro.app.lenovo.R;
 
 /**
@@ -19,7 +21,19 @@ public class WelcomeActivity extends TpsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
+        // Xiaomi push on MIUI: its registration result sets the push token.
+        if (PushUtils.checkRomType().equals(PushUtils.E_MIUI)) {
+            PushUtils.setPushType("xm");
+            PushUtils.openMIUIPush(getApplicationContext());
+        }
         login();
+    }
+
+    /** After a push alarm reached the running app: fetch the Tuya devices' cloud alarms as well. */
+    public static void tuyaAlarmProcess() {
+        if (TuyaSDK.mIsLoginSuccess && Global.hasTuyaDeviceInDeviceList()) {
+            Global.getTuyaDeviceCloudAlarm(1, null, 0, true, 0, 0, 0);
+        }
     }
 
     public void login() {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.app.lenovo.R;
 
 import java.util.ArrayList;
@@ -130,6 +131,10 @@ public class LibImpl implements FunclibAgent.Callback {
         rebuild(devices);
         if (!refreshed) {
             mUserRight = new UserRight(mFuncLib.GetShowSpeedTest());
+            // A push token that came before this sign-in: sync the account's push list now.
+            if (!PushUtils.getPushToken().isEmpty()) {
+                PushUtils.getPushList();
+            }
             return;
         }
         Global.isRefreshDevListOK = true;
@@ -144,6 +149,11 @@ public class LibImpl implements FunclibAgent.Callback {
     @Override
     public void onMessage(int what, int arg1, String devId, Object data) {
         deliver(what, arg1, devId, data);
+    }
+
+    @Override
+    public void onPushList(String listXml) {
+        PushUtils.onGetPushList(listXml);
     }
 
     /** A device's answer (from XmlImpl.ParseXml): device state it carries is applied first. */
