@@ -292,6 +292,14 @@ public class Global {
         return dev != null && dev.m_dev != null && dev.m_dev.getDevType() == 101 && !is4gDevice(dev);
     }
 
+    // Interim, until the alarms area's Tuya members land: no Tuya device is ever listed.
+    public static boolean hasTuyaDeviceInDeviceList() {
+        return false;
+    }
+
+    public static void getTuyaDeviceCloudAlarm(int queryType, PlayerDevice dev, int alarmType, boolean forward, int year, int month, int day) {
+    }
+
     // ---- account, language, app ----
 
     public static String getLoginUsername() {

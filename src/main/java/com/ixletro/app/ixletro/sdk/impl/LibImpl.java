@@ -283,6 +283,10 @@ public class LibImpl implements FunclibAgent.Callback {
         removeDevices(devId);
     }
 
+    /** Interim, until the alarms area's version lands. */
+    public void onMsgAlarmFromPush(String title, String description) {
+    }
+
     /** True, after a toast, for a 4G device whose data plan has run out. */
     public static boolean toastHintFor4GDevice(PlayerDevice dev) {
         if (Global.is4gDevice(dev) && !dev.m_4gComboInfo.getIccid().isEmpty()
