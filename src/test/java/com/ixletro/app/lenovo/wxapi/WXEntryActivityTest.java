@@ -1,0 +1,104 @@
+package com.ixletro.app.lenovo.wxapi;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixletro.app.ixletro.AppHost;
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
+import com.ixletro.app.ixletro.ui.LoginActivity;
+import com.ixletro.app.ixletro.ui.MainActivity2;
+import com.ixletro.app.ixletro.ui.WelcomeActivity;
+import com.ixletro.app.lenovo.R;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import ipc.android.sdk.impl.FunclibAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01: WeChat sign-in, from the login screen's button through WXEntryActivity and back. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    /** The intent WeChat sends the app's WXEntryActivity with its answer to SendAuth. */
+    private static Intent authResponse(int errCode, String code) {
+        Application app = RuntimeEnvironment.getApplication();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return intent;
+    }
+
+    @Test
+    public void authCodeSignsInAndTheLoginScreenOpensMain() {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        View button = login.findViewById(R.id.login_weixin);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+
+        // WeChat answers with a code no account is bound to yet: the stand-in creates one.
+        controller.pause();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, authResponse(0, "code-7")).setup().get();
+        assertTrue(entry.isFinishing());
+        assertEquals(null, shadowOf(entry).getNextStartedActivity());
+        controller.resume();
+        AppHost.settle();
+
+        assertEquals(MainActivity2.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("wx_code-7", Global.getLoginUsername());
+        assertEquals(1, Global.m_loginType);
+        assertTrue(Global.m_spu_login.loadBooleanSharedPreference("is_weixin_login", false));
+    }
+
+    /** Opens WXEntryActivity with the answer; returns the wx_login_ret of the LoginActivity it opens. */
+    private static int failedSignIn(int errCode, String code) {
+        LoginActivity.g_bLoginActivityOpened = false;
+        WelcomeActivity.bGoToLogin = false;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, authResponse(errCode, code)).setup().get();
+        AppHost.settle();
+        assertTrue(entry.isFinishing());
+        assertTrue(WelcomeActivity.bGoToLogin);
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return next.getIntExtra("wx_login_ret", 0);
+    }
+
+    @Test
+    public void cancelInWeixinOrRefusedCodeReopensLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(-2, failedSignIn(-2, null));
+        assertEquals(app.getString(R.string.wexin_login_failure) + "(-2)", ShadowToast.getTextOfLatestToast());
+
+        // The server refuses an empty code.
+        assertEquals(FunclibAgent.ERR_UNKNOWN_USER, failedSignIn(0, ""));
+        assertEquals(ConstantImpl.getLoginByThirdSoftErrText(FunclibAgent.ERR_UNKNOWN_USER), ShadowToast.getTextOfLatestToast());
+    }
+}
