@@ -95,6 +95,48 @@ public class FunclibAgent {
         return 0;
     }
 
+    // ---- third-party sign-in and push list (ThirdLogin, PushLists) ----
+
+    final ThirdLogin thirdLogin = new ThirdLogin(this);
+    final PushLists pushLists = new PushLists(this);
+
+    /** Makes acc the signed-in account and hands its devices to the callback, as LoginAgent does. */
+    void signIn(Accounts.Account acc) {
+        user = acc;
+        Callback cb = callback;
+        if (cb != null) cb.onDeviceList(deviceList(), false);
+    }
+
+    void pushList(String listXml) {
+        post(() -> {
+            Callback cb = callback;
+            if (cb != null) cb.onPushList(listXml);
+        });
+    }
+
+    /** Signs in with a third-party auth code (type "wechat"); 0 when the account's devices have been handed over. */
+    public int LoginByThirdSoftAgent(String type, String client, String authCode, String appName, String appVersion, String pushAbility) {
+        return thirdLogin.login(type, authCode);
+    }
+
+    /** Re-opens the agent's secure channel to the server; the stand-in has no connection to re-open. */
+    public int initExSSLAgent(int mode) {
+        return 0;
+    }
+
+    /** Asks for the account's push list; it arrives through Callback.onPushList. */
+    public int GetPushList() {
+        return pushLists.get();
+    }
+
+    public int UpdatePushList(String xml) {
+        return pushLists.update(xml);
+    }
+
+    public int DeletePushList(String xml) {
+        return pushLists.delete(xml);
+    }
+
     /** Re-reads the account's devices; they arrive through Callback.onDeviceList(.., true). */
     public int RefreshDevInfo() {
         if (user == null) {
@@ -206,46 +248,6 @@ public class FunclibAgent {
         return 0;
     }
 
-    // ---- third-party sign-in and push list (ThirdLogin, PushLists) ----
-
-    final ThirdLogin thirdLogin = new ThirdLogin(this);
-    final PushLists pushLists = new PushLists(this);
-
-    /** Makes acc the signed-in account and hands its devices to the callback, as LoginAgent does. */
-    void signIn(Accounts.Account acc) {
-        user = acc;
-        Callback cb = callback;
-        if (cb != null) cb.onDeviceList(deviceList(), false);
-    }
-
-    void pushList(String listXml) {
-        post(() -> {
-            Callback cb = callback;
-            if (cb != null) cb.onPushList(listXml);
-        });
-    }
-
-    /** Signs in with a third-party auth code (type "wechat"); 0 when the account's devices have been handed over. */
-    public int LoginByThirdSoftAgent(String type, String client, String authCode, String appName, String appVersion, String pushAbility) {
-        return thirdLogin.login(type, authCode);
-    }
-
-    /** Re-opens the agent's secure channel to the server; the stand-in has no connection to re-open. */
-    public int initExSSLAgent(int mode) {
-        return 0;
-    }
-
-    /** Asks for the account's push list; it arrives through Callback.onPushList. */
-    public int GetPushList() {
-        return pushLists.get();
-    }
-
-    public int UpdatePushList(String xml) {
-        return pushLists.update(xml);
-    }
-
-    public int DeletePushList(String xml) {
-        return pushLists.delete(xml);
     // ---- device sharing (state and rules in Sharing) ----
 
     /** Async: 8272 (in arg1) with the code that shares devId with the rights sharePers ("TagA,TagC,"). */
