@@ -1,0 +1,16 @@
+package com.ixletro.app.ixletro.ui.utils;
+
+import java.util.Locale;
+
+public class TypeConvUtil {
+    /** Seconds as "mm:ss", or "h:mm:ss" from one hour on. */
+    public static String formatTimeS(int seconds) {
+        int h = seconds / 3600;
+        int m = seconds % 3600 / 60;
+        int s = seconds % 60;
+        if (h > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", h, m, s);
+        }
+        return String.format(Locale.US, "%02d:%02d", m, s);
+    }
+}
