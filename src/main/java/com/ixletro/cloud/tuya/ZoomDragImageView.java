@@ -71,6 +71,8 @@ public class ZoomDragImageView extends AppCompatImageView {
                     mMidY = getHeight() / 2f;
                 }
 
+                mCurrentMatrix.postScale(scaleFactor, scaleFactor, mMidX, mMidY);
+
                 Log.i(TAG, "onScale mMidX:" + mMidX + " mMidY:" + mMidY + " scaleFactor:" + scaleFactor + " mCurrentScale:" + mCurrentScale);
 
                 invalidate();

@@ -99,7 +99,7 @@ public class AlarmFragment2 extends BaseFragment   {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		MainActivity2.m_this.setAlarmFragment(this);
-		View view = inflater.inflate(R.layout.alarm_message, container);
+		View view = inflater.inflate(R.layout.alarm_message, container, false);
 		initWidget(view);
         // This must be set before the first GetLocalDataTask, whose constructor uses it to decide
         // whether more old pages exist.
@@ -229,6 +229,7 @@ public class AlarmFragment2 extends BaseFragment   {
 								// filter spinners. The button is hidden whenever a Tuya device is
 								// listed, so this path only runs with non-Tuya data.
 								m_data.m_lstMessage.clear();
+								lst.clear();
 								lst.addAll(m_data.m_lstMessage.values());
 								Global.m_alarmMessage.clearAlarmMessage();
 								m_adapter.setListData(lst, true);
@@ -511,10 +512,8 @@ public class AlarmFragment2 extends BaseFragment   {
             Log.i("AlarmS", "deleteAlarmMessage devId:" + inMessage.m_dev_id + " msg.m_alarm_id:" + inMessage.m_alarm_id + " result:" + result);
         }
 
-		// Per-message removal keys on m_alarm_id, while MergeMessage stores entries under
-		// "devId_timestamp", so this lookup can return null. The message stays hidden anyway
-		// because m_is_deleted is already set.
-		MessageList.Message deletedMsg = m_data.m_lstMessage.remove(inMessage.m_alarm_id);
+		// Removed under the same "devId_timestamp" key that MergeMessage stores it under.
+		MessageList.Message deletedMsg = m_data.m_lstMessage.remove(inMessage.m_dev_id + "_" + inMessage.m_alarm_timestamp);
 		if (deletedMsg != null) {
 			Log.i("AlarmS", "deletedMsg:" + deletedMsg.m_dev_id);
 		}
@@ -690,6 +689,13 @@ public class AlarmFragment2 extends BaseFragment   {
                     holder.showPicture(msg);
                 }else{
                     holder.imgView.setVisibility(View.VISIBLE);
+                    final String picturePath = msg.m_alarm_attachment;
+                    holder.imgView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showAlarmPicture(picturePath);
+                        }
+                    });
                 }
             }
 			// Unread alarms are drawn in red and read ones in black.

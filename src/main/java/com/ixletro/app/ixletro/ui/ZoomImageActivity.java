@@ -1,5 +1,6 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -60,6 +61,7 @@ public  class ZoomImageActivity extends TpsBaseActivity
         imageView.setLayoutParams(params);
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        imageView.setImageBitmap(BitmapFactory.decodeFile(m_picture_path));
 
         imageView.setOnTouchListener(new TouchListener());
     }
