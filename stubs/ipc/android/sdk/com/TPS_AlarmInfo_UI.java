@@ -1,16 +1,3 @@
-// Stand-in for the camera SDK's alarm record (ipc.android.sdk.com.TPS_AlarmInfo_UI): one alarm a
-// device raised, as the app stores and lists it. Byte fields are NUL-padded like the SDK's.
-package ipc.android.sdk.com;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-
-public class TPS_AlarmInfo_UI {
-    private final byte[] szDevId;
-    private final int nTimestamp;
-    private final int nAlarmId;
-    private final int nType;
-    private final byte[] szDesc;
 // Stand-in for the camera maker's native SDK alarm record (ipc.android.sdk.com.TPS_AlarmInfo_UI);
 // not the real library.
 package ipc.android.sdk.com;
@@ -25,23 +12,6 @@ public class TPS_AlarmInfo_UI {
     private final String szAttachmentVideo;
     private final int nIsRaise;
 
-    public TPS_AlarmInfo_UI(String devId, int timestamp, int alarmId, int type, String desc,
-                            String image, String video, int isRaise) {
-        szDevId = Arrays.copyOf(devId.getBytes(StandardCharsets.UTF_8), 64);
-        nTimestamp = timestamp;
-        nAlarmId = alarmId;
-        nType = type;
-        szDesc = Arrays.copyOf(desc.getBytes(StandardCharsets.UTF_8), 256);
-        szAttachmentImage = image;
-        szAttachmentVideo = video;
-        nIsRaise = isRaise;
-    }
-
-    public byte[] getSzDevId() { return szDevId; }
-    public int getnTimestamp() { return nTimestamp; }
-    public int getnAlarmId() { return nAlarmId; }
-    public int getnType() { return nType; }
-    public byte[] getSzDesc() { return szDesc; }
     public TPS_AlarmInfo_UI(String devId, String desc, int timestamp, long alarmId, int type,
                             String attachmentImage, String attachmentVideo, int isRaise) {
         this.szDevId = Bytes.padded(devId, 64);

@@ -81,7 +81,7 @@ public class AlarmMessageDB extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().query(TB, null, "dev_id IN (" + in + ")", devIds.toArray(new String[0]),
                 null, null, "timestamp DESC, id DESC", offset + "," + count);
         while (c.moveToNext()) {
-            lst.add(new TPS_AlarmInfo_UI(c.getString(1), c.getInt(3), c.getInt(2), c.getInt(4), c.getString(5),
+            lst.add(new TPS_AlarmInfo_UI(c.getString(1), c.getString(5), c.getInt(3), c.getLong(2), c.getInt(4),
                     c.getString(6), c.getString(7), c.getInt(8)));
         }
         c.close();

@@ -29,9 +29,9 @@ public class AlarmMessageDBTest {
     public void pagesNewestFirstOverTheGivenDevices() {
         AlarmMessageDB db = new AlarmMessageDB(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 25; i++) {
-            db.addAlarmMessage(new TPS_AlarmInfo_UI("A1", 1000 + i, i, 8, "", "", "", 0));
+            db.addAlarmMessage(new TPS_AlarmInfo_UI("A1", "", 1000 + i, i, 8, "", "", 0));
         }
-        db.addAlarmMessage(new TPS_AlarmInfo_UI("B2", 5000, 99, 8, "", "", "", 0));
+        db.addAlarmMessage(new TPS_AlarmInfo_UI("B2", "", 5000, 99, 8, "", "", 0));
         assertEquals(26, db.getAlarmCounts());
 
         List<TPS_AlarmInfo_UI> first = db.getAlarmMessage(Collections.singletonList("A1"), 20, 0);
