@@ -194,4 +194,67 @@ public class FunclibAgent {
         });
         return 0;
     }
+
+    // ---- alarms and account changes (state in AccountAlarms) ----
+    final AccountAlarms alarms = new AccountAlarms();
+
+    /**
+     * Stand-in hook, the device side: devId of the signed-in account raises an alarm now; the app is
+     * told through Callback.onMessage(8310, 0, devId, null) and fetches it with GetNewAlarmList.
+     */
+    public int raiseAlarm(String devId, int type, String desc, String imagePath) {
+        Accounts.Account acc = user;
+        if (acc == null || device(devId.contains("-CH-") ? devId.substring(0, devId.indexOf("-CH-")) : devId) == null) {
+            return ERR_NO_DEVICE;
+        }
+        alarms.raise(acc.user, devId, type, desc, imagePath, (int) (System.currentTimeMillis() / 1000));
+        message(AccountAlarms.MSG_NEW_ALARM, 0, devId, null);
+        return 0;
+    }
+
+    /** The alarms raised for the signed-in account's devices since the last call. */
+    public java.util.List<ipc.android.sdk.com.TPS_AlarmInfo_UI> GetNewAlarmList() {
+        Accounts.Account acc = user;
+        return acc == null ? new ArrayList<ipc.android.sdk.com.TPS_AlarmInfo_UI>() : alarms.take(acc.user);
+    }
+
+    /** 0 changed, 1 wrong old password, 2 old password empty; ERR_UNKNOWN_USER when signed out. */
+    public synchronized int ModifyUserPassword(String oldPwd, String newPwd) {
+        Accounts.Account acc = user;
+        return acc == null ? ERR_UNKNOWN_USER : AccountAlarms.modifyPassword(acc, oldPwd, newPwd);
+    }
+
+    /** Sets the password of the third-party account username. */
+    public synchronized int ModifyThirdLoginPassword(String username, String newPwd) {
+        Accounts.Account acc = username == null ? null : accounts.accounts.get(username);
+        if (acc == null) {
+            return ERR_UNKNOWN_USER;
+        }
+        acc.password = newPwd;
+        return 0;
+    }
+
+    /** Gives the signed-in third-party account a user name and password of its own. */
+    public synchronized int ModifyThirdLoginUserName(String newUsername, String password) {
+        Accounts.Account acc = user;
+        if (acc == null) {
+            return ERR_UNKNOWN_USER;
+        }
+        if (accounts.accounts.containsKey(newUsername)) {
+            return AccountAlarms.ERR_USER_EXISTS;
+        }
+        user = AccountAlarms.rename(accounts, acc, newUsername, password);
+        return 0;
+    }
+
+    /** Stops offline pushes to the token for the account; the stand-in sends no pushes. */
+    public int DeleteUserToken(String account, String token, int type) {
+        return accounts.accounts.containsKey(account) ? 0 : ERR_UNKNOWN_USER;
+    }
+
+    /** Signs the account out. */
+    public int LogoutAgent() {
+        user = null;
+        return 0;
+    }
 }
