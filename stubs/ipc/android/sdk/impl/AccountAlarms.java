@@ -11,8 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 class AccountAlarms {
-    /** Callback.onMessage code telling the app that new alarms wait (obj: device id). */
-    static final int MSG_NEW_ALARM = 8310;
     /** A third-party user name already taken. */
     static final int ERR_USER_EXISTS = -5;
 

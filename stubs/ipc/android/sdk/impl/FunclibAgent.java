@@ -197,6 +197,8 @@ public class FunclibAgent {
 
     // ---- alarms and account changes (state in AccountAlarms) ----
     final AccountAlarms alarms = new AccountAlarms();
+    /** Callback.onMessage code telling the app that new alarms wait (devId: the raising device). */
+    public static final int MSG_NEW_ALARM = 8310;
 
     /**
      * Stand-in hook, the device side: devId of the signed-in account raises an alarm now; the app is
@@ -208,7 +210,7 @@ public class FunclibAgent {
             return ERR_NO_DEVICE;
         }
         alarms.raise(acc.user, devId, type, desc, imagePath, (int) (System.currentTimeMillis() / 1000));
-        message(AccountAlarms.MSG_NEW_ALARM, 0, devId, null);
+        message(MSG_NEW_ALARM, 0, devId, null);
         return 0;
     }
 

@@ -9,6 +9,7 @@ import com.ixletro.app.ixletro.comm.SharedPrefsUtil;
 import com.ixletro.app.ixletro.comm.Tools;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
+import com.ixletro.cloud.tuya.PlayerDeviceTuya;
 import com.ixletro.app.lenovo.R;
 
 import java.io.File;
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+
+import ipc.android.sdk.com.TPS_AlarmInfo_UI;
 
 /**
  * The app's state, set up once per process by init: context, resources, preference stores, the
@@ -37,6 +40,8 @@ public class Global {
     public static int m_loginType = 0;
     public static volatile boolean isRefreshDevListOK = false;
     public static String srcQRCode = "";
+    /** The local alarm store. */
+    public static AlarmMessageDB m_alarmMessage;
 
     private static final String KEY_USERNAME = "login_username";
     private static final String KEY_PASSWORD = "login_password";
@@ -58,6 +63,7 @@ public class Global {
         m_spu = new SharedPrefsUtil(m_ctx, "config");
         m_spu_login = new SharedPrefsUtil(m_ctx, "login");
         m_spu_ssid_password = new SharedPrefsUtil(m_ctx, "ssid_password");
+        m_alarmMessage = new AlarmMessageDB(m_ctx);
         Config.loadData();
         Config.applyLanguage(m_res);
         initDirs();
@@ -290,6 +296,70 @@ public class Global {
     /** A Wi-Fi (IoT, type 101) camera that is not a 4G one. */
     public static boolean isWifiDevice(PlayerDevice dev) {
         return dev != null && dev.m_dev != null && dev.m_dev.getDevType() == 101 && !is4gDevice(dev);
+    }
+
+    /** A Tuya camera is the PlayerDeviceTuya kind of device. */
+    public static boolean isTuyaDevice(PlayerDevice dev) {
+        return dev instanceof PlayerDeviceTuya;
+    }
+
+    public static boolean hasTuyaDeviceInDeviceList() {
+        for (PlayerDevice dev : devices()) {
+            if (isTuyaDevice(dev)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void disconnectTuyaDevice() {
+        for (PlayerDevice dev : devices()) {
+            if (isTuyaDevice(dev)) {
+                ((PlayerDeviceTuya) dev).disconnect();
+            }
+        }
+    }
+
+    /**
+     * Starts a cloud alarm query of one Tuya device, or of all of them when dev is null; queryType
+     * is PlayerDeviceTuya.ALARM_QUERY_BY_ONE_DEVICE or ALARM_QUERY_BY_ALARM_FRAGMENT.
+     */
+    public static void getTuyaDeviceCloudAlarm(int queryType, PlayerDevice dev, int alarmType, boolean forward, int year, int month, int day) {
+        for (PlayerDevice d : devices()) {
+            if (isTuyaDevice(d) && (dev == null || d == dev)) {
+                if (queryType == PlayerDeviceTuya.ALARM_QUERY_BY_ALARM_FRAGMENT) {
+                    ((PlayerDeviceTuya) d).alarm_query_by_alarm_fragment(forward);
+                } else {
+                    ((PlayerDeviceTuya) d).alarm_query_by_one_device(alarmType, forward, year, month, day);
+                }
+            }
+        }
+    }
+
+    // ---- alarms ----
+
+    /** Alarms stored since the app started, and those the alarm list has not loaded yet. */
+    private static int m_alarmCounts = 0;
+    private static int m_alarmNeedRefreshCounts = 0;
+
+    /** Stores an alarm a device raised; the alarm list loads it on its next poll. */
+    public static synchronized void addAlarmMessage(TPS_AlarmInfo_UI info) {
+        if (m_alarmMessage.addAlarmMessage(info) != -1) {
+            m_alarmCounts++;
+            m_alarmNeedRefreshCounts++;
+        }
+    }
+
+    public static synchronized int getAlarmCounts() {
+        return m_alarmCounts;
+    }
+
+    public static synchronized int getAlarmNeedRefreshCounts() {
+        return m_alarmNeedRefreshCounts;
+    }
+
+    public static synchronized void clearAlarmNeedRefreshCounts() {
+        m_alarmNeedRefreshCounts = 0;
     }
 
     // ---- account, language, app ----

@@ -11,6 +11,8 @@ import com.ixletro.app.lenovo.R;
  */
 public class PlayerActivity extends TpsBaseActivity {
     public static PlayerActivity m_this = null;
+    /** The preset the camera returns to when guarding; "" for none. */
+    String m_guardPresetId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +26,11 @@ public class PlayerActivity extends TpsBaseActivity {
                 finish();
             }
         });
+    }
+
+    /** Whether the preset is the camera's guard position. */
+    public boolean getPresetGuard(String presetId) {
+        return m_guardPresetId.equals(presetId);
     }
 
     @Override

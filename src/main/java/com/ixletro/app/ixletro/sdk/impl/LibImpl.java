@@ -16,6 +16,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ipc.android.sdk.com.Device;
+import ipc.android.sdk.com.TPS_AlarmInfo_UI;
 import ipc.android.sdk.impl.FunclibAgent;
 
 /**
@@ -143,6 +144,10 @@ public class LibImpl implements FunclibAgent.Callback {
 
     @Override
     public void onMessage(int what, int arg1, String devId, Object data) {
+        if (what == FunclibAgent.MSG_NEW_ALARM) {
+            onMsgAlarmFromPush("", devId);
+            return;
+        }
         deliver(what, arg1, devId, data);
     }
 
@@ -271,6 +276,23 @@ public class LibImpl implements FunclibAgent.Callback {
     /** Drops the local entries of an unbound device. */
     public void delDeviceStream(String devId) {
         removeDevices(devId);
+    }
+
+    /** An alarm push (or the agent's notice): stores the alarms waiting for the account. */
+    public void onMsgAlarmFromPush(String title, String description) {
+        for (TPS_AlarmInfo_UI alarm : mFuncLib.GetNewAlarmList()) {
+            Global.addAlarmMessage(alarm);
+        }
+    }
+
+    /** Hands a Tuya camera's record month info to the screens as if command 3016 replied. */
+    public void sendCommand_3016(String devId, int result, String yearMonth, String monthMask) {
+        deliver(3016, result, devId, "<RESPONSE_PARAM YearMonth=\"" + yearMonth + "\" MonthMask=\"" + monthMask + "\" />");
+    }
+
+    /** Hands a Tuya camera's record day info to the screens as if command 3001 replied. */
+    public void sendCommand_3001(String devId, int result, String yearMonthDay) {
+        deliver(3001, result, devId, "<RESPONSE_PARAM YearMonthDay=\"" + yearMonthDay + "\" />");
     }
 
     /** True, after a toast, for a 4G device whose data plan has run out. */
