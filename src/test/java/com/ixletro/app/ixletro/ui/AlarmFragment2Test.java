@@ -1,0 +1,113 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixletro.app.ixletro.AppHost;
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.model.MessageList;
+import com.ixletro.app.ixletro.sdk.impl.LibImpl;
+import com.ixletro.app.lenovo.R;
+import com.ixletro.cloud.tuya.ZoomDragImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ipc.android.sdk.com.TPS_AlarmInfo_UI;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmFragment2Test {
+
+    private static ListView alarmList(MainActivity2 main) {
+        return ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** Rows below the pull-to-refresh header. */
+    private static int rows(ListView lv) {
+        return lv.getCount() - lv.getHeaderViewsCount();
+    }
+
+    @Test
+    public void raisedAlarmShowsOpensItsPictureAndDeletes() throws Exception {
+        final MainActivity2 main = SignedIn.main();
+        String picture = SignedIn.picture();
+        assertEquals(0, LibImpl.getInstance().getFuncLib().raiseAlarm("1001", 8, "", picture));
+        SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 1);
+        main.findViewById(R.id.main_tab_alarms).performClick();
+        AppHost.settle();
+
+        ListView lv = alarmList(main);
+        assertEquals(1, rows(lv));
+        android.view.View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("Front door", ((TextView) row.findViewById(R.id.lab_dev_name)).getText().toString());
+
+        // Tapping the alarm's picture opens it zoomed.
+        row.findViewById(R.id.img_static).performClick();
+        ZoomImageActivity zoom = SignedIn.next(main, ZoomImageActivity.class);
+        assertNotNull(((ZoomDragImageView) zoom.findViewById(R.id.zoom_image_view)).getDrawable());
+
+        // A long press asks, and deleting removes it from the list and from the store.
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, 1, 1);
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals(0, rows(lv));
+        assertEquals(0, AlarmFragment2.m_data.m_lstMessage.size());
+        assertTrue(Global.m_alarmMessage.getAlarmMessage(Collections.singletonList("1001"), 10, 0).isEmpty());
+    }
+
+    private static void store(String devId, String time, int type) throws Exception {
+        int ts = (int) (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
+        Global.addAlarmMessage(new TPS_AlarmInfo_UI(devId, "", ts, ts, type, "", "", 0));
+    }
+
+    @Test
+    public void alarmsGroupByDateAndTheDateFilterKeepsOneDay() throws Exception {
+        final MainActivity2 main = SignedIn.main();
+        store("1001", "2024-03-01 10:00:00", 8);
+        store("4001", "2024-03-01 11:00:00", 8);
+        store("1001", "2024-03-02 09:30:00", 8);
+        SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 3);
+        main.findViewById(R.id.main_tab_alarms).performClick();
+        AppHost.settle();
+        ListView lv = alarmList(main);
+        assertEquals(3, rows(lv));
+        // Newest first.
+        assertEquals("2024-03-02 09:30:00", ((MessageList.Message) lv.getItemAtPosition(1)).m_alarm_time);
+
+        Spinner dates = (Spinner) main.findViewById(R.id.alarm_time_sp);
+        assertEquals(3, dates.getCount());
+        dates.setSelection(indexOf(dates, "2024-03-01"));
+        AppHost.settle();
+        assertEquals(2, rows(lv));
+        Spinner devices = (Spinner) main.findViewById(R.id.alarm_device_sp);
+        devices.setSelection(indexOf(devices, "Garden"));
+        AppHost.settle();
+        assertEquals(1, rows(lv));
+        // The garden camera has no alarm on the other day: the list is empty.
+        dates.setSelection(indexOf(dates, "2024-03-02"));
+        AppHost.settle();
+        assertEquals(0, rows(lv));
+    }
+
+    private static int indexOf(Spinner sp, String value) {
+        for (int i = 0; i < sp.getCount(); i++) {
+            if (value.equals(sp.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(value);
+    }
+}
