@@ -54,6 +54,6 @@ public class StickyGridAdapterPresetTest {
         Collections.sort(items, new YMComparator());
         assertEquals(Arrays.asList(earlier, early, late), items);
         assertEquals("2024-01-02", late.getTimeYMD());
-        assertEquals(Global.getWeek(Global.getString2Date("2024-01-02 15:04:05", "yyyy-MM-dd HH:mm:ss")), late.getWeekly());
+        assertEquals("Tuesday", late.getWeekly());
     }
 }
