@@ -104,6 +104,11 @@ public class MainActivity2 extends TpsBaseActivity {
     public void logout() {
         LibImpl.getInstance().getFuncLib().LogoutAgent();
         LibImpl.getInstance().getDeviceList().clear();
+    /** Opens the list of users the device is shared with. */
+    public void openShareDevice(String devId) {
+        Intent intent = new Intent(this, ShareDeviceActivity.class);
+        intent.putExtra("device_id", devId);
+        startActivity(intent);
     }
 
     /** Posts to this screen's handler; callable from any thread. */
