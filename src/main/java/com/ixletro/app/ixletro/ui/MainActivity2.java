@@ -104,6 +104,8 @@ public class MainActivity2 extends TpsBaseActivity {
     public void logout() {
         LibImpl.getInstance().getFuncLib().LogoutAgent();
         LibImpl.getInstance().getDeviceList().clear();
+    }
+
     /** Opens the list of users the device is shared with. */
     public void openShareDevice(String devId) {
         Intent intent = new Intent(this, ShareDeviceActivity.class);
