@@ -16,6 +16,6 @@ public class ShowLocalMediaActivityTest {
         MainActivity2 main = SignedIn.main();
         main.findViewById(R.id.main_local_media).performClick();
         ShowLocalMediaActivity media = SignedIn.next(main, ShowLocalMediaActivity.class);
-        assertEquals(0, media.getWindow().getDecorView().findViewById(android.R.id.content).getVisibility());
+        assertEquals(1, ((android.view.ViewGroup) media.findViewById(android.R.id.content)).getChildCount());
     }
 }
