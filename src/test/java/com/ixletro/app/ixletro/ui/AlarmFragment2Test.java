@@ -102,6 +102,53 @@ public class AlarmFragment2Test {
         assertEquals(0, rows(lv));
     }
 
+    @Test
+    public void storedAlarmsLoadTwentyAPageOnPullUpUntilLoadOver() throws Exception {
+        // Alarms kept from an earlier run: stored, not counted as received in this one.
+        final MainActivity2 main = SignedIn.main(() -> {
+            for (int i = 0; i < 25; i++) {
+                Global.m_alarmMessage.addAlarmMessage(new TPS_AlarmInfo_UI("1001", "", 1700000000 + 60 * i, i, 8, "", "", 0));
+            }
+        });
+        SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 20);
+        main.findViewById(R.id.main_tab_alarms).performClick();
+        AppHost.settle();
+        ListView lv = alarmList(main);
+        assertEquals(20, rows(lv));
+        assertEquals(1700000000 + 60 * 24, ((MessageList.Message) lv.getItemAtPosition(1)).m_alarm_timestamp);
+
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
+        ptr.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+        ptr.setRefreshing();
+        SignedIn.waitFor(() -> rows(lv) == 25 && !ptr.isRefreshing());
+        assertEquals(1700000000, ((MessageList.Message) lv.getItemAtPosition(25)).m_alarm_timestamp);
+
+        // Nothing older is left: the next pull-up re-reads the first page and adds nothing.
+        ptr.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+        ptr.setRefreshing();
+        SignedIn.waitFor(() -> !ptr.isRefreshing());
+        assertEquals(25, rows(lv));
+    }
+
+    @Test
+    public void clearAllEmptiesTheListAlsoAfterTheScreenIsRecreated() throws Exception {
+        SignedIn.main();
+        assertEquals(0, LibImpl.getInstance().getFuncLib().raiseAlarm("4001", 8, "", ""));
+        SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 1);
+        // The main screen built again (as on rotation) lists the alarm already loaded.
+        MainActivity2 again = org.robolectric.Robolectric.buildActivity(MainActivity2.class).setup().visible().get();
+        AppHost.settle();
+        again.findViewById(R.id.main_tab_alarms).performClick();
+        AppHost.settle();
+        ListView lv = alarmList(again);
+        assertEquals(1, rows(lv));
+        again.findViewById(R.id.alarm_clear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals(0, rows(lv));
+        assertEquals(0, Global.m_alarmMessage.getAlarmCounts());
+    }
+
     private static int indexOf(Spinner sp, String value) {
         for (int i = 0; i < sp.getCount(); i++) {
             if (value.equals(sp.getItemAtPosition(i))) {

@@ -25,6 +25,11 @@ final class SignedIn {
     }
 
     static MainActivity2 main() {
+        return main(null);
+    }
+
+    /** Signs in; beforeMain runs between sign-in and the main screen's start. */
+    static MainActivity2 main(Runnable beforeMain) {
         AlarmFragment2.m_data.m_lstMessage.clear();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AppHost.settle();
@@ -33,6 +38,9 @@ final class SignedIn {
         ((EditText) login.findViewById(R.id.login_password)).setText("demo123");
         login.findViewById(R.id.login_button).performClick();
         AppHost.settle();
+        if (beforeMain != null) {
+            beforeMain.run();
+        }
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, shadowOf(login).getNextStartedActivity()).setup().visible().get();
         AppHost.settle();
         return main;
