@@ -14,7 +14,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END, BOTH;
 
         boolean permitsPullFromStart() {
             return this == PULL_FROM_START || this == BOTH;
@@ -38,7 +38,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean mRefreshing;
     private OnRefreshListener2<T> mListener;
     private float mDownY;
-    private CharSequence mLastUpdated = "";
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,17 +86,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mCurrentMode = mode.permitsPullFromStart() ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
     /** Which end the next setRefreshing() refreshes from. */
     public void setCurrentMode(Mode mode) {
         mCurrentMode = mode;
-    }
-
-    public final Mode getCurrentMode() {
-        return mCurrentMode;
     }
 
     public final boolean isRefreshing() {
@@ -108,14 +99,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return new ILoadingLayout() {
             @Override
             public void setLastUpdatedLabel(CharSequence label) {
-                mLastUpdated = label;
                 mHeaderLabel.setText(label);
             }
         };
-    }
-
-    public final CharSequence getLastUpdatedLabel() {
-        return mLastUpdated;
     }
 
     /** Shows the loading label and calls the listener for the current mode. */
