@@ -149,6 +149,25 @@ public class AlarmFragment2Test {
         assertEquals(0, Global.m_alarmMessage.getAlarmCounts());
     }
 
+    @Test
+    public void editModeMarksTheChosenAlarmRead() throws Exception {
+        final MainActivity2 main = SignedIn.main();
+        store("1001", "2024-03-01 10:00:00", 8);
+        store("2001-CH-2", "2024-03-01 11:00:00", 8);
+        SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 2);
+        main.findViewById(R.id.main_tab_alarms).performClick();
+        AppHost.settle();
+        ListView lv = alarmList(main);
+        main.findViewById(R.id.alarm_edit).performClick();
+        lv.performItemClick(null, 2, 2);
+        main.findViewById(R.id.alarm_readed_rl).performClick();
+        AppHost.settle();
+        assertEquals(0, ((MessageList.Message) lv.getItemAtPosition(1)).m_readed);
+        assertEquals(1, ((MessageList.Message) lv.getItemAtPosition(2)).m_readed);
+        assertEquals(1, Global.m_alarmMessage.getAlarmMessage(Collections.singletonList("1001"), 1, 0).get(0).getnIsRaise());
+        assertEquals(0, Global.m_alarmMessage.getAlarmMessage(Collections.singletonList("2001-CH-2"), 1, 0).get(0).getnIsRaise());
+    }
+
     private static int indexOf(Spinner sp, String value) {
         for (int i = 0; i < sp.getCount(); i++) {
             if (value.equals(sp.getItemAtPosition(i))) {
