@@ -64,6 +64,8 @@ public class Global {
         m_spu_login = new SharedPrefsUtil(m_ctx, "login");
         m_spu_ssid_password = new SharedPrefsUtil(m_ctx, "ssid_password");
         m_alarmMessage = new AlarmMessageDB(m_ctx);
+        m_alarmCounts = 0;
+        m_alarmNeedRefreshCounts = 0;
         Config.loadData();
         Config.applyLanguage(m_res);
         initDirs();
