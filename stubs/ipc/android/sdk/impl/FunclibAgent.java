@@ -31,6 +31,9 @@ public class FunclibAgent {
 
         /** Any other asynchronous answer, with the message code, result and payload the screens read. */
         void onMessage(int what, int arg1, String devId, Object data);
+
+        /** The signed-in account's push list, "<count>N</count><push>...</push>...", after GetPushList. */
+        void onPushList(String listXml);
     }
 
     private static FunclibAgent sInstance;
@@ -48,6 +51,12 @@ public class FunclibAgent {
     /** LAN login handle to device id. */
     final Map<Long, String> lanLogins = new ConcurrentHashMap<>();
     volatile Accounts.Account user;
+
+    /** Interim, until the devices area's version lands: the signed-in user's name as user id. */
+    public void GetUserIDInfo(byte[] domain, byte[] session, byte[] userId) {
+        byte[] b = user == null ? new byte[0] : user.user.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        System.arraycopy(b, 0, userId, 0, Math.min(b.length, userId.length - 1));
+    }
 
     public static synchronized FunclibAgent getInstance() {
         if (sInstance == null) {
@@ -85,6 +94,48 @@ public class FunclibAgent {
         Callback cb = callback;
         if (cb != null) cb.onDeviceList(deviceList(), false);
         return 0;
+    }
+
+    // ---- third-party sign-in and push list (ThirdLogin, PushLists) ----
+
+    final ThirdLogin thirdLogin = new ThirdLogin(this);
+    final PushLists pushLists = new PushLists(this);
+
+    /** Makes acc the signed-in account and hands its devices to the callback, as LoginAgent does. */
+    void signIn(Accounts.Account acc) {
+        user = acc;
+        Callback cb = callback;
+        if (cb != null) cb.onDeviceList(deviceList(), false);
+    }
+
+    void pushList(String listXml) {
+        post(() -> {
+            Callback cb = callback;
+            if (cb != null) cb.onPushList(listXml);
+        });
+    }
+
+    /** Signs in with a third-party auth code (type "wechat"); 0 when the account's devices have been handed over. */
+    public int LoginByThirdSoftAgent(String type, String client, String authCode, String appName, String appVersion, String pushAbility) {
+        return thirdLogin.login(type, authCode);
+    }
+
+    /** Re-opens the agent's secure channel to the server; the stand-in has no connection to re-open. */
+    public int initExSSLAgent(int mode) {
+        return 0;
+    }
+
+    /** Asks for the account's push list; it arrives through Callback.onPushList. */
+    public int GetPushList() {
+        return pushLists.get();
+    }
+
+    public int UpdatePushList(String xml) {
+        return pushLists.update(xml);
+    }
+
+    public int DeletePushList(String xml) {
+        return pushLists.delete(xml);
     }
 
     /** Re-reads the account's devices; they arrive through Callback.onDeviceList(.., true). */
@@ -209,6 +260,71 @@ public class FunclibAgent {
             Callback cb = callback;
             if (cb != null) cb.onDeviceReply(r.id, reply);
         });
+        return 0;
+    }
+
+    // ---- alarms and account changes (state in AccountAlarms) ----
+    final AccountAlarms alarms = new AccountAlarms();
+    /** Callback.onMessage code telling the app that new alarms wait (devId: the raising device). */
+    public static final int MSG_NEW_ALARM = 8310;
+
+    /**
+     * Stand-in hook, the device side: devId of the signed-in account raises an alarm now; the app is
+     * told through Callback.onMessage(8310, 0, devId, null) and fetches it with GetNewAlarmList.
+     */
+    public int raiseAlarm(String devId, int type, String desc, String imagePath) {
+        Accounts.Account acc = user;
+        if (acc == null || device(devId.contains("-CH-") ? devId.substring(0, devId.indexOf("-CH-")) : devId) == null) {
+            return ERR_NO_DEVICE;
+        }
+        alarms.raise(acc.user, devId, type, desc, imagePath, (int) (System.currentTimeMillis() / 1000));
+        message(MSG_NEW_ALARM, 0, devId, null);
+        return 0;
+    }
+
+    /** The alarms raised for the signed-in account's devices since the last call. */
+    public java.util.List<ipc.android.sdk.com.TPS_AlarmInfo_UI> GetNewAlarmList() {
+        Accounts.Account acc = user;
+        return acc == null ? new ArrayList<ipc.android.sdk.com.TPS_AlarmInfo_UI>() : alarms.take(acc.user);
+    }
+
+    /** 0 changed, 1 wrong old password, 2 old password empty; ERR_UNKNOWN_USER when signed out. */
+    public synchronized int ModifyUserPassword(String oldPwd, String newPwd) {
+        Accounts.Account acc = user;
+        return acc == null ? ERR_UNKNOWN_USER : AccountAlarms.modifyPassword(acc, oldPwd, newPwd);
+    }
+
+    /** Sets the password of the third-party account username. */
+    public synchronized int ModifyThirdLoginPassword(String username, String newPwd) {
+        Accounts.Account acc = username == null ? null : accounts.accounts.get(username);
+        if (acc == null) {
+            return ERR_UNKNOWN_USER;
+        }
+        acc.password = newPwd;
+        return 0;
+    }
+
+    /** Gives the signed-in third-party account a user name and password of its own. */
+    public synchronized int ModifyThirdLoginUserName(String newUsername, String password) {
+        Accounts.Account acc = user;
+        if (acc == null) {
+            return ERR_UNKNOWN_USER;
+        }
+        if (accounts.accounts.containsKey(newUsername)) {
+            return AccountAlarms.ERR_USER_EXISTS;
+        }
+        user = AccountAlarms.rename(accounts, acc, newUsername, password);
+        return 0;
+    }
+
+    /** Stops offline pushes to the token for the account; the stand-in sends no pushes. */
+    public int DeleteUserToken(String account, String token, int type) {
+        return accounts.accounts.containsKey(account) ? 0 : ERR_UNKNOWN_USER;
+    }
+
+    /** Signs the account out. */
+    public int LogoutAgent() {
+        user = null;
         return 0;
     }
 
