@@ -300,12 +300,6 @@ public class Global {
         return dev != null && dev.m_dev != null && dev.m_dev.getDevType() == 101 && !is4gDevice(dev);
     }
 
-    // Interim, until the alarms area's Tuya members land: no Tuya device is ever listed.
-    public static boolean hasTuyaDeviceInDeviceList() {
-        return false;
-    }
-
-    public static void getTuyaDeviceCloudAlarm(int queryType, PlayerDevice dev, int alarmType, boolean forward, int year, int month, int day) {
     /** A Tuya camera is the PlayerDeviceTuya kind of device. */
     public static boolean isTuyaDevice(PlayerDevice dev) {
         return dev instanceof PlayerDeviceTuya;

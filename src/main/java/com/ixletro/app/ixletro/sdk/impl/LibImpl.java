@@ -294,8 +294,6 @@ public class LibImpl implements FunclibAgent.Callback {
         removeDevices(devId);
     }
 
-    /** Interim, until the alarms area's version lands. */
-    public void onMsgAlarmFromPush(String title, String description) {
     /** An alarm push (or the agent's notice): stores the alarms waiting for the account. */
     public void onMsgAlarmFromPush(String title, String description) {
         for (TPS_AlarmInfo_UI alarm : mFuncLib.GetNewAlarmList()) {
