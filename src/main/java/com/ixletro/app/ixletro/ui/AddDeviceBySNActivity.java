@@ -64,7 +64,7 @@ public class AddDeviceBySNActivity extends TpsBaseActivity {
 		InputFilter.LengthFilter digitalFilter = new InputFilter.LengthFilter(16);
 		addDeviceId.setFilters(new InputFilter[] { digitalAllCaps, digitalFilter });
 		// Only the listed digits and uppercase letters are accepted from the keyboard.
-		addDeviceId.setKeyListener(DigitsKeyListener.getInstance("0123456789ABCDEFGHIJKLMNOPQRSTUYWXYZ"));
+		addDeviceId.setKeyListener(DigitsKeyListener.getInstance("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ"));
 
 		addDeviceAccount = (RegexpEditText)findViewById(R.id.device_add_account);
 		addDeviceAccount.setRequired(true);

@@ -124,7 +124,7 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
     private void getWiFiSSIDPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {// 9.0 系统及以上判断
             // 检查权限..
-            if (ContextCompat.checkSelfPermission(Global.m_ctx, Manifest.permission_group.LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Global.m_ctx, Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 XPermissionUtils.requestPermissions(WifiEtcUI_STEP1.this, 4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE}, new XPermissionUtils.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {
@@ -501,7 +501,7 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
                 int y=(int) event.getY();//获取当前y坐标
                 //当我点击的不是popupWindow上的区域的时候，就进行处理
                 if (event.getAction()== MotionEvent.ACTION_DOWN                                    //MotionEvent.ACTION_DOWN=0  点击屏幕的时候
-                    || event.getAction()==MotionEvent.ACTION_DOWN) {
+                    || event.getAction()==MotionEvent.ACTION_OUTSIDE) {
                     // Coordinates are relative to the popup view, so anything outside 0..width or
                     // 0..height is a touch outside it.
                     if (x < 0 || x >= v.getWidth() || y < 0 || y >= v.getHeight()) {

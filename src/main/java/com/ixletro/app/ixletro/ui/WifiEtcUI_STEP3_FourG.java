@@ -323,7 +323,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		}
 	}
 	private void checkDeviceComboInfo() {
-		String qrInfoSN = new String(mDeviceQRInfo.getSzDevSN()).trim();
+		String qrInfoSN = mDeviceQRInfo != null ? new String(mDeviceQRInfo.getSzDevSN()).trim() : mSerialNumber;
 		String comboDevSN = mAddingPlayerDevice.m_dev.getDevSN();
 
 		// Combo info for a serial number other than the scanned one is ignored.
