@@ -17,7 +17,8 @@ import java.util.Map;
  * account; user=alice; password=secret; rights=speedtest
  * device; id=1001; type=camera; sn=SN1001; alias=Door; online=1; owned=1; caps=...; identify=...
  * </pre>
- * A device line belongs to the account above it; owned=0 means the device is shared to that
+ * A device line belongs to the account above it (lines before the first account are devices no
+ * account holds yet); owned=0 means the device is shared to that
  * account. type is camera, nvr (with channels=N), 4g or iot. A device id listed again under
  * another account is the same device (only owned is read from the repeated line). Keys not known
  * here are kept as device extras (device info attributes such as HardVersion).
@@ -75,9 +76,12 @@ public class Accounts {
             accounts.put(acc.user, acc);
             return acc;
         }
-        if ("device".equals(kind) && current != null && kv.containsKey("id")) {
+        if ("device".equals(kind) && kv.containsKey("id")) {
             String id = kv.remove("id");
-            current.devices.put(id, !"0".equals(kv.remove("owned")));
+            boolean owned = !"0".equals(kv.remove("owned"));
+            if (current != null) {
+                current.devices.put(id, owned);
+            }
             if (!devices.containsKey(id)) {
                 DevRecord d = new DevRecord(id);
                 d.type = value(kv, "type", d.type);

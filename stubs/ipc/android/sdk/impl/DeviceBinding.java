@@ -245,7 +245,7 @@ public class DeviceBinding {
         DevRecord r = agent.device(devId);
         if (r == null) return FunclibAgent.ERR_NO_DEVICE;
         if (!r.online) return FunclibAgent.ERR_DEVICE_OFFLINE;
-        agent.message(1533, 0, devId, "<RESPONSE_PARAM ICCID=\"" + r.extra("iccid", "") + "\" />");
+        agent.message(1533, 0, devId, "<RESPONSE_PARAM ICCID=\"" + r.extra("ICCID", "") + "\" />");
         return 0;
     }
 
@@ -259,7 +259,7 @@ public class DeviceBinding {
         if (r == null) {
             return ERR_SN_UNKNOWN;
         }
-        put(out, "<Combo iccid=\"" + r.extra("iccid", "") + "\" tstcard=\"" + r.extra("tstcard", "1")
+        put(out, "<Combo iccid=\"" + r.extra("ICCID", "") + "\" tstcard=\"" + r.extra("tstcard", "1")
                 + "\" status=\"" + r.extra("combo", "1") + "\" remind=\"" + r.extra("remind", "0")
                 + "\" offlinebuy=\"" + r.extra("offlinebuy", "0") + "\" surplus=\"" + r.extra("surplus", "1024")
                 + "\" valid=\"" + r.extra("valid", "") + "\" endTime=\"" + r.extra("cloudend", "")

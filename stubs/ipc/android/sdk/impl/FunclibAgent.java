@@ -194,4 +194,102 @@ public class FunclibAgent {
         });
         return 0;
     }
+
+    // ---- adding devices, LAN, pairing, H5 pages and 4G plans (see DeviceBinding) ----
+
+    final DeviceBinding binding = new DeviceBinding(this);
+
+    public int IoTGetDevInfoAndConnectDev(String sn, String verifyCode) {
+        return binding.getDevInfoAndConnect(sn, verifyCode);
+    }
+
+    public int P2PIoTBindDevice(String devId, String account, String password) {
+        return binding.p2pBind(devId, account, password);
+    }
+
+    public int IoTGetBindStatus(int mode, String sn, String reserved) {
+        return binding.getBindStatus(mode, sn);
+    }
+
+    public int LocStopSearchIotBindingStatus() {
+        return 0;
+    }
+
+    public int IoTStopSmartLink() {
+        return 0;
+    }
+
+    public int IoTUnbindDevice(String sn) {
+        return binding.unbind(sn);
+    }
+
+    public long LocLoginDev(String ip, int port, String user, String password) {
+        return binding.locLogin(ip, port, user, password);
+    }
+
+    public int LocLogOutDev(long loginId) {
+        return binding.locLogout(loginId);
+    }
+
+    public int LocIoTBindDevice(long loginId, String ssid, String pwd, String account, String password) {
+        return binding.locBind(loginId, ssid, pwd, account, password);
+    }
+
+    public int LocStartSearchDev() {
+        binding.lanSearch();
+        return 0;
+    }
+
+    public int LocStartSearchIotIPC() {
+        binding.lanSearch();
+        return 0;
+    }
+
+    public int LocStopSearchDev() {
+        return 0;
+    }
+
+    public int LocStopSearchIotIPC() {
+        return 0;
+    }
+
+    public String IoTCreateQRCode(String ssid, String pwd, String username, int lang, int tz) {
+        return binding.createQRCode(ssid, pwd, username, lang, tz);
+    }
+
+    public int IoTCreateSoundWave(String ssid, String pwd, String username, int lang, int tz, int model, byte[] out) {
+        return binding.createSoundWave(ssid, pwd, username, lang, tz, model, out);
+    }
+
+    public int ModifyDevPassword(String devId, String user, String password) {
+        return binding.modifyDevPassword(devId, user, password);
+    }
+
+    public void GetUserIDInfo(byte[] domain, byte[] session, byte[] userId) {
+        binding.getUserIDInfo(domain, session, userId);
+    }
+
+    public void GetH5AuthInfo(byte[] out) {
+        binding.getH5AuthInfo(out);
+    }
+
+    public int Get4GICCID(String devId) {
+        return binding.get4GICCID(devId);
+    }
+
+    public int IoTGetDevComboInfo(String sn, byte[] out) {
+        return binding.getComboInfo(sn, out);
+    }
+
+    /** Uploads an app log to the server; the stand-in only prints it. */
+    public int PostUserLog(String log, String appVersion, int type) {
+        System.out.println("PostUserLog(" + type + ", " + appVersion + "): " + log);
+        return 0;
+    }
+
+    /** Drops the device connections to save power; the stand-in holds only LAN logins. */
+    public int StopDevComEx() {
+        lanLogins.clear();
+        return 0;
+    }
 }
