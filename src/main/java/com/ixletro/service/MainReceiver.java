@@ -15,6 +15,7 @@ public class MainReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		Global.init(context);
 		// A device id in the extras means the app has to be restarted from its launcher activity
 		if(!TextUtils.isEmpty(intent.getStringExtra(MainActivity2.DEVICE_ID_KEY))) {
 			Intent mainIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

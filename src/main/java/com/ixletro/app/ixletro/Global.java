@@ -4,11 +4,16 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import com.ixletro.app.ixletro.comm.DBHelper;
 import com.ixletro.app.ixletro.comm.SharedPrefsUtil;
 import com.ixletro.app.ixletro.comm.Tools;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
+import com.ixletro.app.ixletro.model.LanDeviceInfo;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
+import com.ixletro.app.ixletro.ui.CloudAnd4gUtils;
 import com.ixletro.app.lenovo.R;
 
 import java.io.File;
@@ -21,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's state, set up once per process by init: context, resources, preference stores, the
@@ -37,6 +43,16 @@ public class Global {
     public static int m_loginType = 0;
     public static volatile boolean isRefreshDevListOK = false;
     public static String srcQRCode = "";
+    /** The local database (tb_wifideviceinfo, tb_device). */
+    public static DBHelper m_db;
+    /** Card images of a device without a snapshot, by state. */
+    public static Bitmap m_camera_online_bmp;
+    public static Bitmap m_camera_offline_bmp;
+    public static Bitmap m_camera_unconnected_bmp;
+    /** Devices bound in a gateway batch, to be named (WifiEtcUI_STEP4_WireDevModifyAlias). */
+    public static List<LanDeviceInfo> m_modifyAliasDevList = new CopyOnWriteArrayList<>();
+    /** Results of the last LAN search, filled by LibImpl. */
+    private static final List<LanDeviceInfo> m_lanSearchList = new CopyOnWriteArrayList<>();
 
     private static final String KEY_USERNAME = "login_username";
     private static final String KEY_PASSWORD = "login_password";
@@ -61,6 +77,10 @@ public class Global {
         Config.loadData();
         Config.applyLanguage(m_res);
         initDirs();
+        m_db = new DBHelper(m_ctx);
+        m_camera_online_bmp = BitmapFactory.decodeResource(m_res, R.drawable.tps_ipc_online);
+        m_camera_offline_bmp = BitmapFactory.decodeResource(m_res, R.drawable.tps_ipc_offline);
+        m_camera_unconnected_bmp = BitmapFactory.decodeResource(m_res, R.drawable.tps_list_unconnected);
         LibImpl.getInstance();
     }
 
@@ -356,5 +376,58 @@ public class Global {
 
     public static String getSoundDir() {
         return Tools.getExternalStoragePath() + "/" + m_res.getString(R.string.app_name) + "/sound";
+    }
+
+    // ---- device list cards, LAN search and the add wizard ----
+
+    /** Ability 1: the channel answers 2511 (one-key defence with offline push); 2: it answers 1492. */
+    public static boolean getNvrChanAbility(PlayerDevice dev, int ability) {
+        String caps = "," + dev.m_capacity_set + ",";
+        return dev.isNVR() && caps.contains(ability == 1 ? ",offline_push," : ",one_key_defend,");
+    }
+
+    /** An NVR with a single channel is shown as one camera card. */
+    public static boolean isShowOneChannel(PlayerDevice dev) {
+        return dev.isNVR() && getDeviceByNvrId(dev.getNvrId()).size() == 1;
+    }
+
+    /** A shared NVR channel whose right string (one 0/1 per channel) denies remote preview. */
+    public static boolean isNotHasChannelRemotePreview(PlayerDevice dev) {
+        int ch = getChannelId(dev.m_devId);
+        String rights = dev.m_nvrRemotePlayback;
+        return dev.isNVR() && dev.m_hasRemoteAuthority && rights.length() > ch && rights.charAt(ch) == '0';
+    }
+
+    /** Refreshes the 4G plan of the device with that serial; "" refreshes every 4G device's plan. */
+    public static void getComboInfoBySN(String sn) {
+        if (sn == null || sn.isEmpty()) {
+            for (PlayerDevice dev : devices()) {
+                if (is4gDevice(dev)) {
+                    CloudAnd4gUtils.getComboInfo(dev);
+                }
+            }
+        } else {
+            CloudAnd4gUtils.getComboInfoBySN(sn);
+        }
+    }
+
+    public static List<LanDeviceInfo> getLanSearchList() {
+        return m_lanSearchList;
+    }
+
+    public static void clearLanSearchList() {
+        m_lanSearchList.clear();
+    }
+
+    public static List<LanDeviceInfo> getModifyAliasDevList() {
+        return m_modifyAliasDevList;
+    }
+
+    public static void addModifyAliasDevListEntry(LanDeviceInfo info) {
+        m_modifyAliasDevList.add(info);
+    }
+
+    public static void clearModifyAliasDevList() {
+        m_modifyAliasDevList.clear();
     }
 }

@@ -1,9 +1,19 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
+import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
+import com.ixletro.app.ixletro.sdk.impl.XmlImpl;
+import com.ixletro.app.ixletro.ui.aid.ClearEditText;
+import com.ixletro.app.ixletro.ui.ext.MyTipDialog;
 import com.ixletro.app.lenovo.R;
 
 /**
@@ -15,6 +25,17 @@ public class MainActivity2 extends TpsBaseActivity {
     public static final String DEVICE_ID_KEY = "device_id_key";
 
     private DeviceFragment2 mDeviceFragment;
+    /** True from Home (onUserLeaveHint) until the screen is back; gates the power-save disconnect. */
+    public static boolean mIsHomePressed = false;
+    /** Address of the camera played over its own hotspot (WifiPlayDeviceUI). */
+    public static String m_currentCameraIP = "";
+    /** Broadcast MainReceiver takes to drop the device connections 60 s after Home. */
+    private final Runnable mPowerSave = new Runnable() {
+        @Override
+        public void run() {
+            sendBroadcast(new Intent("CLOSE_P2P_NOTIFICATION").setPackage(getPackageName()));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +45,12 @@ public class MainActivity2 extends TpsBaseActivity {
         mDeviceFragment = new DeviceFragment2();
         getFragmentManager().beginTransaction().replace(R.id.main_content, mDeviceFragment).commit();
         LibImpl.getInstance().addHandler(this.m_handler);
+        findViewById(R.id.main_add_device).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity2.this, AddDeviceEntryActivity.class));
+            }
+        });
     }
 
     public DeviceFragment2 getDeviceFragment() {
@@ -42,8 +69,10 @@ public class MainActivity2 extends TpsBaseActivity {
 
     @Override
     protected void handleMessage(Message msg) {
-        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED) {
+        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED || msg.what == 109 || msg.what == 111 || msg.what == 119) {
             mDeviceFragment.refresh();
+        } else if (msg.what == 1523) {
+            onAlarmSwitched(msg);
         }
     }
 
@@ -54,5 +83,135 @@ public class MainActivity2 extends TpsBaseActivity {
             m_this = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        mIsHomePressed = true;
+        this.m_handler.postDelayed(mPowerSave, 60 * 1000);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mIsHomePressed = false;
+        this.m_handler.removeCallbacks(mPowerSave);
+    }
+
+    public void playVideo(String devId) {
+        Intent intent = new Intent(this, PlayerActivity.class);
+        intent.putExtra("device_id", devId);
+        startActivity(intent);
+    }
+
+    /** Plays a device just added, with the list moved to its card. */
+    public void playVideoEx(String devId) {
+        DeviceListFragment2.setDeviceListPosition(devId);
+        playVideo(devId);
+    }
+
+    /** Switches the camera's alarm; true when the request went out (the 1523 answer ends it). */
+    public boolean openAlarmDevice(String devId) {
+        PlayerDevice dev = Global.getDeviceById(devId);
+        if (dev == null || dev.m_dev.getOnLine() != 1) {
+            return false;
+        }
+        String xml = "<HumanAlarmConfig><HumanAlarm Enable=\"" + (dev.m_alarm_enable == 0 ? 1 : 0) + "\" /></HumanAlarmConfig>";
+        if (XmlImpl.IoTSystemControl(false, dev, 1523, xml) != 0) {
+            return false;
+        }
+        dev.m_alarm_setting = true;
+        return true;
+    }
+
+    private void onAlarmSwitched(Message msg) {
+        PlayerDevice dev = msg.obj instanceof LibImpl.MsgObject ? Global.getDeviceById(((LibImpl.MsgObject) msg.obj).devID) : null;
+        if (dev == null || !dev.m_alarm_setting) {
+            return;
+        }
+        dev.m_alarm_setting = false;
+        if (msg.arg1 == 0) {
+            dev.m_alarm_enable = dev.m_alarm_enable == 0 ? 1 : 0;
+        }
+        mDeviceFragment.refresh();
+    }
+
+    public void openRechargeDevice(String devId) {
+        Intent intent = new Intent(this, WebView4G.class);
+        intent.putExtra(Constant.EXTRA_DEVICE_ID, devId);
+        intent.putExtra("caller", UI_CONSTANT.WEBVIEW_4G_TRAFFIC);
+        startActivity(intent);
+    }
+
+    public void openRechargeCloudStorage(String devId) {
+        Intent intent = new Intent(this, WebViewCS.class);
+        intent.putExtra(Constant.EXTRA_DEVICE_ID, devId);
+        startActivity(intent);
+    }
+
+    /** Asks, then removes the device (an NVR with all its channels) from the account. */
+    public void deleteDevice(String devId) {
+        final PlayerDevice dev = Global.getDeviceById(devId);
+        if (dev == null) {
+            return;
+        }
+        MyTipDialog.popDialog(this, T(R.string.devices_delete_confirm) + "\n\n" + Global.getDeviceAlias(devId),
+                R.string.sure, R.string.cancel, new MyTipDialog.IDialogMethod() {
+                    @Override
+                    public void sure() {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                int ret = LibImpl.getInstance().delNVR(dev.getNvrId());
+                                toast(ret == 0 ? R.string.device_setting_del_success : R.string.device_setting_del_failure);
+                                sendMessage(109, 0, 0, null);
+                            }
+                        }).start();
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+                });
+    }
+
+    /** Renames a device (an NVR by its own id). */
+    public void onModifyDeviceAlias(final PlayerDevice dev) {
+        final ClearEditText edit = new ClearEditText(this);
+        edit.setSingleLine(true);
+        edit.setText(Global.getDeviceAlias(dev.m_devId));
+        if (dev.isNVR()) {
+            edit.setText(dev.m_dev.getDevGroupName());
+        }
+        new AlertDialog.Builder(this, R.style.ixletro_dialog)
+                .setTitle(T(R.string.devices_modify_alias))
+                .setView(edit)
+                .setNegativeButton(T(R.string.cancel), null)
+                .setPositiveButton(T(R.string.sure), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        final String alias = edit.getText().toString().trim();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                int ret = LibImpl.getInstance().saveDeviceAlias(dev.getNvrId(), alias, Global.m_loginType);
+                                if (ret != 0) {
+                                    toast(ConstantImpl.getModifyDevNameErrText(ret));
+                                }
+                                sendMessage(111, 0, 0, null);
+                            }
+                        }).start();
+                    }
+                }).show();
+    }
+
+    /** Drops the cameras reached over their own hotspot from the list, once one has been bound. */
+    public static void deleteWifiCamera() {
+        for (PlayerDevice dev : LibImpl.getInstance().getDeviceList()) {
+            if (dev.m_is_lan_device) {
+                LibImpl.getInstance().getDeviceList().remove(dev);
+            }
+        }
     }
 }

@@ -33,4 +33,8 @@ public class NvrRecord extends TpsBaseActivity {
         }
         super.onDestroy();
     }
+
+    /** Fills the calendar popup of local recordings; this screen lists none. */
+    public void initialCalendar(View calendarView, boolean isCloud) {
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ public class NvrRecordCloud extends TpsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         m_this = this;
+        mTipDlg = new ProgressDialog(this, R.string.dlg_login_server_tip);
         setContentView(R.layout.title_page);
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.nvr_record_cloud_title);
         findViewById(R.id.btnLeft).setOnClickListener(new View.OnClickListener() {
@@ -32,5 +34,20 @@ public class NvrRecordCloud extends TpsBaseActivity {
             m_this = null;
         }
         super.onDestroy();
+    }
+
+    /** True while the cloud-storage help popup is shown. */
+    public boolean m_is_show_help_dialog = false;
+    public ProgressDialog mTipDlg;
+
+    /** Fills the calendar popup of cloud recordings; this screen lists none. */
+    public void initialCalendar(View calendarView, boolean isCloud) {
+    }
+
+    /** The cloud-storage shop of this screen's device. */
+    public void openCloudStorageWeb() {
+        Intent intent = new Intent(this, WebViewCS.class);
+        intent.putExtra(Constant.EXTRA_DEVICE_ID, getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID));
+        startActivity(intent);
     }
 }

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.ixletro.app.lenovo.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Live view of a device; video is decoded and drawn by the camera maker's native library, so this screen shows no frames.
  */
@@ -32,5 +35,28 @@ public class PlayerActivity extends TpsBaseActivity {
             m_this = null;
         }
         super.onDestroy();
+    }
+
+    /** Preset being added: PlayerActivity draws no video, so a preset keeps its name only. */
+    private String m_addingPreset = null;
+    public final List<String> m_presetNames = new ArrayList<>();
+
+    /** Closes the tip shown while a preset is being set up; this screen shows none. */
+    public void closeTipDialog() {
+    }
+
+    public void AddPresetCommand() {
+        m_addingPreset = "";
+    }
+
+    public void action_addPresetSure(String presetName) {
+        if (m_addingPreset != null) {
+            m_presetNames.add(presetName);
+        }
+        m_addingPreset = null;
+    }
+
+    public void action_addPresetCancel() {
+        m_addingPreset = null;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.ui.utils.ActivityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +52,7 @@ public class TpsBaseActivity extends Activity {
         this.mResources = getResources();
         this.m_handler = new MyHandler(this);
         sRunning.add(this);
+        ActivityUtil.addToList(this);
     }
 
     protected void handleMessage(Message msg) {

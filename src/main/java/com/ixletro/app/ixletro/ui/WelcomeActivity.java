@@ -3,8 +3,10 @@ package com.ixletro.app.ixletro.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.ui.utils.ActivityUtil;
 import com.ixletro.app.lenovo.R;
 
 /**
@@ -19,7 +21,24 @@ public class WelcomeActivity extends TpsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        login();
+        if (!Global.isHintPrivacyPolicy()) {
+            login();
+            return;
+        }
+        // First run: the privacy dialog's button calls login().
+        final View root = findViewById(android.R.id.content);
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                ActivityUtil.showHelpDialog_PrivacyPolicy(root, WelcomeActivity.this, R.string.devices_privacy_title, R.string.devices_privacy_content);
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        XPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void login() {

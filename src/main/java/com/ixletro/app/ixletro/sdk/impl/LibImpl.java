@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.model.LanDeviceInfo;
 import com.ixletro.app.lenovo.R;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ipc.android.sdk.com.Device;
+import ipc.android.sdk.impl.DeviceBinding;
 import ipc.android.sdk.impl.FunclibAgent;
 
 /**
@@ -143,7 +145,22 @@ public class LibImpl implements FunclibAgent.Callback {
 
     @Override
     public void onMessage(int what, int arg1, String devId, Object data) {
+        if (what == DeviceBinding.MSG_LAN_SEARCH_RESULT) {
+            onLanSearch((List<?>) data);
+            return;
+        }
         deliver(what, arg1, devId, data);
+    }
+
+    /** The cameras a LAN search found replace Global's LAN search list. */
+    private void onLanSearch(List<?> found) {
+        List<LanDeviceInfo> list = new ArrayList<>();
+        for (Object o : found) {
+            DeviceBinding.LanEntry e = (DeviceBinding.LanEntry) o;
+            list.add(new LanDeviceInfo(new LanDeviceInfo.Entry(e.sn, e.deviceType, e.cloudId, e.ip, e.devType, e.bindStatus)));
+        }
+        Global.clearLanSearchList();
+        Global.getLanSearchList().addAll(list);
     }
 
     /** A device's answer (from XmlImpl.ParseXml): device state it carries is applied first. */
