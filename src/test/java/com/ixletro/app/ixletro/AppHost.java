@@ -1,5 +1,6 @@
 package com.ixletro.app.ixletro;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixletro.app.ixletro.ui.LoginActivity;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -78,8 +81,20 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Accepts the first-run privacy popup (storage permission granted), if it is showing. */
+    public static void acceptPrivacyPolicy() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        popup.getContentView().findViewById(R.id.i_know_button).performClick();
+        settle();
+    }
+
     /** Accepts a first-run dialog by its last button. */
     private static void acceptDialog() {
+        acceptPrivacyPolicy();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return;

@@ -6,6 +6,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixletro.app.ixletro.AppHost;
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.lenovo.R;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +31,7 @@ public class LoginActivityTest {
     private LoginActivity openLogin() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AppHost.settle();
+        AppHost.acceptPrivacyPolicy();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -40,6 +44,7 @@ public class LoginActivityTest {
         AppHost.settle();
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void firstStartSignsInAndListsTheAccountsDevices() {
         LoginActivity login = openLogin();
@@ -51,7 +56,7 @@ public class LoginActivityTest {
         ListAdapter adapter = ((ListView) main.findViewById(R.id.device_list)).getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            names.add(String.valueOf(adapter.getItem(i)));
+            names.add(Global.getDeviceAlias(((PlayerDevice) ((List<HashMap<String, Object>>) adapter.getItem(i)).get(0).get("device")).m_devId));
         }
         assertTrue(names.toString(), names.contains("Front door") && names.contains("Garden"));
 
