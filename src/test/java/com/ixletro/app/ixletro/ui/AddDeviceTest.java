@@ -1,0 +1,84 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixletro.app.ixletro.AppHost;
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.LibImpl;
+import com.ixletro.app.lenovo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceTest {
+    private static final String SN_4G = "G4C7001ABCDEFGHV";
+
+    @After
+    public void unbind() {
+        LibImpl.getInstance().getFuncLib().IoTUnbindDevice(SN_4G);
+    }
+
+    private static void type(AddDeviceBySNActivity a, String sn, String code) {
+        ((EditText) a.findViewById(R.id.device_add_id)).setText(sn);
+        ((EditText) a.findViewById(R.id.device_add_account)).setText(code);
+        a.findViewById(R.id.device_add_add).performClick();
+    }
+
+    /** J15: serial and verify code bind the 4G camera, it is named and shows in the device list. */
+    @Test
+    public void addA4GCameraBySerialAndVerifyCode() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        AddDeviceBySNActivity bySn = Robolectric.buildActivity(AddDeviceBySNActivity.class).setup().get();
+        type(bySn, SN_4G, "123456");
+        WifiEtcUI_STEP3_FourG step3 = DevicesTestUtil.next(bySn, WifiEtcUI_STEP3_FourG.class);
+        DevicesTestUtil.runUntilStarted(step3, 15);
+        WifiEtcUI_STEP4 step4 = DevicesTestUtil.next(step3, WifiEtcUI_STEP4.class);
+        DevicesTestUtil.refreshDevices();
+        ((EditText) step4.findViewById(R.id.wifi_step4_tf_device_name)).setText("Gate");
+        step4.findViewById(R.id.wifi_step4_next).performClick();
+        DevicesTestUtil.run(4);
+
+        // The wizard opens the main screen and plays the new camera.
+        Intent play = shadowOf(step4).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("7001", play.getStringExtra("device_id"));
+        assertEquals(MainActivity2.class.getName(), shadowOf(step4).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Gate", Global.getDeviceAlias("7001"));
+        assertNotNull(findGroup(main, "7001"));
+    }
+
+    /** The serial must have 16 characters and the code 6, else a toast and nothing starts. */
+    @Test
+    public void serialAndCodeLengthsAreChecked() {
+        DevicesTestUtil.signInAndOpenMain();
+        AddDeviceBySNActivity bySn = Robolectric.buildActivity(AddDeviceBySNActivity.class).setup().get();
+        type(bySn, "G4C7001ABCDEFGH", "123456");
+        assertEquals(bySn.getString(R.string.device_add_sn_hint), ShadowToast.getTextOfLatestToast());
+        type(bySn, SN_4G, "12345");
+        assertEquals(bySn.getString(R.string.device_add_verify_code_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bySn).getNextStartedActivity());
+    }
+
+    static Object findGroup(MainActivity2 main, String devId) {
+        android.widget.ListAdapter adapter = ((android.widget.ListView) main.findViewById(R.id.device_list)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            java.util.List<?> group = (java.util.List<?>) adapter.getItem(i);
+            Object dev = ((java.util.Map<?, ?>) group.get(0)).get("device");
+            if (devId.equals(((com.ixletro.app.ixletro.sdk.impl.PlayerDevice) dev).m_devId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+}
