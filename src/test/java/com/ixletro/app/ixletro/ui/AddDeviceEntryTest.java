@@ -1,0 +1,70 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alnozo.zxing.ui.CaptureTDCodeUI;
+import com.ixletro.app.ixletro.ui.aid.TDCodeOnClickListener;
+import com.ixletro.app.lenovo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceEntryTest {
+
+    /** J14: the 4G row scans the camera's QR label; serial and verify code go to the bind step. */
+    @Test
+    public void scanned4GLabelStartsTheBindStep() {
+        DevicesTestUtil.signInAndOpenMain();
+        AddDeviceEntryActivity entry = Robolectric.buildActivity(AddDeviceEntryActivity.class).setup().get();
+        entry.findViewById(R.id.device_add_entry_4g_rl).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals(CaptureTDCodeUI.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(0x1fff, scan.requestCode);
+        shadowOf(entry).getNextStartedActivity();
+
+        String text = CaptureTDCodeUI.decode(WifiEtcUI_STEP0.qrBitmap("G4C7001ABCDEFGHV 123456", 240));
+        assertEquals("G4C7001ABCDEFGHV 123456", text);
+        entry.onActivityResult(0x1fff, Activity.RESULT_OK, new Intent().putExtra(TDCodeOnClickListener.RESULT_KEY, text));
+
+        Intent bind = shadowOf(entry).getNextStartedActivity();
+        assertEquals(WifiEtcUI_STEP3_FourG.class.getName(), bind.getComponent().getClassName());
+        assertEquals("G4C7001ABCDEFGHV", bind.getStringExtra("bind_serial_number"));
+        assertEquals("123456", bind.getStringExtra("bind_verify_code"));
+        assertTrue(entry.isFinishing());
+    }
+
+    /** J16: the wireless menu leads to the standard (STEP0 caller 0) and the LAN wizard, and stays open. */
+    @Test
+    public void wirelessMenuOpensTheWizards() {
+        DevicesTestUtil.signInAndOpenMain();
+        AddDeviceEntryWirelessActivity menu = Robolectric.buildActivity(AddDeviceEntryWirelessActivity.class).setup().get();
+        menu.findViewById(R.id.device_add_entry_wireless_rl1).performClick();
+        Intent standard = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WifiEtcUI_STEP0.class.getName(), standard.getComponent().getClassName());
+        assertEquals(0, standard.getIntExtra("caller", -1));
+        menu.findViewById(R.id.device_add_entry_wireless_rl2).performClick();
+        assertEquals(WifiEtcUI_STEP0_Lan.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!menu.isFinishing());
+    }
+
+    /** J21: quick add opens the LAN wizard in gateway mode (caller 1) and closes the menu. */
+    @Test
+    public void wiredQuickAddOpensTheGatewayWizard() {
+        DevicesTestUtil.signInAndOpenMain();
+        AddDeviceEntryWireActivity menu = Robolectric.buildActivity(AddDeviceEntryWireActivity.class).setup().get();
+        menu.findViewById(R.id.quicklyAddButton).performClick();
+        Intent lan = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WifiEtcUI_STEP0_Lan.class.getName(), lan.getComponent().getClassName());
+        assertEquals(1, lan.getIntExtra("caller", -1));
+        assertTrue(menu.isFinishing());
+    }
+}
