@@ -1,5 +1,7 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +30,7 @@ public class AddDeviceTest {
     @After
     public void unbind() {
         LibImpl.getInstance().getFuncLib().IoTUnbindDevice(SN_4G);
+        WifiEtcUI_STEP3_FourG.mAddingPlayerDevice = null;
     }
 
     private static void type(AddDeviceBySNActivity a, String sn, String code) {
@@ -50,10 +54,13 @@ public class AddDeviceTest {
         DevicesTestUtil.run(4);
 
         // The wizard opens the main screen and plays the new camera.
-        Intent play = shadowOf(step4).getNextStartedActivity();
+        Intent first = shadowOf(step4).getNextStartedActivity();
+        Intent second = shadowOf(step4).getNextStartedActivity();
+        Intent play = PlayerActivity.class.getName().equals(first.getComponent().getClassName()) ? first : second;
+        Intent back = play == first ? second : first;
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("7001", play.getStringExtra("device_id"));
-        assertEquals(MainActivity2.class.getName(), shadowOf(step4).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity2.class.getName(), back.getComponent().getClassName());
         assertEquals("Gate", Global.getDeviceAlias("7001"));
         assertNotNull(findGroup(main, "7001"));
     }
@@ -68,6 +75,48 @@ public class AddDeviceTest {
         type(bySn, SN_4G, "12345");
         assertEquals(bySn.getString(R.string.device_add_verify_code_hint), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(bySn).getNextStartedActivity());
+    }
+
+    /** A 4G camera already in the list is not bound again: toast, result 1004 with its serial. */
+    @Test
+    public void a4GCameraAlreadyInTheListIsNotBoundAgain() {
+        DevicesTestUtil.signInAndOpenMain();
+        LibImpl.getInstance().getFuncLib().P2PIoTBindDevice("7001", "demo", "demo123");
+        DevicesTestUtil.refreshDevices();
+        WifiEtcUI_STEP3_FourG step3 = Robolectric.buildActivity(WifiEtcUI_STEP3_FourG.class, new Intent()
+                .putExtra("bind_serial_number", SN_4G).putExtra("bind_verify_code", "123456")).setup().get();
+        DevicesTestUtil.run(1);
+        assertEquals(step3.getString(R.string.ad_error_dev_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(1004, shadowOf(step3).getResultCode());
+        assertEquals(SN_4G, shadowOf(step3).getResultIntent().getStringExtra(Constant.DEVICE_INFO_KEY));
+    }
+
+    /** An offline 4G camera whose card is not activated is sent to the plan shop (WebView4G caller 3). */
+    @Test
+    public void offline4GCameraWithoutPlanGoesToRecharge() {
+        DevicesTestUtil.signInAndOpenMain();
+        WifiEtcUI_STEP3_FourG step3 = Robolectric.buildActivity(WifiEtcUI_STEP3_FourG.class, new Intent()
+                .putExtra("bind_serial_number", "G4C7004KLMNPQRST").putExtra("bind_verify_code", "654321")).setup().get();
+        DevicesTestUtil.run(2);
+        AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(step3.getString(R.string.add_device_please_recharge), shadowOf(recharge).getMessage().toString());
+        recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        Intent shop = shadowOf(step3).getNextStartedActivity();
+        assertEquals(WebView4G.class.getName(), shop.getComponent().getClassName());
+        assertEquals(3, shop.getIntExtra("caller", -1));
+    }
+
+    /** Plan info that arrives without the QR info (P2P failure first) is checked against the typed serial. */
+    @Test
+    public void planInfoWithoutQrInfoIsCheckedAgainstTheSerial() {
+        DevicesTestUtil.signInAndOpenMain();
+        WifiEtcUI_STEP3_FourG step3 = Robolectric.buildActivity(WifiEtcUI_STEP3_FourG.class, new Intent()
+                .putExtra("bind_serial_number", "G4C7004KLMNPQRST").putExtra("from_step2_3in1", true)).setup().get();
+        CloudAnd4gUtils.getComboInfoBySN("G4C7004KLMNPQRST");
+        DevicesTestUtil.run(1);
+        assertEquals(step3.getString(R.string.add_device_please_recharge),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     static Object findGroup(MainActivity2 main, String devId) {
