@@ -57,6 +57,13 @@ public class MainActivity2 extends TpsBaseActivity {
         return mDeviceFragment;
     }
 
+    /** Opens the list of users the device is shared with. */
+    public void openShareDevice(String devId) {
+        Intent intent = new Intent(this, ShareDeviceActivity.class);
+        intent.putExtra("device_id", devId);
+        startActivity(intent);
+    }
+
     /** Posts to this screen's handler; callable from any thread. */
     public void sendMessage(int what, int arg1, int arg2, Object obj) {
         Message message = this.m_handler.obtainMessage();
