@@ -293,6 +293,8 @@ public class FunclibAgent {
     public int StopDevComEx() {
         lanLogins.clear();
         return 0;
+    }
+
     // ---- device sharing (state and rules in Sharing) ----
 
     /** Async: 8272 (in arg1) with the code that shares devId with the rights sharePers ("TagA,TagC,"). */

@@ -35,12 +35,6 @@ public class WelcomeActivity extends TpsBaseActivity {
         });
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        XPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
     public void login() {
         final String user = Global.getLoginUsername();
         final String pwd = Global.getLoginPassword();
