@@ -86,7 +86,8 @@ public class ShareDeviceTest {
         ListAdapter adapter = ((ListView) main.findViewById(R.id.device_list)).getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            names.add(String.valueOf(adapter.getItem(i)));
+            // Each row is a group of the grouped device list; its first card names it.
+            names.add(Global.getDeviceAlias(((PlayerDevice) ((java.util.Map<?, ?>) ((List<?>) adapter.getItem(i)).get(0)).get("device")).m_devId));
         }
         return names;
     }
