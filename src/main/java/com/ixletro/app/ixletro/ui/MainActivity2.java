@@ -45,6 +45,8 @@ public class MainActivity2 extends TpsBaseActivity {
         mDeviceFragment = new DeviceFragment2();
         getFragmentManager().beginTransaction().replace(R.id.main_content, mDeviceFragment).commit();
         LibImpl.getInstance().addHandler(this.m_handler);
+        // The 4G cameras' plans, for the plan states of their cards (8286 redraws the list).
+        Global.getComboInfoBySN("");
         findViewById(R.id.main_add_device).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +78,7 @@ public class MainActivity2 extends TpsBaseActivity {
 
     @Override
     protected void handleMessage(Message msg) {
-        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED || msg.what == 109 || msg.what == 111 || msg.what == 119) {
+        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED || msg.what == 109 || msg.what == 111 || msg.what == 119 || msg.what == 8286) {
             mDeviceFragment.refresh();
         } else if (msg.what == 1523) {
             onAlarmSwitched(msg);
