@@ -3,6 +3,8 @@ package com.ixletro.app.ixletro.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputFilter;
+import android.text.SpannedString;
 import android.widget.EditText;
 
 import com.ixletro.app.ixletro.AppHost;
@@ -75,6 +77,10 @@ public class AddDeviceTest {
         type(bySn, SN_4G, "12345");
         assertEquals(bySn.getString(R.string.device_add_verify_code_hint), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(bySn).getNextStartedActivity());
+        // Every letter A-Z can be typed into the serial field, V too.
+        InputFilter keys = (InputFilter) ((EditText) bySn.findViewById(R.id.device_add_id)).getKeyListener();
+        assertNull(keys.filter("V", 0, 1, new SpannedString(""), 0, 0));
+        assertEquals("", keys.filter("v", 0, 1, new SpannedString(""), 0, 0).toString());
     }
 
     /** A 4G camera already in the list is not bound again: toast, result 1004 with its serial. */

@@ -1,5 +1,6 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -59,8 +60,10 @@ public class WifiEtcWifiTest {
     public void routerStepBindsTheLanLoggedInCamera() {
         DevicesTestUtil.signInAndOpenMain();
         long login = LibImpl.getInstance().getFuncLib().LocLoginDev("192.168.1.1", 8091, "admin", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WifiEtcUI_STEP1 step1 = Robolectric.buildActivity(WifiEtcUI_STEP1.class,
                 new Intent().putExtra("caller", 1).putExtra("bind_login_id", login)).setup().get();
+        assertNull("location is asked for only while it is not granted", shadowOf(step1).getLastRequestedPermission());
         ((EditText) step1.findViewById(R.id.wifi_step1_router_ssid)).setText("HomeNet");
         step1.findViewById(R.id.wifi_step1_next).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
