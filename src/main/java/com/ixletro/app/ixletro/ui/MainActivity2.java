@@ -146,6 +146,14 @@ public class MainActivity2 extends TpsBaseActivity {
         mDeviceFragment.refresh();
     }
 
+    /** The settings of a camera, or of an NVR for one of its channels. */
+    public void openSettingDevice(String devId) {
+        PlayerDevice dev = Global.getDeviceById(devId);
+        Intent intent = new Intent(this, dev != null && dev.isNVR() ? PlayerSettingActivity_NVR.class : PlayerSettingActivity_Advance.class);
+        intent.putExtra("device_setting_id", devId);
+        startActivity(intent);
+    }
+
     public void openRechargeDevice(String devId) {
         Intent intent = new Intent(this, WebView4G.class);
         intent.putExtra(Constant.EXTRA_DEVICE_ID, devId);

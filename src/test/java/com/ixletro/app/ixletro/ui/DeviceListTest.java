@@ -55,6 +55,17 @@ public class DeviceListTest {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1001", play.getStringExtra("device_id"));
 
+        // The settings entry of the camera's row opens its settings.
+        ListView list = main.findViewById(R.id.device_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == AddDeviceTest.findGroup(main, "1001")) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.listview_item_setting_entry).performClick();
+            }
+        }
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerSettingActivity_Advance.class.getName(), settings.getComponent().getClassName());
+        assertEquals("1001", settings.getStringExtra("device_setting_id"));
+
         card.performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
