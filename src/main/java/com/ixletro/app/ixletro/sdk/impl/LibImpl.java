@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.model.LanDeviceInfo;
+import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.app.lenovo.R;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ipc.android.sdk.com.Device;
 import ipc.android.sdk.impl.DeviceBinding;
+import ipc.android.sdk.com.TPS_AlarmInfo_UI;
 import ipc.android.sdk.impl.FunclibAgent;
 
 /**
@@ -132,6 +134,10 @@ public class LibImpl implements FunclibAgent.Callback {
         rebuild(devices);
         if (!refreshed) {
             mUserRight = new UserRight(mFuncLib.GetShowSpeedTest());
+            // A push token that came before this sign-in: sync the account's push list now.
+            if (!PushUtils.getPushToken().isEmpty()) {
+                PushUtils.getPushList();
+            }
             return;
         }
         Global.isRefreshDevListOK = true;
@@ -147,6 +153,8 @@ public class LibImpl implements FunclibAgent.Callback {
     public void onMessage(int what, int arg1, String devId, Object data) {
         if (what == DeviceBinding.MSG_LAN_SEARCH_RESULT) {
             onLanSearch((List<?>) data);
+        if (what == FunclibAgent.MSG_NEW_ALARM) {
+            onMsgAlarmFromPush("", devId);
             return;
         }
         deliver(what, arg1, devId, data);
@@ -161,6 +169,9 @@ public class LibImpl implements FunclibAgent.Callback {
         }
         Global.clearLanSearchList();
         Global.getLanSearchList().addAll(list);
+    @Override
+    public void onPushList(String listXml) {
+        PushUtils.onGetPushList(listXml);
     }
 
     /** A device's answer (from XmlImpl.ParseXml): device state it carries is applied first. */
@@ -294,6 +305,23 @@ public class LibImpl implements FunclibAgent.Callback {
     /** Drops the local entries of an unbound device. */
     public void delDeviceStream(String devId) {
         removeDevices(devId);
+    }
+
+    /** An alarm push (or the agent's notice): stores the alarms waiting for the account. */
+    public void onMsgAlarmFromPush(String title, String description) {
+        for (TPS_AlarmInfo_UI alarm : mFuncLib.GetNewAlarmList()) {
+            Global.addAlarmMessage(alarm);
+        }
+    }
+
+    /** Hands a Tuya camera's record month info to the screens as if command 3016 replied. */
+    public void sendCommand_3016(String devId, int result, String yearMonth, String monthMask) {
+        deliver(3016, result, devId, "<RESPONSE_PARAM YearMonth=\"" + yearMonth + "\" MonthMask=\"" + monthMask + "\" />");
+    }
+
+    /** Hands a Tuya camera's record day info to the screens as if command 3001 replied. */
+    public void sendCommand_3001(String devId, int result, String yearMonthDay) {
+        deliver(3001, result, devId, "<RESPONSE_PARAM YearMonthDay=\"" + yearMonthDay + "\" />");
     }
 
     /** True, after a toast, for a 4G device whose data plan has run out. */
