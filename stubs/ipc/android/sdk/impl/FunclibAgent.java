@@ -51,12 +51,6 @@ public class FunclibAgent {
     final Map<Long, String> lanLogins = new ConcurrentHashMap<>();
     volatile Accounts.Account user;
 
-    /** Interim, until the devices area's version lands: the signed-in user's name as user id. */
-    public void GetUserIDInfo(byte[] domain, byte[] session, byte[] userId) {
-        byte[] b = user == null ? new byte[0] : user.user.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        System.arraycopy(b, 0, userId, 0, Math.min(b.length, userId.length - 1));
-    }
-
     public static synchronized FunclibAgent getInstance() {
         if (sInstance == null) {
             sInstance = new FunclibAgent();
@@ -343,6 +337,9 @@ public class FunclibAgent {
     /** Drops the device connections to save power; the stand-in holds only LAN logins. */
     public int StopDevComEx() {
         lanLogins.clear();
+        return 0;
+    }
+
     // ---- alarms and account changes (state in AccountAlarms) ----
     final AccountAlarms alarms = new AccountAlarms();
     /** Callback.onMessage code telling the app that new alarms wait (devId: the raising device). */

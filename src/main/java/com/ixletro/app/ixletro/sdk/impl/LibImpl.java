@@ -153,6 +153,8 @@ public class LibImpl implements FunclibAgent.Callback {
     public void onMessage(int what, int arg1, String devId, Object data) {
         if (what == DeviceBinding.MSG_LAN_SEARCH_RESULT) {
             onLanSearch((List<?>) data);
+            return;
+        }
         if (what == FunclibAgent.MSG_NEW_ALARM) {
             onMsgAlarmFromPush("", devId);
             return;
@@ -169,6 +171,8 @@ public class LibImpl implements FunclibAgent.Callback {
         }
         Global.clearLanSearchList();
         Global.getLanSearchList().addAll(list);
+    }
+
     @Override
     public void onPushList(String listXml) {
         PushUtils.onGetPushList(listXml);
