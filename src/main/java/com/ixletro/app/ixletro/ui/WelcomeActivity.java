@@ -23,6 +23,11 @@ public class WelcomeActivity extends TpsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
+        // Xiaomi push on MIUI: its registration result sets the push token.
+        if (PushUtils.checkRomType().equals(PushUtils.E_MIUI)) {
+            PushUtils.setPushType("xm");
+            PushUtils.openMIUIPush(getApplicationContext());
+        }
         if (!Global.isHintPrivacyPolicy()) {
             login();
             return;
@@ -35,12 +40,6 @@ public class WelcomeActivity extends TpsBaseActivity {
                 ActivityUtil.showHelpDialog_PrivacyPolicy(root, WelcomeActivity.this, R.string.devices_privacy_title, R.string.devices_privacy_content);
             }
         });
-        // Xiaomi push on MIUI: its registration result sets the push token.
-        if (PushUtils.checkRomType().equals(PushUtils.E_MIUI)) {
-            PushUtils.setPushType("xm");
-            PushUtils.openMIUIPush(getApplicationContext());
-        }
-        login();
     }
 
     /** After a push alarm reached the running app: fetch the Tuya devices' cloud alarms as well. */

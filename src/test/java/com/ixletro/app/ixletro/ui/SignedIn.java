@@ -33,6 +33,7 @@ final class SignedIn {
         AlarmFragment2.m_data.m_lstMessage.clear();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AppHost.settle();
+        AppHost.acceptPrivacyPolicy();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         ((EditText) login.findViewById(R.id.login_username)).setText("demo");
         ((EditText) login.findViewById(R.id.login_password)).setText("demo123");
