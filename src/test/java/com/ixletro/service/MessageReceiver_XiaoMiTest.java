@@ -33,6 +33,7 @@ public class MessageReceiver_XiaoMiTest {
     public void registrationSetsTheTokenAndSyncsTheAccountsPushList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Global.init(app);
+        PushUtils.mPushToken = "";
         assertEquals(0, LibImpl.getInstance().getFuncLib().LoginAgent("demo", "demo123", "", ""));
         PushUtils.setPushType("xm");
         PushUtils.mPushList = null;

@@ -32,6 +32,7 @@ public class PushUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         Global.init(app);
         FunclibAgent agent = LibImpl.getInstance().getFuncLib();
+        PushUtils.mPushToken = "";
         assertEquals(0, agent.LoginAgent("demo", "demo123", "", ""));
         PushUtils.setPushType("xm");
         PushUtils.mPushToken = "T";
@@ -47,7 +48,7 @@ public class PushUtilsTest {
             PushUtils.getPushList();
             PushListServer.awaitSync();
             String list = PushListServer.await("<did>6001</did>");
-            for (int i = 0; i < 50 && list.contains("<did>5001</did>"); i++) {
+            for (int i = 0; i < 50 && (list.contains("<did>5001</did>") || list.contains("OLD")); i++) {
                 Thread.sleep(100);
                 list = PushListServer.read();
             }

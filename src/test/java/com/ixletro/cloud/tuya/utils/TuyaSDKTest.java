@@ -3,6 +3,7 @@ package com.ixletro.cloud.tuya.utils;
 import android.app.Application;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.cloud.tuya.PlayerDeviceTuya;
@@ -24,6 +25,7 @@ public class TuyaSDKTest {
     public void loginKeepsTheTokenWithATuyaDeviceListed() {
         Application app = RuntimeEnvironment.getApplication();
         Global.init(app);
+        PushUtils.mPushToken = "";
         assertEquals(0, LibImpl.getInstance().getFuncLib().LoginAgent("demo", "demo123", "", ""));
         TuyaSDK.mToken = null;
         TuyaSDK.login();
