@@ -3,8 +3,10 @@ package com.ixletro.app.ixletro.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.ui.utils.ActivityUtil;
 import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.cloud.tuya.utils.TuyaSDK;
 import com.ixletro.app.lenovo.R;
@@ -26,7 +28,18 @@ public class WelcomeActivity extends TpsBaseActivity {
             PushUtils.setPushType("xm");
             PushUtils.openMIUIPush(getApplicationContext());
         }
-        login();
+        if (!Global.isHintPrivacyPolicy()) {
+            login();
+            return;
+        }
+        // First run: the privacy dialog's button calls login().
+        final View root = findViewById(android.R.id.content);
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                ActivityUtil.showHelpDialog_PrivacyPolicy(root, WelcomeActivity.this, R.string.devices_privacy_title, R.string.devices_privacy_content);
+            }
+        });
     }
 
     /** After a push alarm reached the running app: fetch the Tuya devices' cloud alarms as well. */
