@@ -64,6 +64,8 @@ public class PlayerSettingActivity_NVRTest {
         waitUntil("rename refused", () -> reason.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Depot", title(nvr));
         SettingsTestUtil.signIn();
+        // Other tests know the NVR by its data file name.
+        LibImpl.getInstance().saveDeviceAlias("2001", "Warehouse", 0);
     }
 
     @Test
