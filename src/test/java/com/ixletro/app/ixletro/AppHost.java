@@ -87,6 +87,7 @@ public class AppHost {
         if (popup == null || !popup.isShowing()) {
             return;
         }
+        print("first-run dialog", popup.getContentView());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         popup.getContentView().findViewById(R.id.i_know_button).performClick();
         settle();
