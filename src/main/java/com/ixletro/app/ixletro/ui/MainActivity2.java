@@ -53,8 +53,6 @@ public class MainActivity2 extends TpsBaseActivity {
         getFragmentManager().beginTransaction().replace(R.id.alarm_content, new AlarmFragment2()).commit();
         initTabs();
         LibImpl.getInstance().addHandler(this.m_handler);
-        // The 4G cameras' plans, for the plan states of their cards (8286 redraws the list).
-        Global.getComboInfoBySN("");
         findViewById(R.id.main_add_device).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
