@@ -51,6 +51,9 @@ public class AddDeviceTest {
         DevicesTestUtil.runUntilStarted(step3, 15);
         WifiEtcUI_STEP4 step4 = DevicesTestUtil.next(step3, WifiEtcUI_STEP4.class);
         DevicesTestUtil.refreshDevices();
+        for (int i = 0; i < 10 && Global.getDeviceById("7001") == null; i++) {
+            DevicesTestUtil.refreshDevices();
+        }
         ((EditText) step4.findViewById(R.id.wifi_step4_tf_device_name)).setText("Gate");
         step4.findViewById(R.id.wifi_step4_next).performClick();
         DevicesTestUtil.run(4);
