@@ -68,17 +68,30 @@ public class AlarmFragment2Test {
         assertTrue(Global.m_alarmMessage.getAlarmMessage(Collections.singletonList("1001"), 10, 0).isEmpty());
     }
 
-    private static void store(String devId, String time, int type) throws Exception {
-        int ts = (int) (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
-        Global.addAlarmMessage(new TPS_AlarmInfo_UI(devId, "", ts, ts, type, "", "", 0));
+    private static TPS_AlarmInfo_UI alarm(String devId, String time, int type) {
+        int ts;
+        try {
+            ts = (int) (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
+        return new TPS_AlarmInfo_UI(devId, "", ts, ts, type, "", "", 0);
+    }
+
+    private static void store(String devId, String time, int type) {
+        Global.addAlarmMessage(alarm(devId, time, type));
     }
 
     @Test
     public void alarmsGroupByDateAndTheDateFilterKeepsOneDay() throws Exception {
-        final MainActivity2 main = SignedIn.main();
-        store("1001", "2024-03-01 10:00:00", 8);
-        store("4001", "2024-03-01 11:00:00", 8);
-        store("1001", "2024-03-02 09:30:00", 8);
+        // Alarms kept from an earlier run, which the alarm screen loads into its own filters as it
+        // starts. (A received alarm goes to whichever alarm screen polls first, and the screens of
+        // earlier tests keep polling.)
+        final MainActivity2 main = SignedIn.main(() -> {
+            Global.m_alarmMessage.addAlarmMessage(alarm("1001", "2024-03-01 10:00:00", 8));
+            Global.m_alarmMessage.addAlarmMessage(alarm("4001", "2024-03-01 11:00:00", 8));
+            Global.m_alarmMessage.addAlarmMessage(alarm("1001", "2024-03-02 09:30:00", 8));
+        });
         SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 3);
         main.findViewById(R.id.main_tab_alarms).performClick();
         AppHost.settle();
