@@ -55,8 +55,15 @@ public class AddDeviceTest {
             DevicesTestUtil.refreshDevices();
         }
         ((EditText) step4.findViewById(R.id.wifi_step4_tf_device_name)).setText("Gate");
-        step4.findViewById(R.id.wifi_step4_next).performClick();
-        DevicesTestUtil.run(4);
+        // While the device list is not refreshed, Next toasts and refreshes; the user presses again.
+        for (int i = 0; i < 5; i++) {
+            ShadowToast.reset();
+            step4.findViewById(R.id.wifi_step4_next).performClick();
+            DevicesTestUtil.run(4);
+            if (!step4.getString(R.string.ipc_err_socket).equals(ShadowToast.getTextOfLatestToast())) {
+                break;
+            }
+        }
 
         // The wizard opens the main screen and plays the new camera.
         Intent first = shadowOf(step4).getNextStartedActivity();
