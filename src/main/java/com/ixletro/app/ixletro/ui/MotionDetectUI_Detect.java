@@ -1,21 +1,13 @@
 package com.ixletro.app.ixletro.ui;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
 import com.ixletro.app.lenovo.R;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 
 /**
  * Alarm settings of one smart-detection type (SmartDetectUI.SMART_DETECT_REGIONAL_INVASION or
  * SMART_DETECT_CROSS_DETECTION). It owns the light and voice alarm schedules that
  * MotionDetectUI_TimeSet_Detect edits in place, and opens that editor for either of them.
  */
-public class MotionDetectUI_Detect extends TpsBaseActivity {
-
-	String m_device_id;
+public class MotionDetectUI_Detect extends ScheduleOwnerActivity {
 
 	/**
 	 * Schedules shared with MotionDetectUI_TimeSet_Detect: mode 0 all day, 1 all night, 2 custom,
@@ -42,44 +34,18 @@ public class MotionDetectUI_Detect extends TpsBaseActivity {
 	static String m_voice_AlarmEndTime3;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.setting_ui_schedule_owner);
+	int titleRes() {
 		int type = getIntent().getIntExtra(Constant.SMART_DETECT_TYPE, SmartDetectUI.SMART_DETECT_REGIONAL_INVASION);
-		((TextView) findViewById(R.id.tvTitle)).setText(type == SmartDetectUI.SMART_DETECT_CROSS_DETECTION
-				? R.string.cross_detection : R.string.region_detection);
-		m_device_id = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
-		initialTime();
-
-		((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(R.id.light_alarm_time).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openTimeSet(0);
-			}
-		});
-		findViewById(R.id.voice_alarm_time).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openTimeSet(1);
-			}
-		});
+		return type == SmartDetectUI.SMART_DETECT_CROSS_DETECTION ? R.string.cross_detection : R.string.region_detection;
 	}
 
-	/** TimeSet 0 edits the light schedule, 1 the voice schedule. */
-	private void openTimeSet(int timeSet) {
-		Intent intent = new Intent(this, MotionDetectUI_TimeSet_Detect.class);
-		intent.putExtra("TimeSet", timeSet);
-		intent.putExtra(Constant.EXTRA_DEVICE_ID, m_device_id);
-		startActivity(intent);
+	@Override
+	Class<?> timeSetScreen() {
+		return MotionDetectUI_TimeSet_Detect.class;
 	}
 
-	private static void initialTime() {
+	@Override
+	void initialTime() {
 		m_light_ScheduleMode = m_voice_ScheduleMode = 0;
 		m_light_AlarmStartTime0 = m_light_AlarmEndTime0 = m_light_AlarmStartTime1 = m_light_AlarmEndTime1 = "00:00:00";
 		m_light_AlarmStartTime2 = m_light_AlarmEndTime2 = m_light_AlarmStartTime3 = m_light_AlarmEndTime3 = "00:00:00";

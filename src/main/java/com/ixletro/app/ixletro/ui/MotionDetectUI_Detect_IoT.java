@@ -1,20 +1,12 @@
 package com.ixletro.app.ixletro.ui;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
 import com.ixletro.app.lenovo.R;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 
 /**
  * Motion detection alarm of an IoT camera. It owns the light and voice alarm schedules that
  * MotionDetectUI_TimeSet_Detect_IoT edits in place, and opens that editor for either of them.
  */
-public class MotionDetectUI_Detect_IoT extends TpsBaseActivity {
-
-	String m_device_id;
+public class MotionDetectUI_Detect_IoT extends ScheduleOwnerActivity {
 
 	/**
 	 * Schedules shared with MotionDetectUI_TimeSet_Detect_IoT: mode 0 all day, 1 all night, 2 custom,
@@ -41,42 +33,17 @@ public class MotionDetectUI_Detect_IoT extends TpsBaseActivity {
 	static String m_voice_AlarmEndTime3;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.setting_ui_schedule_owner);
-		((TextView) findViewById(R.id.tvTitle)).setText(R.string.motion_detect_alarm);
-		m_device_id = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
-		initialTime();
-
-		((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(R.id.light_alarm_time).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openTimeSet(0);
-			}
-		});
-		findViewById(R.id.voice_alarm_time).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openTimeSet(1);
-			}
-		});
+	int titleRes() {
+		return R.string.motion_detect_alarm;
 	}
 
-	/** TimeSet 0 edits the light schedule, 1 the voice schedule. */
-	private void openTimeSet(int timeSet) {
-		Intent intent = new Intent(this, MotionDetectUI_TimeSet_Detect_IoT.class);
-		intent.putExtra("TimeSet", timeSet);
-		intent.putExtra(Constant.EXTRA_DEVICE_ID, m_device_id);
-		startActivity(intent);
+	@Override
+	Class<?> timeSetScreen() {
+		return MotionDetectUI_TimeSet_Detect_IoT.class;
 	}
 
-	private static void initialTime() {
+	@Override
+	void initialTime() {
 		m_light_ScheduleMode = m_voice_ScheduleMode = 0;
 		m_light_AlarmStartTime0 = m_light_AlarmEndTime0 = m_light_AlarmStartTime1 = m_light_AlarmEndTime1 = "00:00:00";
 		m_light_AlarmStartTime2 = m_light_AlarmEndTime2 = m_light_AlarmStartTime3 = m_light_AlarmEndTime3 = "00:00:00";

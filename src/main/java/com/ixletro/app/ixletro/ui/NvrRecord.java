@@ -29,7 +29,6 @@ public class NvrRecord extends TpsBaseActivity {
     /** The record types the playback search asks for. */
     int m_recordTypeBits = ALL_RECORD_TYPES;
     private final List<RecordTypeInfo> m_recordTypeList = new ArrayList<RecordTypeInfo>();
-    private PullToRefreshListView m_alarmListView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +42,7 @@ public class NvrRecord extends TpsBaseActivity {
                 finish();
             }
         });
-        initAlarmList(AlarmFragment2.m_data);
+        initAlarmList(this, AlarmFragment2.m_data);
         addRecordTypeData();
         ((ListView) findViewById(R.id.record_type_list)).setAdapter(new RecordTypeListAdapter(this, m_recordTypeList));
     }
@@ -63,30 +62,38 @@ public class NvrRecord extends TpsBaseActivity {
         }
     }
 
-    /** Lists the alarms of the device the screen plays, and starts at the alarm it was opened from. */
-    private void initAlarmList(MessageList alarms) {
-        getLayoutInflater().inflate(R.layout.nvr_record_alarm, (ViewGroup) findViewById(R.id.page_content));
-        String devId = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
+    /**
+     * Lists the alarms of the device the screen plays, and starts at the alarm it was opened from;
+     * NvrRecordCloud lists its cloud alarms the same way.
+     */
+    static PullToRefreshListView initAlarmList(TpsBaseActivity a, MessageList alarms) {
+        a.getLayoutInflater().inflate(R.layout.nvr_record_alarm, (ViewGroup) a.findViewById(R.id.page_content));
+        String devId = a.getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
         List<MessageList.Message> lst = new ArrayList<MessageList.Message>();
         for (MessageList.Message msg : alarms.m_lstMessage.values()) {
             if (msg.m_dev_id.equals(devId)) {
                 lst.add(msg);
             }
         }
-        m_alarmListView = (PullToRefreshListView) findViewById(R.id.record_alarm_list);
-        AlarmListAdapter adapter = new AlarmListAdapter(this);
+        PullToRefreshListView alarmListView = (PullToRefreshListView) a.findViewById(R.id.record_alarm_list);
+        AlarmListAdapter adapter = new AlarmListAdapter(a);
         adapter.setListData(devId, lst);
-        m_alarmListView.getRefreshableView().setAdapter(adapter);
-        m_alarmListView.getRefreshableView().setOnItemClickListener(adapter);
-        if (getIntent().getBooleanExtra(Constant.EXTRA_FROM_ALARM_REPLAY, false)) {
-            startPlayFromAlarmList(getIntent().getLongExtra(Constant.EXTRA_ALARM_REPLAY_TIME, 0));
+        alarmListView.getRefreshableView().setAdapter(adapter);
+        alarmListView.getRefreshableView().setOnItemClickListener(adapter);
+        if (a.getIntent().getBooleanExtra(Constant.EXTRA_FROM_ALARM_REPLAY, false)) {
+            showPlayFrom(a, a.getIntent().getLongExtra(Constant.EXTRA_ALARM_REPLAY_TIME, 0));
         }
+        return alarmListView;
     }
 
     /** Plays the recordings from the alarm time (ms); the native library draws the video. */
-    public void startPlayFromAlarmList(long alarmTimeMs) {
+    static void showPlayFrom(TpsBaseActivity a, long alarmTimeMs) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(alarmTimeMs));
-        ((TextView) findViewById(R.id.record_play_time)).setText(getString(R.string.record_play_from, time));
+        ((TextView) a.findViewById(R.id.record_play_time)).setText(a.getString(R.string.record_play_from, time));
+    }
+
+    public void startPlayFromAlarmList(long alarmTimeMs) {
+        showPlayFrom(this, alarmTimeMs);
     }
 
     @Override

@@ -3,19 +3,11 @@ package com.ixletro.app.ixletro.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixletro.app.ixletro.model.MessageList;
-import com.ixletro.app.ixletro.ui.aid.AlarmListAdapter;
 import com.ixletro.app.lenovo.R;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
 /**
  * Cloud and SD playback of a Tuya camera.
@@ -39,7 +31,7 @@ public class NvrRecordCloud extends TpsBaseActivity {
                 finish();
             }
         });
-        initAlarmList(m_data);
+        m_alarmListView = NvrRecord.initAlarmList(this, m_data);
         findViewById(R.id.record_type_list).setVisibility(View.GONE);
     }
 
@@ -53,30 +45,8 @@ public class NvrRecordCloud extends TpsBaseActivity {
         });
     }
 
-    /** Lists the alarms of the device the screen plays, and starts at the alarm it was opened from. */
-    private void initAlarmList(MessageList alarms) {
-        getLayoutInflater().inflate(R.layout.nvr_record_alarm, (ViewGroup) findViewById(R.id.page_content));
-        String devId = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
-        List<MessageList.Message> lst = new ArrayList<MessageList.Message>();
-        for (MessageList.Message msg : alarms.m_lstMessage.values()) {
-            if (msg.m_dev_id.equals(devId)) {
-                lst.add(msg);
-            }
-        }
-        m_alarmListView = (PullToRefreshListView) findViewById(R.id.record_alarm_list);
-        AlarmListAdapter adapter = new AlarmListAdapter(this);
-        adapter.setListData(devId, lst);
-        m_alarmListView.getRefreshableView().setAdapter(adapter);
-        m_alarmListView.getRefreshableView().setOnItemClickListener(adapter);
-        if (getIntent().getBooleanExtra(Constant.EXTRA_FROM_ALARM_REPLAY, false)) {
-            startPlayFromAlarmList(getIntent().getLongExtra(Constant.EXTRA_ALARM_REPLAY_TIME, 0));
-        }
-    }
-
-    /** Plays the recordings from the alarm time (ms); the native library draws the video. */
     public void startPlayFromAlarmList(long alarmTimeMs) {
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(alarmTimeMs));
-        ((TextView) findViewById(R.id.record_play_time)).setText(getString(R.string.record_play_from, time));
+        NvrRecord.showPlayFrom(this, alarmTimeMs);
     }
 
     @Override
