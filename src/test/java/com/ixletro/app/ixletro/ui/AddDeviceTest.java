@@ -50,26 +50,28 @@ public class AddDeviceTest {
         WifiEtcUI_STEP3_FourG step3 = DevicesTestUtil.next(bySn, WifiEtcUI_STEP3_FourG.class);
         DevicesTestUtil.runUntilStarted(step3, 15);
         WifiEtcUI_STEP4 step4 = DevicesTestUtil.next(step3, WifiEtcUI_STEP4.class);
-        DevicesTestUtil.refreshDevices();
-        for (int i = 0; i < 10 && Global.getDeviceById("7001") == null; i++) {
-            DevicesTestUtil.refreshDevices();
-        }
         ((EditText) step4.findViewById(R.id.wifi_step4_tf_device_name)).setText("Gate");
-        // While the device list is not refreshed, Next toasts and refreshes; the user presses again.
-        for (int i = 0; i < 5; i++) {
-            ShadowToast.reset();
+        // Next plays the camera only once it is in the refreshed device list (else it toasts,
+        // refreshes, or opens just the main screen); the user presses again until it plays.
+        Intent play = null;
+        Intent back = null;
+        for (int i = 0; i < 10 && play == null; i++) {
+            DevicesTestUtil.refreshDevices();
+            if (Global.getDeviceById("7001") == null) {
+                continue;
+            }
             step4.findViewById(R.id.wifi_step4_next).performClick();
             DevicesTestUtil.run(4);
-            if (!step4.getString(R.string.ipc_err_socket).equals(ShadowToast.getTextOfLatestToast())) {
-                break;
+            for (Intent it = shadowOf(step4).getNextStartedActivity(); it != null; it = shadowOf(step4).getNextStartedActivity()) {
+                if (PlayerActivity.class.getName().equals(it.getComponent().getClassName())) {
+                    play = it;
+                } else {
+                    back = it;
+                }
             }
         }
-
-        // The wizard opens the main screen and plays the new camera.
-        Intent first = shadowOf(step4).getNextStartedActivity();
-        Intent second = shadowOf(step4).getNextStartedActivity();
-        Intent play = PlayerActivity.class.getName().equals(first.getComponent().getClassName()) ? first : second;
-        Intent back = play == first ? second : first;
+        assertNotNull(play);
+        assertNotNull(back);
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("7001", play.getStringExtra("device_id"));
         assertEquals(MainActivity2.class.getName(), back.getComponent().getClassName());
