@@ -31,6 +31,7 @@ public class AddDeviceTest {
 
     @After
     public void unbind() {
+        DevicesTestUtil.closeStarted();
         LibImpl.getInstance().getFuncLib().IoTUnbindDevice(SN_4G);
         WifiEtcUI_STEP3_FourG.mAddingPlayerDevice = null;
     }
@@ -101,8 +102,8 @@ public class AddDeviceTest {
         DevicesTestUtil.signInAndOpenMain();
         LibImpl.getInstance().getFuncLib().P2PIoTBindDevice("7001", "demo", "demo123");
         DevicesTestUtil.refreshDevices();
-        WifiEtcUI_STEP3_FourG step3 = Robolectric.buildActivity(WifiEtcUI_STEP3_FourG.class, new Intent()
-                .putExtra("bind_serial_number", SN_4G).putExtra("bind_verify_code", "123456")).setup().get();
+        WifiEtcUI_STEP3_FourG step3 = DevicesTestUtil.show(WifiEtcUI_STEP3_FourG.class, new Intent()
+                .putExtra("bind_serial_number", SN_4G).putExtra("bind_verify_code", "123456"));
         DevicesTestUtil.run(1);
         assertEquals(step3.getString(R.string.ad_error_dev_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(1004, shadowOf(step3).getResultCode());
@@ -113,8 +114,8 @@ public class AddDeviceTest {
     @Test
     public void offline4GCameraWithoutPlanGoesToRecharge() {
         DevicesTestUtil.signInAndOpenMain();
-        WifiEtcUI_STEP3_FourG step3 = Robolectric.buildActivity(WifiEtcUI_STEP3_FourG.class, new Intent()
-                .putExtra("bind_serial_number", "G4C7004KLMNPQRST").putExtra("bind_verify_code", "654321")).setup().get();
+        WifiEtcUI_STEP3_FourG step3 = DevicesTestUtil.show(WifiEtcUI_STEP3_FourG.class, new Intent()
+                .putExtra("bind_serial_number", "G4C7004KLMNPQRST").putExtra("bind_verify_code", "654321"));
         DevicesTestUtil.run(2);
         AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(step3.getString(R.string.add_device_please_recharge), shadowOf(recharge).getMessage().toString());
@@ -129,8 +130,8 @@ public class AddDeviceTest {
     @Test
     public void planInfoWithoutQrInfoIsCheckedAgainstTheSerial() {
         DevicesTestUtil.signInAndOpenMain();
-        WifiEtcUI_STEP3_FourG step3 = Robolectric.buildActivity(WifiEtcUI_STEP3_FourG.class, new Intent()
-                .putExtra("bind_serial_number", "G4C7004KLMNPQRST").putExtra("from_step2_3in1", true)).setup().get();
+        WifiEtcUI_STEP3_FourG step3 = DevicesTestUtil.show(WifiEtcUI_STEP3_FourG.class, new Intent()
+                .putExtra("bind_serial_number", "G4C7004KLMNPQRST").putExtra("from_step2_3in1", true));
         CloudAnd4gUtils.getComboInfoBySN("G4C7004KLMNPQRST");
         DevicesTestUtil.run(1);
         assertEquals(step3.getString(R.string.add_device_please_recharge),

@@ -10,8 +10,11 @@ import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 final class DevicesTestUtil {
     private DevicesTestUtil() {
     }
+
+    /** The screens next() built, so a test can close them and their waiting threads. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     static MainActivity2 signInAndOpenMain() {
         Global.init(RuntimeEnvironment.getApplication());
@@ -35,7 +41,24 @@ final class DevicesTestUtil {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().visible().get();
+        return show(expected, intent);
+    }
+
+    /** Builds and shows the screen for the intent; closeStarted() closes it. */
+    static <T extends Activity> T show(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup().visible();
+        STARTED.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens next() and show() built, as leaving them does, so none answers in a later test. */
+    static void closeStarted() {
+        for (ActivityController<?> screen : STARTED) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
     }
 
     /** Lets worker threads answer and the UI clock run on by seconds (delayed messages). */

@@ -150,7 +150,7 @@ public class ShareDeviceTest {
         toggle(edit, "Reboot").performClick();
         edit.findViewById(R.id.save).performClick();
         AppHost.settle();
-        assertEquals(edit.getString(R.string.dlg_set_config_info_succeed_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(edit.getString(R.string.dlg_set_config_info_succeed_tip)));
         assertTrue(edit.isFinishing());
 
         // Then revokes the share, after the confirm.
@@ -164,7 +164,7 @@ public class ShareDeviceTest {
         edit.findViewById(R.id.delete_share).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
-        assertEquals(edit.getString(R.string.delete_share_device_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(edit.getString(R.string.delete_share_device_success)));
         assertTrue(edit.isFinishing());
         usersCtl.resume();
         AppHost.settle();

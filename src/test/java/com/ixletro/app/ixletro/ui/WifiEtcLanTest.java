@@ -34,14 +34,14 @@ public class WifiEtcLanTest {
 
     @After
     public void unbind() {
+        DevicesTestUtil.closeStarted();
         for (String sn : new String[]{"IPC7002", "IOT7003", "G4C7001ABCDEFGHV"}) {
             LibImpl.getInstance().getFuncLib().IoTUnbindDevice(sn);
         }
     }
 
     private static WifiEtcUI_STEP2_Lan search(int caller) {
-        WifiEtcUI_STEP2_Lan lan = Robolectric.buildActivity(WifiEtcUI_STEP2_Lan.class,
-                new Intent().putExtra("caller", caller)).setup().visible().get();
+        WifiEtcUI_STEP2_Lan lan = DevicesTestUtil.show(WifiEtcUI_STEP2_Lan.class, new Intent().putExtra("caller", caller));
         DevicesTestUtil.run(11);
         return lan;
     }

@@ -43,6 +43,7 @@ public class WifiEtcWifiTest {
 
     @After
     public void unbind() {
+        DevicesTestUtil.closeStarted();
         LibImpl.getInstance().getFuncLib().IoTUnbindDevice("IPC7002");
     }
 
