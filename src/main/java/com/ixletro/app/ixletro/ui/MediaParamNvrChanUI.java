@@ -1,31 +1,12 @@
 package com.ixletro.app.ixletro.ui;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
 import com.ixletro.app.lenovo.R;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 
-/**
- * Media parameters of an NVR channel: opens with its title and back button for the device given in
- * Constant.EXTRA_DEVICE_ID.
- */
-public class MediaParamNvrChanUI extends TpsBaseActivity {
-
-    String m_device_id;
+/** Media parameters of an NVR channel (Constant.EXTRA_DEVICE_ID): title and back. */
+public class MediaParamNvrChanUI extends SettingTargetActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.setting_ui_target);
-        ((TextView) findViewById(R.id.tvTitle)).setText(R.string.dev_list_tip_title_modify_media_parameter);
-        m_device_id = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
-        ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int titleRes() {
+        return R.string.dev_list_tip_title_modify_media_parameter;
     }
 }

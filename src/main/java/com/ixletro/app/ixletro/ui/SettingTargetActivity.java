@@ -1,0 +1,31 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixletro.app.lenovo.R;
+import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
+
+/**
+ * A device setting screen that opens with its title and back button for the device given in
+ * Constant.EXTRA_DEVICE_ID.
+ */
+public abstract class SettingTargetActivity extends TpsBaseActivity {
+
+    /** The title of the screen. */
+    protected abstract int titleRes();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setting_ui_target);
+        ((TextView) findViewById(R.id.tvTitle)).setText(titleRes());
+        ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
