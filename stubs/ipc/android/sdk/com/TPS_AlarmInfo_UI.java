@@ -11,9 +11,16 @@ public class TPS_AlarmInfo_UI {
     private final String szAttachmentImage;
     private final String szAttachmentVideo;
     private final int nIsRaise;
+    /** How long the alarm lasted, in seconds. */
+    private final int nDuration;
 
     public TPS_AlarmInfo_UI(String devId, String desc, int timestamp, long alarmId, int type,
                             String attachmentImage, String attachmentVideo, int isRaise) {
+        this(devId, desc, timestamp, alarmId, type, attachmentImage, attachmentVideo, isRaise, 0);
+    }
+
+    public TPS_AlarmInfo_UI(String devId, String desc, int timestamp, long alarmId, int type,
+                            String attachmentImage, String attachmentVideo, int isRaise, int duration) {
         this.szDevId = Bytes.padded(devId, 64);
         this.szDesc = Bytes.padded(desc, 512);
         this.nTimestamp = timestamp;
@@ -22,6 +29,7 @@ public class TPS_AlarmInfo_UI {
         this.szAttachmentImage = attachmentImage;
         this.szAttachmentVideo = attachmentVideo;
         this.nIsRaise = isRaise;
+        this.nDuration = duration;
     }
 
     public byte[] getSzDevId() { return szDevId; }
@@ -32,4 +40,5 @@ public class TPS_AlarmInfo_UI {
     public String getSzAttachmentImage() { return szAttachmentImage; }
     public String getSzAttachmentVideo() { return szAttachmentVideo; }
     public int getnIsRaise() { return nIsRaise; }
+    public int getnDuration() { return nDuration; }
 }

@@ -17,13 +17,13 @@ class AccountAlarms {
     private final Map<String, List<TPS_AlarmInfo_UI>> pending = new HashMap<>();
     private long nextAlarmId = 1;
 
-    synchronized void raise(String user, String devId, int type, String desc, String image, int timestamp) {
+    synchronized void raise(String user, String devId, int type, String desc, String image, int timestamp, int duration) {
         List<TPS_AlarmInfo_UI> list = pending.get(user);
         if (list == null) {
             list = new ArrayList<>();
             pending.put(user, list);
         }
-        list.add(new TPS_AlarmInfo_UI(devId, desc, timestamp, nextAlarmId++, type, image, "", 0));
+        list.add(new TPS_AlarmInfo_UI(devId, desc, timestamp, nextAlarmId++, type, image, "", 0, duration));
     }
 
     /** Hands over, and forgets, the alarms waiting for the user. */

@@ -82,6 +82,8 @@ public class DeviceConfig {
     /** device id + "/" + channel ("" for the device itself) to {identify, fs version} */
     private final Map<String, String[]> installed = new HashMap<>();
     private final Map<String, Upgrade> upgrades = new HashMap<>();
+    /** PTZ presets and recorded clips. */
+    final DeviceMedia media = new DeviceMedia();
 
     /**
      * Runs one command on the device and returns the body of its answer, or null for a command
@@ -91,6 +93,9 @@ public class DeviceConfig {
         Map<String, String> req = attributes(body);
         String channel = value(req, "ChannelId");
         result[0] = 0;
+        if (DeviceMedia.handles(cmd)) {
+            return media.handle(dev, cmd, req, result);
+        }
         if (SETS.containsKey(cmd)) {
             store(dev.id, SETS.get(cmd), body);
             return "";

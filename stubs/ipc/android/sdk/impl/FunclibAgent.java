@@ -365,11 +365,20 @@ public class FunclibAgent {
      * told through Callback.onMessage(8310, 0, devId, null) and fetches it with GetNewAlarmList.
      */
     public int raiseAlarm(String devId, int type, String desc, String imagePath) {
+        return raiseAlarm(devId, type, desc, imagePath, 0);
+    }
+
+    /** As raiseAlarm, the alarm lasting duration seconds: the device records a motion clip that long. */
+    public int raiseAlarm(String devId, int type, String desc, String imagePath, int duration) {
         Accounts.Account acc = user;
         if (acc == null || device(devId.contains("-CH-") ? devId.substring(0, devId.indexOf("-CH-")) : devId) == null) {
             return ERR_NO_DEVICE;
         }
-        alarms.raise(acc.user, devId, type, desc, imagePath, (int) (System.currentTimeMillis() / 1000));
+        int now = (int) (System.currentTimeMillis() / 1000);
+        alarms.raise(acc.user, devId, type, desc, imagePath, now, duration);
+        if (duration > 0) {
+            config.media.record(devId, now, duration, DeviceMedia.MOTION_RECORD);
+        }
         message(MSG_NEW_ALARM, 0, devId, null);
         return 0;
     }

@@ -30,7 +30,7 @@ public class AlarmMessageDB extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TB + " (id INTEGER PRIMARY KEY AUTOINCREMENT, dev_id TEXT, alarm_id INTEGER,"
-                + " timestamp INTEGER, type INTEGER, alarm_desc TEXT, image TEXT, video TEXT, readed INTEGER)");
+                + " timestamp INTEGER, type INTEGER, alarm_desc TEXT, image TEXT, video TEXT, readed INTEGER, duration INTEGER)");
     }
 
     @Override
@@ -47,6 +47,7 @@ public class AlarmMessageDB extends SQLiteOpenHelper {
         cv.put("image", info.getSzAttachmentImage());
         cv.put("video", info.getSzAttachmentVideo());
         cv.put("readed", info.getnIsRaise());
+        cv.put("duration", info.getnDuration());
         return getWritableDatabase().insert(TB, null, cv);
     }
 
@@ -82,7 +83,7 @@ public class AlarmMessageDB extends SQLiteOpenHelper {
                 null, null, "timestamp DESC, id DESC", offset + "," + count);
         while (c.moveToNext()) {
             lst.add(new TPS_AlarmInfo_UI(c.getString(1), c.getString(5), c.getInt(3), c.getLong(2), c.getInt(4),
-                    c.getString(6), c.getString(7), c.getInt(8)));
+                    c.getString(6), c.getString(7), c.getInt(8), c.getInt(9)));
         }
         c.close();
         return lst;

@@ -472,6 +472,7 @@ public class AlarmFragment2 extends BaseFragment   {
 			msg.m_alarm_attachment = alarmInfo.getSzAttachmentImage();
 			msg.m_alarm_attachment_state = alarmInfo.getSzAttachmentVideo();
 			msg.m_readed = alarmInfo.getnIsRaise();
+			msg.m_alarm_duration = alarmInfo.getnDuration();
 
 			// Alarms are keyed by trimmed device id plus timestamp in seconds. A second alarm from
 			// the same device within the same second overwrites the first.

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceListTest {
 
     @SuppressWarnings("unchecked")
-    private static View card(MainActivity2 main, String devId) {
+    static View card(MainActivity2 main, String devId) {
         ArrayList<HashMap<String, Object>> group = (ArrayList<HashMap<String, Object>>) AddDeviceTest.findGroup(main, devId);
         assertNotNull(devId, group);
         return new GridViewAdapter(main, group).getView(0, null, new FrameLayout(main));

@@ -1,0 +1,87 @@
+package com.ixletro.app.ixletro.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ixletro.app.ixletro.AppHost;
+import com.ixletro.app.lenovo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private static PlayerActivity openPlayer(MainActivity2 main) {
+        DeviceListTest.card(main, "1001").performClick();
+        PlayerActivity player = DevicesTestUtil.next(main, PlayerActivity.class);
+        AppHost.settle();
+        return player;
+    }
+
+    /** The names the preset grid shows; the add cell shows "". */
+    private static List<String> names(PlayerActivity player) {
+        GridView grid = player.findViewById(R.id.preset_grid);
+        ListAdapter cells = grid.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cells.getCount(); i++) {
+            if (cells.getItem(i) != null) {
+                names.add(((TextView) cells.getView(i, null, grid).findViewById(R.id.item_name)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the add cell; the add popup's content. */
+    private static View tapAdd(PlayerActivity player) {
+        GridView grid = player.findViewById(R.id.preset_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item != null && ((MediaGridItem) item).getIsAddButton()) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** J48: a preset added and named in the player stays in its grid; a name is required and short, a cancel drops the preset. */
+    @Test
+    public void presetAddedAndNamedStaysInTheGrid() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        PlayerActivity player = openPlayer(main);
+        assertEquals("Front door", ((TextView) player.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(Arrays.asList(""), names(player));
+
+        View popup = tapAdd(player);
+        popup.findViewById(R.id.sure_rl).performClick();
+        assertEquals(player.getString(R.string.set_preset_empty_hint), ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.preset_name_et)).setText("Gate beside drive");
+        popup.findViewById(R.id.sure_rl).performClick();
+        assertEquals(player.getString(R.string.set_preset_toolong_hint), ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.preset_name_et)).setText("Gate");
+        popup.findViewById(R.id.sure_rl).performClick();
+        AppHost.settle();
+        assertEquals(Arrays.asList("Gate", ""), names(player));
+
+        tapAdd(player).findViewById(R.id.cancel_rl).performClick();
+        AppHost.settle();
+        assertEquals(Arrays.asList("Gate", ""), names(player));
+
+        DevicesTestUtil.closeStarted();
+        assertEquals(Arrays.asList("Gate", ""), names(openPlayer(main)));
+        DevicesTestUtil.closeStarted();
+    }
+}
