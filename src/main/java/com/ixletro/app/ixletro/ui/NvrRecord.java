@@ -153,7 +153,8 @@ public class NvrRecord extends TpsBaseActivity {
         m_calendarView = calendarView;
         m_monthMask = "";
         m_calendarMonth.setTimeInMillis(m_playTimeMs);
-        m_calendarMonth.set(Calendar.DAY_OF_MONTH, 1);
+        m_calendarMonth.set(m_calendarMonth.get(Calendar.YEAR), m_calendarMonth.get(Calendar.MONTH), 1, 0, 0, 0);
+        m_calendarMonth.set(Calendar.MILLISECOND, 0);
         showCalendar();
         String devId = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
         PlayerDevice dev = Global.getDeviceById(devId);
