@@ -146,10 +146,10 @@ public class PlayerActivity extends TpsBaseActivity {
     }
 
     /** Sends a preset command for this camera, or NVR channel, with the given attributes. */
-    private int presetCommand(int cmd, String attributes) {
+    private void presetCommand(int cmd, String attributes) {
         PlayerDevice dev = Global.getDeviceById(m_devId);
         String channel = dev != null && dev.isNVR() ? String.valueOf(Global.getChannelId(m_devId)) : "";
-        return XmlImpl.DevSystemControl(false, dev, cmd, "<REQUEST_PARAM ChannelId=\"" + channel + "\"" + attributes + "/>");
+        XmlImpl.DevSystemControl(false, dev, cmd, "<REQUEST_PARAM ChannelId=\"" + channel + "\"" + attributes + "/>");
     }
 
     private File presetSnapshot(String presetId) {
