@@ -114,6 +114,12 @@ public class FunclibAgent {
         return thirdLogin.login(type, authCode);
     }
 
+    /** 1 when the signed-in account was created by a third-party sign-in and has no user name and password of its own yet, else 0. */
+    public int GetThirdLoginIsModify() {
+        Accounts.Account acc = user;
+        return acc != null && thirdLogin.isModify(acc) ? 1 : 0;
+    }
+
     /** Re-opens the agent's secure channel to the server; the stand-in has no connection to re-open. */
     public int initExSSLAgent(int mode) {
         return 0;

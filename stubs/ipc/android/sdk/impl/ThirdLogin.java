@@ -1,7 +1,7 @@
 // Stand-in for the camera maker's third-party (WeChat) sign-in service (ipc.android.sdk.impl); not
 // the real library, and no WeChat server is asked. The data file binds WeChat auth codes to
 // accounts ("wechat; code=C; user=U"); a code bound to no account creates a third-party account for
-// it, bound to the code from then on.
+// it, bound to the code from then on; such an account may set a user name of its own (is_modify).
 package ipc.android.sdk.impl;
 
 import java.io.BufferedReader;
@@ -10,12 +10,16 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 class ThirdLogin {
     private final FunclibAgent agent;
     /** WeChat auth code to user name */
     private final Map<String, String> wechat = new HashMap<>();
+    /** The accounts created here; a rename gives the account a new record, which is not among them. */
+    private final Set<Accounts.Account> created = new HashSet<>();
 
     ThirdLogin(FunclibAgent agent) {
         this.agent = agent;
@@ -48,8 +52,14 @@ class ThirdLogin {
             acc = new Accounts.Account(user);
             acc.password = "";
             agent.accounts.accounts.put(user, acc);
+            created.add(acc);
         }
         agent.signIn(acc);
         return 0;
+    }
+
+    /** True for an account created here that has no user name and password of its own yet. */
+    synchronized boolean isModify(Accounts.Account acc) {
+        return created.contains(acc);
     }
 }

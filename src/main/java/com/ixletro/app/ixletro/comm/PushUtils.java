@@ -274,7 +274,7 @@ public class PushUtils {
     /**
      * The listener treats state 0 as success and any other value as failure.
      */
-    private static void initVivoPush(Context context) {
+    public static void initVivoPush(Context context) {
         PushClient.getInstance(context).initialize();
         PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
             @Override

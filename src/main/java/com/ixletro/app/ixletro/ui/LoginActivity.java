@@ -13,6 +13,7 @@ import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.lenovo.R;
+import com.ixletro.app.lenovo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -29,7 +30,10 @@ public class LoginActivity extends TpsBaseActivity {
     private EditText mEtUsername;
     private EditText mEtPassword;
     private ProgressDialog mTipDlg;
-    /** A WeChat auth request is out; WXEntryActivity signs in with its code before this screen resumes. */
+    /**
+     * A WeChat auth request is out; WXEntryActivity signs in with its code before this screen
+     * resumes, and leaves 0 in its retLogin only when that sign-in succeeded.
+     */
     private boolean mWxAuthSent;
 
     @Override
@@ -59,6 +63,7 @@ public class LoginActivity extends TpsBaseActivity {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "login";
+                WXEntryActivity.retLogin = -1; // no reply yet
                 mWxAuthSent = api.sendReq(req);
             }
         });
@@ -67,7 +72,8 @@ public class LoginActivity extends TpsBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!mWxAuthSent) {
+        // A cancelled or failed reply must not take a session the SDK held before as its own.
+        if (!mWxAuthSent || WXEntryActivity.retLogin != 0) {
             return;
         }
         byte[] byID = new byte[64];
@@ -81,7 +87,7 @@ public class LoginActivity extends TpsBaseActivity {
             Global.saveLoginPassword("");
             Global.m_loginType = 1;
             Global.m_spu_login.saveSharedPreferences("is_weixin_login", true);
-            Global.m_spu_login.saveSharedPreferences("is_modify", 1);
+            Global.m_spu_login.saveSharedPreferences("is_modify", LibImpl.getInstance().getFuncLib().GetThirdLoginIsModify());
             startActivity(new Intent(this, MainActivity2.class));
             finish();
         }

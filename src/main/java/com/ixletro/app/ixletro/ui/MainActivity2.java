@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
@@ -65,7 +66,7 @@ public class MainActivity2 extends TpsBaseActivity {
         return mDeviceFragment;
     }
 
-    /** The device and alarm tabs, and the entries to the account, language and local media screens. */
+    /** The device and alarm tabs, and the entries to the account, language, local media, help and 4G order screens. */
     private void initTabs() {
         findViewById(R.id.main_tab_devices).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,13 +83,19 @@ public class MainActivity2 extends TpsBaseActivity {
         openOnClick(R.id.main_user_info, UserInfoActivity.class);
         openOnClick(R.id.main_language, SettingUI_Language.class);
         openOnClick(R.id.main_local_media, ShowLocalMediaActivity.class);
+        openOnClick(R.id.main_help, new Intent(this, HelpActivity.class).putExtra("caller", T(R.string.help_link)));
+        openOnClick(R.id.main_4g_orders, new Intent(this, WebView4G.class).putExtra("caller", UI_CONSTANT.WEBVIEW_4G_ORDER));
     }
 
     private void openOnClick(int viewId, final Class<?> screen) {
+        openOnClick(viewId, new Intent(this, screen));
+    }
+
+    private void openOnClick(int viewId, final Intent intent) {
         findViewById(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity2.this, screen));
+                startActivity(intent);
             }
         });
     }
@@ -256,6 +263,9 @@ public class MainActivity2 extends TpsBaseActivity {
                             @Override
                             public void run() {
                                 int ret = LibImpl.getInstance().delNVR(dev.getNvrId());
+                                if (ret == 0 && Global.isOfflineAlarmDevice(dev)) {
+                                    PushUtils.synchronizePushList_Delete();
+                                }
                                 toast(ret == 0 ? R.string.device_setting_del_success : R.string.device_setting_del_failure);
                                 sendMessage(109, 0, 0, null);
                             }

@@ -23,10 +23,14 @@ public class WelcomeActivity extends TpsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        // Xiaomi push on MIUI: its registration result sets the push token.
-        if (PushUtils.checkRomType().equals(PushUtils.E_MIUI)) {
+        // Xiaomi push on MIUI: its registration result sets the push token. vivo push on vivo ROMs.
+        String rom = PushUtils.checkRomType();
+        if (rom.equals(PushUtils.E_MIUI)) {
             PushUtils.setPushType("xm");
             PushUtils.openMIUIPush(getApplicationContext());
+        } else if (rom.equals(PushUtils.E_VIVO)) {
+            PushUtils.setPushType("vi");
+            PushUtils.initVivoPush(getApplicationContext());
         }
         if (!Global.isHintPrivacyPolicy()) {
             login();

@@ -30,9 +30,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandler {
     public static String TAG = "com.ixletro.app.lenovo.wxapi.WXEntryActivity";
     /**
-     * Static, so the last login result is shared by all instances and outlives this one.
+     * Static, so the last login result is shared by all instances and outlives this one;
+     * LoginActivity reads it when it resumes.
      */
-    static int retLogin;
+    public static int retLogin;
 
     private IWXAPI api;
     private int m_login_failure_counts = 0;

@@ -48,13 +48,14 @@ public class WebPagesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J07: the help page loads the URL it is given. */
+    /** J07: the main screen's Help row opens the help page, which loads the URL it is given. */
     @Test
     public void helpPageLoadsItsUrl() {
-        Global.init(RuntimeEnvironment.getApplication());
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
-                new Intent().putExtra("caller", "http://www.vendor.example/help.html")).setup().get();
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        main.findViewById(R.id.main_help).performClick();
+        HelpActivity help = DevicesTestUtil.next(main, HelpActivity.class);
         assertEquals("http://www.vendor.example/help.html", loaded(help));
+        DevicesTestUtil.closeStarted();
     }
 
     /** J08: the cloud-storage shop loads its page, and the page's client bridge gives the camera's serial. */
@@ -77,5 +78,15 @@ public class WebPagesTest {
         DevicesTestUtil.run(2);
         assertEquals("http://app.camvendor.example/h5-web/traffic-manage", loaded(plan));
         assertEquals("89860000000000003001", Global.getDeviceById("3001").m_4gComboInfo.getIccid());
+    }
+
+    /** J09 (my orders): the main screen's My 4G orders row opens the account's order page at once. */
+    @Test
+    public void myOrdersRowOpensTheOrderPage() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        main.findViewById(R.id.main_4g_orders).performClick();
+        WebView4G orders = DevicesTestUtil.next(main, WebView4G.class);
+        assertEquals("http://app.camvendor.example/h5-web/my-orders", loaded(orders));
+        DevicesTestUtil.closeStarted();
     }
 }

@@ -9,8 +9,11 @@ import android.view.View;
 import com.ixletro.app.ixletro.AppHost;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
+import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.ui.LoginActivity;
 import com.ixletro.app.ixletro.ui.MainActivity2;
+import com.ixletro.app.ixletro.ui.UserInfoActivity;
+import com.ixletro.app.ixletro.ui.UserInfoActivity_ModifyUsername;
 import com.ixletro.app.ixletro.ui.WelcomeActivity;
 import com.ixletro.app.lenovo.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -27,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +105,49 @@ public class WXEntryActivityTest {
         // The server refuses an empty code.
         assertEquals(FunclibAgent.ERR_UNKNOWN_USER, failedSignIn(0, ""));
         assertEquals(ConstantImpl.getLoginByThirdSoftErrText(FunclibAgent.ERR_UNKNOWN_USER), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The login screen after its WeChat button was pressed and WeChat answered with errCode and code. */
+    private static LoginActivity weixinAnswer(int errCode, String code) {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.login_weixin).performClick();
+        shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause();
+        Robolectric.buildActivity(WXEntryActivity.class, authResponse(errCode, code)).setup();
+        controller.resume();
+        AppHost.settle();
+        return controller.get();
+    }
+
+    /** Signs in with WeChat's code, opens the account screen from the main screen and taps its username row; what that opened. */
+    private static Intent usernameRowAfterWeixinSignIn(String code) {
+        LoginActivity login = weixinAnswer(0, code);
+        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class, shadowOf(login).getNextStartedActivity()).setup();
+        main.get().findViewById(R.id.main_user_info).performClick();
+        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        info.get().findViewById(R.id.more_username_button_rl).performClick();
+        Intent next = shadowOf(info.get()).getNextStartedActivity();
+        info.pause().stop().destroy();
+        main.pause().stop().destroy();
+        return next;
+    }
+
+    /** J04: after a WeChat sign-in, the username row offers a rename only to an account WeChat created. */
+    @Test
+    public void weixinAccountWithItsOwnNameIsNotOfferedTheRename() {
+        assertNull(usernameRowAfterWeixinSignIn("demo-wechat-code"));
+        assertEquals(UserInfoActivity_ModifyUsername.class.getName(), usernameRowAfterWeixinSignIn("code-9").getComponent().getClassName());
+    }
+
+    /** A cancelled WeChat sign-in stays on the login screen, though the SDK still holds an earlier session. */
+    @Test
+    public void cancelledWeixinSignInIgnoresAnEarlierSession() {
+        assertEquals(0, LibImpl.getInstance().getFuncLib().LoginAgent("demo", "demo123", "", ""));
+        LoginActivity login = weixinAnswer(-2, null);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
     }
 }

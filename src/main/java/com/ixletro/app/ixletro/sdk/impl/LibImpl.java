@@ -185,6 +185,7 @@ public class LibImpl implements FunclibAgent.Callback {
             for (PlayerDevice dev : mDevices) {
                 if (dev.getNvrId().equals(devId)) {
                     dev.m_capacity_set = caps == null ? "" : caps;
+                    PushUtils.synchronizePushList_Update_CapacitySet(dev);
                 }
             }
         } else if (result == 0 && (cmd == 1492 || cmd == 2511)) {
