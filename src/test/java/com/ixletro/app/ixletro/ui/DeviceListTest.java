@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.comm.PushListServer;
+import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.ixletro.ui.aid.WifiListAdapter_Combo;
@@ -28,10 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ipc.android.sdk.impl.FunclibAgent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +132,46 @@ public class DeviceListTest {
         new MainReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("CLOSE_P2P_NOTIFICATION"));
         assertFalse(0 == LibImpl.getInstance().getFuncLib().LocIoTBindDevice(login, "", "", "nobody", ""));
         MainActivity2.mIsHomePressed = false;
+    }
+
+    /** J52: a camera deleted from its card leaves the push list at once; an NVR's capacity set puts its lost entry back. */
+    @Test
+    public void cardDeleteAndCapacitySetSyncThePushList() throws Exception {
+        FunclibAgent agent = LibImpl.getInstance().getFuncLib();
+        agent.P2PIoTBindDevice("7003", "demo", "demo123");
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        PushUtils.setPushType("xm");
+        PushUtils.mPushToken = "T";
+        try {
+            PushUtils.mPushList = null;
+            PushUtils.getPushList();
+            PushListServer.awaitSync();
+            assertTrue(PushListServer.await("<did>7003</did>").contains("<did>7003</did>"));
+
+            card(main, "7003").performLongClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            DevicesTestUtil.run(1);
+            assertNull(Global.getDeviceById("7003"));
+            String list = PushListServer.read();
+            for (int i = 0; i < 20 && list.contains("<did>7003</did>"); i++) {
+                Thread.sleep(100);
+                list = PushListServer.read();
+            }
+            assertFalse(list, list.contains("<did>7003</did>"));
+
+            agent.DeletePushList("<did>2001</did>");
+            PushUtils.mPushList.remove(PushUtils.getPushInfoByDid("2001"));
+            DevicesTestUtil.show(SmartDetectUI.class, new Intent().putExtra(Constant.EXTRA_DEVICE_ID, "2001-CH-1"));
+            assertTrue(PushListServer.await("<did>2001</did>").contains("<did>2001</did>"));
+        } finally {
+            PushUtils.mPushToken = "";
+            PushUtils.mPushList = null;
+            DevicesTestUtil.closeStarted();
+            // The server's push list is left empty, as the next test expects.
+            Matcher did = Pattern.compile("<did>\\w+</did>").matcher(PushListServer.read());
+            while (did.find()) {
+                agent.DeletePushList(did.group());
+            }
+        }
     }
 }
