@@ -140,6 +140,7 @@ public class WXEntryActivityTest {
     public void weixinAccountWithItsOwnNameIsNotOfferedTheRename() {
         assertNull(usernameRowAfterWeixinSignIn("demo-wechat-code"));
         assertEquals(UserInfoActivity_ModifyUsername.class.getName(), usernameRowAfterWeixinSignIn("code-9").getComponent().getClassName());
+        Global.m_loginType = 0;
     }
 
     /** A cancelled WeChat sign-in stays on the login screen, though the SDK still holds an earlier session. */
@@ -149,5 +150,6 @@ public class WXEntryActivityTest {
         LoginActivity login = weixinAnswer(-2, null);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        WelcomeActivity.bGoToLogin = false;
     }
 }
