@@ -16,6 +16,7 @@ public class Device {
     private String loginName = "admin";
     private int signal;
     private String sharePers = "";
+    private boolean authFailed;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -49,4 +50,7 @@ public class Device {
     /** A shared device's rights, tags each followed by a comma ("Preview,Reboot,"); "" when owned. */
     public String getSharePers() { return sharePers; }
     public void setSharePers(String sharePers) { this.sharePers = sharePers; }
+    /** True when the login the account keeps for the device no longer opens it (its password was changed). */
+    public boolean isAuthFailed() { return authFailed; }
+    public void setAuthFailed(boolean authFailed) { this.authFailed = authFailed; }
 }

@@ -210,12 +210,20 @@ public class DeviceBinding {
         return len;
     }
 
+    /** The login the account keeps for the device (loginuser/loginpwd, else the factory admin/123456) opens it. */
+    boolean loginOpens(DevRecord r) {
+        return r.extra("loginuser", "admin").equals(r.extra("user", "admin"))
+                && r.extra("loginpwd", "123456").equals(r.extra("pwd", "123456"));
+    }
+
+    /** Keeps user and password as the device's login for the account; an NVR channel id stands for its NVR. */
     public int modifyDevPassword(String devId, String user, String password) {
-        DevRecord r = agent.device(devId);
+        int ch = devId.lastIndexOf("-CH-");
+        DevRecord r = agent.device(ch < 0 ? devId : devId.substring(0, ch));
         if (r == null) return FunclibAgent.ERR_NO_DEVICE;
         if (!r.online) return FunclibAgent.ERR_DEVICE_OFFLINE;
-        r.extras.put("user", user);
-        r.extras.put("pwd", password);
+        r.extras.put("loginuser", user);
+        r.extras.put("loginpwd", password);
         return 0;
     }
 
@@ -252,16 +260,17 @@ public class DeviceBinding {
     /**
      * The 4G plan of the device with that serial as XML (iccid, tstcard, status 0 not activated /
      * 1 in use / 2 expired, remind, offlinebuy, surplus, valid), from its data-file keys, written
-     * NUL-terminated into out; 0, or ERR_SN_UNKNOWN.
+     * NUL-terminated into out; 0, or ERR_SN_UNKNOWN. An expired plan may always be bought again.
      */
     public int getComboInfo(String sn, byte[] out) {
         DevRecord r = bySn(sn);
         if (r == null) {
             return ERR_SN_UNKNOWN;
         }
+        String status = r.extra("combo", "1");
         put(out, "<Combo iccid=\"" + r.extra("ICCID", "") + "\" tstcard=\"" + r.extra("tstcard", "1")
-                + "\" status=\"" + r.extra("combo", "1") + "\" remind=\"" + r.extra("remind", "0")
-                + "\" offlinebuy=\"" + r.extra("offlinebuy", "0") + "\" surplus=\"" + r.extra("surplus", "1024")
+                + "\" status=\"" + status + "\" remind=\"" + r.extra("remind", "0")
+                + "\" offlinebuy=\"" + ("2".equals(status) ? "1" : r.extra("offlinebuy", "0")) + "\" surplus=\"" + r.extra("surplus", "1024")
                 + "\" valid=\"" + r.extra("valid", "") + "\" endTime=\"" + r.extra("cloudend", "")
                 + "\" cloudremind=\"" + r.extra("cloudremind", "0") + "\" />");
         return 0;

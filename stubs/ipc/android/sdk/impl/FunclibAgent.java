@@ -180,6 +180,7 @@ public class FunclibAgent {
                 d.setIsBinder(e.getValue() ? 1 : 0);
                 d.setSignal(r.signal);
                 d.setSharePers(e.getValue() ? "" : sharing.rights(r.id, acc.user));
+                d.setAuthFailed(!binding.loginOpens(r));
                 list.add(d);
             }
         }

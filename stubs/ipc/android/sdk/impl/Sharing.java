@@ -55,7 +55,7 @@ public class Sharing {
     private final FunclibAgent agent;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Code> codes = new HashMap<>();
-    /** Rights of the shares made here, by device id and holder; shares from the data file have the default ones. */
+    /** Rights of the shares made here, by device id and holder; shares from the data file have its sharepers, else the default ones. */
     private final Map<String, Grant> grants = new HashMap<>();
 
     Sharing(FunclibAgent agent) {
@@ -80,6 +80,10 @@ public class Sharing {
         Grant g = grants.get(key(devId, user));
         if (g != null) {
             return g.pers;
+        }
+        DevRecord dev = agent.accounts.devices.get(devId);
+        if (dev != null && dev.extras.containsKey("sharepers")) {
+            return dev.extras.get("sharepers");
         }
         StringBuilder sb = new StringBuilder();
         for (String[] r : RIGHTS) {

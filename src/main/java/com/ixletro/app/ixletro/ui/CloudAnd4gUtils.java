@@ -2,6 +2,7 @@ package com.ixletro.app.ixletro.ui;
 
 import android.util.Xml;
 
+import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.model.ComboInfo;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
@@ -58,6 +59,12 @@ public class CloudAnd4gUtils {
     /** A vendor card that was never activated gets the free first plan. */
     public static boolean isZeroBuy(PlayerDevice dev) {
         return dev != null && isNotActivationCard(dev) && isTSTCard(dev);
+    }
+
+    /** A 4G camera whose plan or cloud storage needs action: the rows of WifiListAdapter_Combo. */
+    public static boolean isComboNeedAction(PlayerDevice dev) {
+        return Global.is4gDevice(dev) && (isNotActivationCard(dev) || isComboExpiration(dev)
+                || isComboNearExpiration(dev) || isCloudComboNearExpiration(dev));
     }
 
     /** The device is on its 4G link now. */

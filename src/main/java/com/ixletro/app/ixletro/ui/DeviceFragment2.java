@@ -5,11 +5,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
+import com.ixletro.app.ixletro.ui.aid.WifiListAdapter_Combo;
+import com.ixletro.app.ixletro.ui.utils.ActivityUtil;
 import com.ixletro.app.lenovo.R;
 
 import java.util.ArrayList;
@@ -28,14 +32,48 @@ public class DeviceFragment2 extends BaseFragment {
 
     private ListView mListView;
     private View mEmptyView;
+    private ListView mComboListView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device, container, false);
         mListView = (ListView) view.findViewById(R.id.device_list);
         mEmptyView = view.findViewById(R.id.device_list_empty);
+        mComboListView = (ListView) view.findViewById(R.id.device_combo_list);
+        Switch display = (Switch) view.findViewById(R.id.device_list_display);
+        display.setChecked(Global.m_spu.loadIntSharedPreference("device_list_display") == 1);
+        display.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                Global.m_spu.saveSharedPreferences("device_list_display", isChecked ? 1 : 0);
+                refresh();
+            }
+        });
         refresh();
+        getComboInfo();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The hint for the device an add flow has just added; closing it clears addedDeviceID.
+        mListView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!addedDeviceID.isEmpty() && Global.getDeviceById(addedDeviceID) != null) {
+                    ActivityUtil.showHelpDialog_Hint(mListView, getActivity(), addedDeviceID, R.drawable.tps_sure,
+                            R.string.device_added_hint, R.string.devices_play, 0, true);
+                }
+            }
+        });
+    }
+
+    /** Asks for the plans of the 4G cameras (8286 redraws the list); only the main screen in use asks. */
+    public void getComboInfo() {
+        if (mListView != null && getActivity() == MainActivity2.m_this) {
+            Global.getComboInfoBySN("");
+        }
     }
 
     public void refresh() {
@@ -45,6 +83,17 @@ public class DeviceFragment2 extends BaseFragment {
         ArrayList<ArrayList<HashMap<String, Object>>> groups = buildGroups();
         mListView.setAdapter(new ListViewAdapter(groups, getActivity()));
         mEmptyView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
+        // Above the devices: the 4G cameras whose plan or cloud storage needs action.
+        ArrayList<PlayerDevice> combo = new ArrayList<>();
+        for (PlayerDevice dev : LibImpl.getInstance().getDeviceList()) {
+            if (CloudAnd4gUtils.isComboNeedAction(dev)) {
+                combo.add(dev);
+            }
+        }
+        WifiListAdapter_Combo adapter = new WifiListAdapter_Combo((TpsBaseActivity) getActivity(), combo, WifiListAdapter_Combo.FormDeviceList);
+        mComboListView.setAdapter(adapter);
+        mComboListView.setOnItemClickListener(adapter);
+        mComboListView.setVisibility(combo.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public ListView getListView() {

@@ -155,6 +155,9 @@ public class MainActivity2 extends TpsBaseActivity {
         } else if (msg.what == 1523) {
             onAlarmSwitched(msg);
         }
+        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED) {
+            mDeviceFragment.getComboInfo();
+        }
         if (msg.what == 128 && mAlarmFragment != null) {
             mAlarmFragment.handleMessage(msg);
         }

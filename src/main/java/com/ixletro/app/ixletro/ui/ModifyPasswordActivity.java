@@ -267,6 +267,9 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 			toast(R.string.dlg_set_user_info_fail_tip);
 			return;
 		}
+		// The device opens with the new login: its password-error strip goes, and the list reloads.
+		playerDevice.m_auth_failed = false;
+		LibImpl.getInstance().getFuncLib().RefreshDevInfo();
 
 		// On success the dialog stays for 2000 ms before the success toast and finish; if the
 		// sleep is interrupted, neither happens.

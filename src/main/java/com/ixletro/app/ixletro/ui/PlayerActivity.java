@@ -2,11 +2,17 @@ package com.ixletro.app.ixletro.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
+import com.ixletro.app.ixletro.ui.aid.WifiListAdapter_Combo;
 import com.ixletro.app.lenovo.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -16,6 +22,8 @@ public class PlayerActivity extends TpsBaseActivity {
     public static PlayerActivity m_this = null;
     /** The preset the camera returns to when guarding; "" for none. */
     String m_guardPresetId = "";
+    /** The device played; connected while this screen is open. */
+    private PlayerDevice m_dev;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +37,24 @@ public class PlayerActivity extends TpsBaseActivity {
                 finish();
             }
         });
+        showDevice(Global.getDeviceById(getIntent().getStringExtra("device_id")));
+    }
+
+    /** Connects to the device and shows its plan reminder row when its plan or cloud storage needs action. */
+    private void showDevice(PlayerDevice dev) {
+        m_dev = dev;
+        if (dev == null) {
+            return;
+        }
+        dev.m_connect_ok = dev.m_dev.getOnLine() == 1;
+        if (CloudAnd4gUtils.isComboNeedAction(dev)) {
+            WifiListAdapter_Combo adapter = new WifiListAdapter_Combo(this, Collections.singletonList(dev), WifiListAdapter_Combo.FromPlayer);
+            ListView combo = new ListView(this);
+            combo.setId(R.id.device_combo_list);
+            combo.setAdapter(adapter);
+            combo.setOnItemClickListener(adapter);
+            ((ViewGroup) findViewById(R.id.page_content)).addView(combo);
+        }
     }
 
     /** Whether the preset is the camera's guard position. */
@@ -38,6 +64,9 @@ public class PlayerActivity extends TpsBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (m_dev != null) {
+            m_dev.m_connect_ok = false;
+        }
         if (m_this == this) {
             m_this = null;
         }

@@ -250,6 +250,7 @@ public class WifiEtcUI_STEP4 extends TpsBaseActivity implements View.OnTouchList
 
         PlayerDevice dev = Global.getIpcDeviceById(Integer.toString(mBindDeviceCloudID));
         if(dev != null){
+            DeviceFragment2.addedDeviceID = dev.m_devId;
             dev.m_dev.setDevName(alias);
             // The bind time is stored in whole seconds since the epoch.
             dev.m_bind_timestamp = System.currentTimeMillis()/1000 ;

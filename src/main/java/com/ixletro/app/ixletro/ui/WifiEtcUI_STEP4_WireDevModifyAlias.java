@@ -130,6 +130,7 @@ public class WifiEtcUI_STEP4_WireDevModifyAlias extends TpsBaseActivity implemen
 						PlayerDevice dev = Global.getDeviceById(info.getEntry().getCloudId());
 						if (dev != null) {
 							dev.m_dev.setDevName(alias);
+							DeviceFragment2.addedDeviceID = dev.m_devId;
 						}
 					}
 					

@@ -4,30 +4,35 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.ixletro.app.ixletro.AppHost;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
-import com.ixletro.app.ixletro.ui.aid.WifiListAdapter_Combo;
 import com.ixletro.app.lenovo.R;
 import com.ixletro.service.MainReceiver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
+
+    @After
+    public void closeScreens() {
+        DevicesTestUtil.closeStarted();
+    }
 
     @SuppressWarnings("unchecked")
     private static View card(MainActivity2 main, String devId) {
@@ -73,18 +83,16 @@ public class DeviceListTest {
         assertNotNull(Global.getDeviceById("1001"));
     }
 
-    /** J12, J13: the help strip of a card whose login failed leads to the device password screen. */
+    /** J12, J13: the help strip of an NVR whose password was changed leads to the device password screen. */
     @Test
     public void passwordErrorHelpLeadsToTheDevicePasswordScreen() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
-        Global.getDeviceById("1001").m_auth_failed = true;
-        View card = card(main, "1001");
+        View card = card(main, "2003-CH-1");
         assertEquals(main.getString(R.string.device_password_error), ((TextView) card.findViewById(R.id.help_tv)).getText().toString());
         card.findViewById(R.id.device_help_rl).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.modify_password).performClick();
         ModifyPasswordActivity modify = DevicesTestUtil.next(main, ModifyPasswordActivity.class);
-        Global.getDeviceById("1001").m_auth_failed = false;
 
         ((EditText) modify.findViewById(R.id.device_add_account)).setText("admin");
         modify.findViewById(R.id.device_add_add).performClick();
@@ -94,22 +102,108 @@ public class DeviceListTest {
         DevicesTestUtil.run(3);
         assertEquals(modify.getString(R.string.dlg_set_user_info_succeed_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(modify.isFinishing());
+        // The NVR opens with the login given for its channel: the reloaded list no longer marks it.
+        DevicesTestUtil.refreshDevices();
+        assertFalse(Global.getDeviceById("2003-CH-2").m_auth_failed);
+        LibImpl.getInstance().getFuncLib().ModifyDevPassword("2003", "admin", "123456");
     }
 
-    /** J10: a 4G camera whose card is not activated asks to activate; the row opens the plan shop. */
+    /** J12: an expired 4G camera's strip opens the plan shop, which sells a renewal. */
+    @Test
+    public void expiredPlanStripOpensTheRenewal() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        View card = card(main, "3003");
+        assertEquals(main.getString(R.string.please_recharge2), ((TextView) card.findViewById(R.id.help_tv)).getText().toString());
+        card.findViewById(R.id.device_help_rl).performClick();
+        WebView4G shop = DevicesTestUtil.next(main, WebView4G.class);
+        DevicesTestUtil.run(2);
+        assertEquals("http://app.camvendor.example/h5-web/", shadowOf((WebView) shop.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    /**
+     * J10: above the devices, the 4G cameras whose plan or cloud storage needs action; the not
+     * activated one asks to activate and opens the plan shop, the cloud one the cloud-storage shop.
+     */
     @Test
     public void planReminderRowOpensTheRecharge() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
-        PlayerDevice dev = Global.getDeviceById("3001");
-        dev.m_4gComboInfo.setStatus(CloudAnd4gUtils.STATUS_NOT_ACTIVATED);
-        WifiListAdapter_Combo adapter = new WifiListAdapter_Combo(main, new ArrayList<>(Arrays.asList(dev)), 0);
-        View row = adapter.getView(0, null, new FrameLayout(main));
+        ListView combo = main.findViewById(R.id.device_combo_list);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < combo.getCount(); i++) {
+            ids.add(((PlayerDevice) combo.getItemAtPosition(i)).m_devId);
+        }
+        assertTrue(ids.toString(), ids.containsAll(Arrays.asList("3002", "3003", "3004", "3005")) && !ids.contains("3001"));
+        View row = combo.getAdapter().getView(ids.indexOf("3002"), null, combo);
         assertEquals(main.getString(R.string.please_activation), ((TextView) row.findViewById(R.id.tvWifiEncrypted)).getText().toString());
-        adapter.onItemClick(new ListView(main), row, 0, 0);
+        combo.performItemClick(row, ids.indexOf("3002"), 0);
         Intent shop = shadowOf(main).getNextStartedActivity();
         assertEquals(WebView4G.class.getName(), shop.getComponent().getClassName());
-        assertEquals("3001", shop.getStringExtra(Constant.EXTRA_DEVICE_ID));
-        dev.m_4gComboInfo.setStatus("");
+        assertEquals("3002", shop.getStringExtra(Constant.EXTRA_DEVICE_ID));
+        combo.performItemClick(null, ids.indexOf("3005"), 0);
+        assertEquals(WebViewCS.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J10 in the player: its camera's plan row, without the name, opens the plan, which asks the connected camera for its SIM. */
+    @Test
+    public void playerPlanRowAsksTheConnectedCamera() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        card(main, "3004").performClick();
+        PlayerActivity player = DevicesTestUtil.next(main, PlayerActivity.class);
+        ListView combo = player.findViewById(R.id.device_combo_list);
+        View row = combo.getAdapter().getView(0, null, combo);
+        assertEquals(View.GONE, row.findViewById(R.id.tvWifiName).getVisibility());
+        combo.performItemClick(row, 0, 0);
+        WebView4G plan = DevicesTestUtil.next(main, WebView4G.class);
+        DevicesTestUtil.run(2);
+        assertEquals("89860000000000003004", plan.mICCID);
+        assertEquals("http://app.camvendor.example/h5-web/", shadowOf((WebView) plan.findViewById(R.id.webView1)).getLastLoadedUrl());
+        DevicesTestUtil.closeStarted();
+        assertFalse(Global.getDeviceById("3004").m_connect_ok);
+    }
+
+    /** J11: the cards of a shared NVR whose share gives no live view are locked; own NVRs are not. */
+    @Test
+    public void shareWithoutPreviewLocksTheCards() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        assertEquals(View.VISIBLE, card(main, "2002-CH-1").findViewById(R.id.device_lock).getVisibility());
+        assertEquals(View.GONE, card(main, "2001-CH-1").findViewById(R.id.device_lock).getVisibility());
+    }
+
+    /** J11: the display switch saves the single-column mode, which keeps one row of a collapsed NVR. */
+    @Test
+    public void displaySwitchCollapsesTheNvrs() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        Switch display = main.findViewById(R.id.device_list_display);
+        display.performClick();
+        assertEquals(1, Global.m_spu.loadIntSharedPreference("device_list_display"));
+        assertEquals(1, ((List<?>) AddDeviceTest.findGroup(main, "2001-CH-1")).size());
+        display.performClick();
+        assertEquals(4, ((List<?>) AddDeviceTest.findGroup(main, "2001-CH-1")).size());
+    }
+
+    /** J12: when an add flow has named the camera, the device tab hints at it; the hint's button plays it. */
+    @Test
+    public void addedCameraHintPlaysIt() {
+        Global.init(RuntimeEnvironment.getApplication());
+        assertEquals(0, LoginActivity.signIn("demo", "demo123"));
+        ActivityController<MainActivity2> screen = Robolectric.buildActivity(MainActivity2.class).setup().visible();
+        MainActivity2 main = screen.get();
+        DevicesTestUtil.refreshDevices();
+        WifiEtcUI_STEP4 step4 = DevicesTestUtil.show(WifiEtcUI_STEP4.class, new Intent().putExtra(Constant.EXTRA_BIND_DEVICE_CLOUD_ID, 3005));
+        ((EditText) step4.findViewById(R.id.wifi_step4_tf_device_name)).setText("Pond");
+        step4.findViewById(R.id.wifi_step4_next).performClick();
+        DevicesTestUtil.run(4);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // The add flow's own start of the player.
+        }
+        screen.pause().resume();
+        AppHost.settle();
+        PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("3005 " + main.getString(R.string.device_added_hint), ((TextView) hint.getContentView().findViewById(R.id.help_content)).getText().toString());
+        hint.getContentView().findViewById(R.id.i_know_button).performClick();
+        assertEquals("3005", shadowOf(main).getNextStartedActivity().getStringExtra("device_id"));
+        assertEquals("", DeviceFragment2.addedDeviceID);
+        screen.pause().stop().destroy();
     }
 
     /** J53: the power-save broadcast drops the device connections only after Home. */

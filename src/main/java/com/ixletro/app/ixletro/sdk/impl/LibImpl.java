@@ -246,6 +246,14 @@ public class LibImpl implements FunclibAgent.Callback {
             p.m_systemSettings = pers.contains(",Setting,");
             p.m_remoteUpgrade = pers.contains(",Upgrade,");
             p.m_shutDownSystem = pers.contains(",Reboot,");
+            // A shared NVR's remote preview right, one 0/1 per channel (Global.isNotHasChannelRemotePreview).
+            p.m_nvrRemotePlayback = "";
+            for (Device c : devices) {
+                if (!p.m_device_owner && p.isNVR() && c.getDevId().startsWith(p.getNvrId() + "-CH-")) {
+                    p.m_nvrRemotePlayback += pers.contains(",Preview,") ? "1" : "0";
+                }
+            }
+            p.m_auth_failed = d.isAuthFailed();
             p.wifiSignal = d.getSignal();
             p.netWorkMode = d.getDevSubType() == 3 ? 2 : d.getDevType() == 101 ? 0 : 1;
             String caps = mFuncLib.GetCapacitySet(p.getNvrId());
