@@ -269,7 +269,6 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 		}
 		// The device opens with the new login: its password-error strip goes, and the list reloads.
 		playerDevice.m_auth_failed = false;
-		LibImpl.getInstance().getFuncLib().RefreshDevInfo();
 
 		// On success the dialog stays for 2000 ms before the success toast and finish; if the
 		// sleep is interrupted, neither happens.
@@ -278,6 +277,7 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 			public void run() {
 				try {
 					Thread.sleep(2000);
+					LibImpl.getInstance().getFuncLib().RefreshDevInfo();
 
 					mTipDlg.dismiss();
 					toast(R.string.dlg_set_user_info_succeed_tip);

@@ -46,7 +46,7 @@ public class PlayerActivity extends TpsBaseActivity {
         if (dev == null) {
             return;
         }
-        dev.m_connect_ok = dev.m_dev.getOnLine() == 1;
+        dev.m_connect_ok = dev.m_status_nvr == 1;
         if (CloudAnd4gUtils.isComboNeedAction(dev)) {
             WifiListAdapter_Combo adapter = new WifiListAdapter_Combo(this, Collections.singletonList(dev), WifiListAdapter_Combo.FromPlayer);
             ListView combo = new ListView(this);
