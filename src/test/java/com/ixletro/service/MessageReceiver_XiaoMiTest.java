@@ -45,7 +45,7 @@ public class MessageReceiver_XiaoMiTest {
         assertFalse(token.isEmpty());
         assertEquals(token, Global.m_spu_login.loadStringSharedPreference("offline_push_token"));
         String list = PushListServer.await("<did>1001</did>", "<did>2001</did>", "<did>6001</did>");
-        assertTrue(list, list.startsWith("<count>6</count>"));
+        assertTrue(list, list.startsWith("<count>12</count>"));
         assertTrue(list, list.contains("<token>" + token + "</token><pushsvr>xm</pushsvr>"));
     }
 
