@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.ixletro.sdk.impl.XmlImpl;
+import com.ixletro.app.ixletro.ui.aid.WifiListAdapter_Combo;
 import com.ixletro.app.ixletro.ui.utils.ActivityUtil;
 import com.ixletro.app.lenovo.R;
 
@@ -28,6 +30,7 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -37,6 +40,8 @@ public class PlayerActivity extends TpsBaseActivity {
     public static PlayerActivity m_this = null;
     /** The preset the camera returns to when guarding; "" for none. */
     String m_guardPresetId = "";
+    /** The device played; connected while this screen is open. */
+    private PlayerDevice m_dev;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +58,23 @@ public class PlayerActivity extends TpsBaseActivity {
             }
         });
         initPresetGrid();
+        showDevice(dev);
+    }
+
+    /** Connects to the device and shows its plan reminder row when its plan or cloud storage needs action. */
+    private void showDevice(PlayerDevice dev) {
+        m_dev = dev;
+        if (dev == null) {
+            return;
+        }
+        dev.m_connect_ok = dev.m_status_nvr == 1;
+        if (CloudAnd4gUtils.isComboNeedAction(dev)) {
+            WifiListAdapter_Combo adapter = new WifiListAdapter_Combo(this, Collections.singletonList(dev), WifiListAdapter_Combo.FromPlayer);
+            ListView combo = (ListView) findViewById(R.id.device_combo_list);
+            combo.setAdapter(adapter);
+            combo.setOnItemClickListener(adapter);
+            combo.setVisibility(View.VISIBLE);
+        }
     }
 
     /** Whether the preset is the camera's guard position. */
@@ -63,6 +85,9 @@ public class PlayerActivity extends TpsBaseActivity {
     @Override
     protected void onDestroy() {
         LibImpl.getInstance().removeHandler(m_presetHandler);
+        if (m_dev != null) {
+            m_dev.m_connect_ok = false;
+        }
         if (m_this == this) {
             m_this = null;
         }
