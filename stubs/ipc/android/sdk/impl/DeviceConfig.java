@@ -35,6 +35,8 @@ public class DeviceConfig {
     private static final Map<Integer, String> GETS = new HashMap<>();
     /** Group (or group/child element) to its attributes with their values before any set. */
     private static final Map<String, String> DEFAULTS = new LinkedHashMap<>();
+    /** Groups whose get answers the whole element with its child elements. */
+    private static final java.util.Set<String> NESTED = new java.util.HashSet<>();
 
     private static void pair(int set, int get, String group) {
         if (set != 0) SETS.put(set, group);
@@ -47,6 +49,13 @@ public class DeviceConfig {
         pair(1521, 1520, "IotLight");
         pair(1499, 1498, "SmartDetection");
         pair(1523, 1522, "HumanAlarmConfig");
+        // Alarm schedules of the detection screens; a Type attribute (smart detection type) keeps one set per type.
+        pair(1541, 1540, "MotionAlarmConfig");
+        pair(1543, 1542, "HumanFormAlarmConfig");
+        pair(1545, 1544, "SmartDetectAlarmConfig");
+        pair(1547, 1546, "FaceSceneConfig");
+        NESTED.addAll(java.util.Arrays.asList("HumanAlarmConfig", "MotionAlarmConfig", "HumanFormAlarmConfig",
+                "SmartDetectAlarmConfig", "FaceSceneConfig"));
         pair(0, 1492, "OneKeyDefend");
         pair(0, 2511, "OneKeyDefend");
         pair(222, 0, "Time");
@@ -60,12 +69,23 @@ public class DeviceConfig {
         DEFAULTS.put("Light", "LightMode=0");
         DEFAULTS.put("IotLight", "IotLightMode=0 IotTimingStart=18:00:00 IotTimingEnd=06:00:00 IotLightOnSensitivity=50 IotLightOffSensitivity=50");
         DEFAULTS.put("SmartDetection", "RegionDetectionEnable=0 CrossBoundaryDetectionEnable=0");
-        DEFAULTS.put("HumanAlarmConfig/HumanAlarm", "Enable=1 DetectionSens=50 OfflinePush=1 AlarmShow=1");
+        DEFAULTS.put("HumanAlarmConfig/HumanAlarm", "Enable=1 DetectionSens=3 OfflinePush=1 AlarmShow=1");
         DEFAULTS.put("HumanAlarmConfig/LightAlarm", "Enable=0 duration=10 ScheduleMode=0" + times);
         DEFAULTS.put("HumanAlarmConfig/AudioAlarm", "Enable=0 AlarmTimes=3 ScheduleMode=0" + times);
         DEFAULTS.put("HumanAlarmConfig/TrackAlarm", "Enable=0");
         DEFAULTS.put("HumanAlarmConfig/AlarmPushTime", "ScheduleMode=0 AlarmStartTime=00:00:00 AlarmEndTime=00:00:00"
                 + times.substring(times.indexOf(" AlarmStartTime1")));
+        for (String g : new String[]{"MotionAlarmConfig", "HumanFormAlarmConfig", "SmartDetectAlarmConfig", "FaceSceneConfig"}) {
+            DEFAULTS.put(g, "Enable=0");
+            DEFAULTS.put(g + "/LightAlarm", "ScheduleMode=0" + times);
+            DEFAULTS.put(g + "/AudioAlarm", "ScheduleMode=0" + times);
+        }
+        DEFAULTS.put("FaceSceneConfig/SceneAlarm", "ScheduleMode=0" + times);
+        DEFAULTS.put("FaceSceneConfig/IOAlarm", "ScheduleMode=0" + times);
+        // Face alarm types, their names hex-encoded: Stranger, Known face, Blacklist.
+        DEFAULTS.put("FaceSceneConfig/AlarmType0", "Name=537472616e676572 Enable=1");
+        DEFAULTS.put("FaceSceneConfig/AlarmType1", "Name=4b6e6f776e2066616365 Enable=0");
+        DEFAULTS.put("FaceSceneConfig/AlarmType2", "Name=426c61636b6c697374 Enable=1");
         DEFAULTS.put("OneKeyDefend", "Enable=0");
         DEFAULTS.put("Time", "TimeZone=720");
     }
@@ -90,19 +110,23 @@ public class DeviceConfig {
     public synchronized String handle(DevRecord dev, int cmd, String body, int[] result) {
         Map<String, String> req = attributes(body);
         String channel = value(req, "ChannelId");
+        String type = value(req, "Type");
         result[0] = 0;
         if (SETS.containsKey(cmd)) {
-            store(dev.id, SETS.get(cmd), body);
+            store(dev.id, SETS.get(cmd) + type, body);
             return "";
         }
-        if (cmd == 1522) {
-            StringBuilder sb = new StringBuilder("<HumanAlarmConfig>");
+        if (NESTED.contains(GETS.get(cmd))) {
+            String name = GETS.get(cmd);
+            StringBuilder sb = new StringBuilder(element(name, group(dev.id, name, type)));
+            sb.setLength(sb.length() - 2);
+            sb.append('>');
             for (String key : DEFAULTS.keySet()) {
-                if (key.startsWith("HumanAlarmConfig/")) {
-                    sb.append(element(key.substring(17), group(dev.id, key)));
+                if (key.startsWith(name + "/")) {
+                    sb.append(element(key.substring(name.length() + 1), group(dev.id, key, type)));
                 }
             }
-            return sb.append("</HumanAlarmConfig>").toString();
+            return sb.append("</").append(name).append('>').toString();
         }
         if (cmd == 1498) {
             return element("SmartDetection", group(dev.id, "SmartDetection"));
@@ -217,8 +241,12 @@ public class DeviceConfig {
         return out;
     }
 
-    /** The group's defaults overlaid with what was set. */
     private Map<String, String> group(String devId, String name) {
+        return group(devId, name, "");
+    }
+
+    /** The group's defaults overlaid with what was set (for a type: under the root name followed by it). */
+    private Map<String, String> group(String devId, String name, String type) {
         Map<String, String> g = new LinkedHashMap<>();
         String def = DEFAULTS.get(name);
         if (def != null) {
@@ -227,8 +255,9 @@ public class DeviceConfig {
                 g.put(kv.substring(0, eq), kv.substring(eq + 1));
             }
         }
+        String key = name.contains("/") ? name.replaceFirst("/", type + "/") : name + type;
         Map<String, Map<String, String>> dev = stored.get(devId);
-        if (dev != null && dev.containsKey(name)) g.putAll(dev.get(name));
+        if (dev != null && dev.containsKey(key)) g.putAll(dev.get(key));
         return g;
     }
 

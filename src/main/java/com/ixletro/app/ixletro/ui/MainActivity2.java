@@ -150,7 +150,8 @@ public class MainActivity2 extends TpsBaseActivity {
 
     @Override
     protected void handleMessage(Message msg) {
-        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED || msg.what == 109 || msg.what == 111 || msg.what == 119 || msg.what == 8286) {
+        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED || msg.what == 109 || msg.what == 111 || msg.what == 119 || msg.what == 8286
+                || msg.what == 1522) {
             mDeviceFragment.refresh();
         } else if (msg.what == 1523) {
             onAlarmSwitched(msg);
@@ -181,6 +182,8 @@ public class MainActivity2 extends TpsBaseActivity {
         super.onResume();
         mIsHomePressed = false;
         this.m_handler.removeCallbacks(mPowerSave);
+        // A settings screen may have switched a camera's alarm while this one was behind it.
+        mDeviceFragment.refresh();
     }
 
     public void playVideo(String devId) {

@@ -188,6 +188,12 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
             case R.string.network_switch_router:
                 onNetworkSwitchRouter();
                 break;
+            case R.string.tv_light_setting:
+                onDeviceScreen(SettingUI_Light_IoT.class);
+                break;
+            case R.string.tv_about_device:
+                onDeviceScreen(SettingUI_About_Wifi.class);
+                break;
             default:
                 break;
         }
@@ -221,6 +227,14 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
     private void onTimezoneSetting() {
         Intent intent = new Intent(PlayerSettingActivity_Advance.this, TimeZoneUI.class);
         intent.putExtra(Constant.EXTRA_DEVICE_ID, deviceId);
+        startActivity(intent);
+    }
+
+    /** The light settings (not through an NVR's channel) and the about screen of an IoT or 4G camera. */
+    private void onDeviceScreen(Class<?> screen) {
+        Intent intent = new Intent(PlayerSettingActivity_Advance.this, screen);
+        intent.putExtra(Constant.EXTRA_DEVICE_ID, deviceId);
+        intent.putExtra(Constant.EXTRA_IS_TRANS_CHANNEL, false);
         startActivity(intent);
     }
 
@@ -612,6 +626,10 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
                 data.add(new SettingContent(R.string.network_config, R.drawable.tps_device_setting_network));
             }
             data.add(new SettingContent(R.string.tv_timezone_setting, R.drawable.tps_device_setting_time));
+        if (playerDevice.m_dev.getDevType() == 101) {
+            data.add(new SettingContent(R.string.tv_light_setting, R.drawable.tps_device_setting_alais));
+            data.add(new SettingContent(R.string.tv_about_device, R.drawable.tps_device_setting_alais));
+        }
         if (!playerDevice.m_is_lan_device) {
             data.add(new SettingContent(R.string.ipc_firmware_update_new, R.drawable.tps_device_setting_update));
         } else {

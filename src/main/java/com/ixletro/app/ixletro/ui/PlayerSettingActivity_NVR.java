@@ -113,6 +113,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 			final SettingContent reboot = new SettingContent(R.string.nvr_remote_reboot, R.drawable.tps_device_setting_reboot);
 			data.add(reboot);
 		}
+		data.add(new SettingContent(R.string.ipc_defend_hint, R.drawable.tps_device_setting_alarm));
 		data.add(new SettingContent(R.string.tv_about_device, R.drawable.tps_device_setting_alais));
 	}
 
@@ -1098,6 +1099,11 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 				break;
 			case R.string.tv_about_device :
 				onAboutDevice();
+				break;
+			case R.string.ipc_defend_hint :
+				Intent intent = new Intent(this, SettingUI_Defend.class);
+				intent.putExtra(Constant.EXTRA_DEVICE_ID, deviceId);
+				startActivity(intent);
 				break;
 		}
 	}

@@ -16,10 +16,15 @@ public abstract class SettingTargetActivity extends TpsBaseActivity {
     /** The title of the screen. */
     protected abstract int titleRes();
 
+    /** The screen's layout, with the title bar. */
+    protected int layoutRes() {
+        return R.layout.setting_ui_target;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.setting_ui_target);
+        setContentView(layoutRes());
         ((TextView) findViewById(R.id.tvTitle)).setText(titleRes());
         ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
             @Override

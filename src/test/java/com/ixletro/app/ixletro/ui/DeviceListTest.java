@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ixletro.app.ixletro.AppHost;
 
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +76,50 @@ public class DeviceListTest {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         DevicesTestUtil.run(1);
         assertNotNull(Global.getDeviceById("1001"));
+    }
+
+    private static ImageView alarmButton(MainActivity2 main, String devId) {
+        ListView list = main.findViewById(R.id.device_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == AddDeviceTest.findGroup(main, devId)) {
+                return list.getAdapter().getView(i, null, list).findViewById(R.id.listview_item_alarm_entry);
+            }
+        }
+        return null;
+    }
+
+    private static int alarmIcon(MainActivity2 main, String devId) {
+        return shadowOf(alarmButton(main, devId).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The alarm button shows the camera's stored switch when the list loads and after the alarm screen saved it. */
+    @Test
+    public void alarmButtonShowsTheCamerasStoredSwitch() {
+        Global.init(RuntimeEnvironment.getApplication());
+        assertEquals(0, LoginActivity.signIn("demo", "demo123"));
+        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class).setup().visible();
+        AppHost.settle();
+        assertEquals(R.drawable.tps_device_alarm, alarmIcon(main.get(), "4001"));
+        main.pause();
+        MotionDetectUI_IoT alarm = SettingsTestUtil.fromSettings(MotionDetectUI_IoT.class, "4001", R.string.ipc_defend_hint, R.string.motion_detect);
+        ((ToggleButton) alarm.findViewById(R.id.tb_alarm_switch)).setChecked(false);
+        alarm.findViewById(R.id.btnRight).performClick();
+        AppHost.settle();
+        main.resume();
+        assertEquals(R.drawable.tps_device_alarm_off, alarmIcon(main.get(), "4001"));
+
+        // Signed in anew, the list reads the switch from the camera.
+        main.get().logout();
+        main.pause().stop().destroy();
+        assertEquals(0, LoginActivity.signIn("demo", "demo123"));
+        main = Robolectric.buildActivity(MainActivity2.class).setup().visible();
+        AppHost.settle();
+        assertEquals(R.drawable.tps_device_alarm_off, alarmIcon(main.get(), "4001"));
+        // The list's own button switches it on again.
+        alarmButton(main.get(), "4001").performClick();
+        AppHost.settle();
+        assertEquals(R.drawable.tps_device_alarm, alarmIcon(main.get(), "4001"));
+        main.pause().stop().destroy();
     }
 
     /** J12, J13: the help strip of a card whose login failed leads to the device password screen. */

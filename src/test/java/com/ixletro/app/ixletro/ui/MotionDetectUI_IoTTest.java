@@ -15,10 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.follow;
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.forDevice;
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.startFromSettings;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.pickTime;
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,7 @@ public class MotionDetectUI_IoTTest {
     @Test
     public void alarmOffAndACustomLightScheduleAreSavedReadBackAndShownOnTheDevice() {
         SettingsTestUtil.signIn();
-        ActivityController<MotionDetectUI_IoT> screen = start(MotionDetectUI_IoT.class, forDevice(MotionDetectUI_IoT.class, "4001"));
+        ActivityController<MotionDetectUI_IoT> screen = startFromSettings(MotionDetectUI_IoT.class, "4001", R.string.ipc_defend_hint, R.string.motion_detect);
         MotionDetectUI_IoT alarm = screen.get();
         assertTrue(alarm.findViewById(R.id.tl_human_track_enable).isShown());
         ((ToggleButton) alarm.findViewById(R.id.tb_alarm_switch)).setChecked(false);
@@ -55,7 +54,7 @@ public class MotionDetectUI_IoTTest {
         assertTrue(alarm.isFinishing());
         assertEquals(0, Global.getDeviceById("4001").m_alarm_enable);
 
-        MotionDetectUI_IoT again = open(MotionDetectUI_IoT.class, forDevice(MotionDetectUI_IoT.class, "4001"));
+        MotionDetectUI_IoT again = fromSettings(MotionDetectUI_IoT.class, "4001", R.string.ipc_defend_hint, R.string.motion_detect);
         assertFalse(((ToggleButton) again.findViewById(R.id.tb_alarm_switch)).isChecked());
         assertEquals("(09:00:00 - 10:00:00)", ((TextView) again.findViewById(R.id.light_alarm_time_tv)).getText().toString());
         ((ToggleButton) again.findViewById(R.id.tb_alarm_switch)).setChecked(true);

@@ -12,8 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.forDevice;
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.pickTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +28,8 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2Test {
     @Test
     public void overlappingPeriodsAreRefusedOnSaveAndValidOnesAreReadBack() {
         SettingsTestUtil.signIn();
-        MotionDetectUI_PushTimeSet_IoT_38V2 push = open(MotionDetectUI_PushTimeSet_IoT_38V2.class,
-                forDevice(MotionDetectUI_PushTimeSet_IoT_38V2.class, "4001"));
+        MotionDetectUI_PushTimeSet_IoT_38V2 push = fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
+                "4001", R.string.ipc_defend_hint, R.string.alarm_push_time_set_title);
         ToggleButton enable = push.findViewById(R.id.tb_offline_push);
         enable.setChecked(false);
         enable.performClick();
@@ -48,8 +47,8 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2Test {
         AppHost.settle();
         assertTrue(push.isFinishing());
 
-        MotionDetectUI_PushTimeSet_IoT_38V2 again = open(MotionDetectUI_PushTimeSet_IoT_38V2.class,
-                forDevice(MotionDetectUI_PushTimeSet_IoT_38V2.class, "4001"));
+        MotionDetectUI_PushTimeSet_IoT_38V2 again = fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
+                "4001", R.string.ipc_defend_hint, R.string.alarm_push_time_set_title);
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_offline_push)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.btn_schedule_customize)).isChecked());
         assertEquals("08:00:00", text(again, R.id.alarm_time_area0_start));

@@ -13,8 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.forDevice;
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,7 @@ public class SettingUI_DriveTest {
 
     @Test
     public void valuesSetAreReadBackOnReopeningAndBothSwitchesOffGiveTheHint() {
-        SettingUI_Drive drive = open(SettingUI_Drive.class, forDevice(SettingUI_Drive.class, "4001"));
+        SettingUI_Drive drive = fromSettings(SettingUI_Drive.class, "4001", R.string.ipc_defend_hint, R.string.drive_configure);
         ((ToggleButton) drive.findViewById(R.id.tb_light_alarm)).setChecked(false);
         ((ToggleButton) drive.findViewById(R.id.tb_voice_alarm)).setChecked(true);
         ((SeekBar) drive.findViewById(R.id.sb_alarm_duration)).setProgress(14);
@@ -38,7 +37,7 @@ public class SettingUI_DriveTest {
         assertEquals(drive.getString(R.string.dlg_set_config_info_succeed_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(drive.isFinishing());
 
-        SettingUI_Drive again = open(SettingUI_Drive.class, forDevice(SettingUI_Drive.class, "4001"));
+        SettingUI_Drive again = fromSettings(SettingUI_Drive.class, "4001", R.string.ipc_defend_hint, R.string.drive_configure);
         assertFalse(((ToggleButton) again.findViewById(R.id.tb_light_alarm)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_voice_alarm)).isChecked());
         assertEquals("15" + again.getString(R.string.tv_second),

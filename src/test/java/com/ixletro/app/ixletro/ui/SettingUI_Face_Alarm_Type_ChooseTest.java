@@ -5,39 +5,54 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ixletro.app.ixletro.AppHost;
 import com.ixletro.app.ixletro.ui.face.FaceSceneSet;
 import com.ixletro.app.lenovo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import ipc.android.sdk.com.FaceAlarmType;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.follow;
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.forDevice;
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.startFromSettings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingUI_Face_Alarm_Type_ChooseTest {
 
-    @Test
-    public void rowsShowTheDecodedTypesAndTogglesSwitchThemInTheSceneList() {
-        FaceSceneSet scene = open(FaceSceneSet.class, forDevice(FaceSceneSet.class, "4001"));
-        // "Stranger" and "Known face", hex-encoded as the device sends them.
-        scene.mFaceAlarmTypeList.add(new FaceAlarmType("537472616e676572", 0));
-        scene.mFaceAlarmTypeList.add(new FaceAlarmType("4b6e6f776e2066616365", 1));
-        scene.findViewById(R.id.scene_alarm_type).performClick();
-        SettingUI_Face_Alarm_Type_Choose choose = follow(scene, SettingUI_Face_Alarm_Type_Choose.class);
-
+    private static View typeRow(SettingUI_Face_Alarm_Type_Choose choose, int position) {
         ListView list = choose.findViewById(R.id.device_setting_list);
-        View first = list.getAdapter().getView(0, null, list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** J42: the scene screen lists the device's alarm types; a switched type is saved with the scene settings. */
+    @Test
+    public void rowsShowTheDecodedTypesAndTheSwitchedTypeIsSavedWithTheScene() {
+        SettingsTestUtil.signIn();
+        ActivityController<FaceSceneSet> controller = startFromSettings(FaceSceneSet.class, "1002", R.string.ipc_defend_hint, R.string.face_scene_set);
+        FaceSceneSet scene = controller.get();
+        scene.findViewById(R.id.scene_alarm_type).performClick();
+        controller.pause();
+        SettingUI_Face_Alarm_Type_Choose choose = follow(scene, SettingUI_Face_Alarm_Type_Choose.class);
+        View first = typeRow(choose, 0);
         assertEquals("Stranger", ((TextView) first.findViewById(R.id.device_setting_option)).getText().toString());
+        assertTrue(((ToggleButton) first.findViewById(R.id.device_setting_toggle)).isChecked());
         first.findViewById(R.id.device_setting_toggle).performClick();
-        View second = list.getAdapter().getView(1, null, list);
-        ((ToggleButton) second.findViewById(R.id.device_setting_toggle)).performClick();
-        assertEquals(1, FaceSceneSet.m_this.mFaceAlarmTypeList.get(0).getAlarmTypeEnable());
-        assertEquals(0, FaceSceneSet.m_this.mFaceAlarmTypeList.get(1).getAlarmTypeEnable());
+        assertEquals(0, FaceSceneSet.m_this.mFaceAlarmTypeList.get(0).getAlarmTypeEnable());
+        choose.findViewById(R.id.btnLeft_rl).performClick();
+        controller.resume();
+        scene.findViewById(R.id.btnRight).performClick();
+        AppHost.settle();
+        assertTrue(scene.isFinishing());
+
+        FaceSceneSet again = fromSettings(FaceSceneSet.class, "1002", R.string.ipc_defend_hint, R.string.face_scene_set);
+        again.findViewById(R.id.scene_alarm_type).performClick();
+        choose = follow(again, SettingUI_Face_Alarm_Type_Choose.class);
+        assertFalse(((ToggleButton) typeRow(choose, 0).findViewById(R.id.device_setting_toggle)).isChecked());
+        assertEquals("Known face", ((TextView) typeRow(choose, 1).findViewById(R.id.device_setting_option)).getText().toString());
     }
 }

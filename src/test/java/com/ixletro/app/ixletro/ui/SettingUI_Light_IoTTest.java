@@ -11,8 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.forDevice;
-import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.pickTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,7 @@ public class SettingUI_Light_IoTTest {
     @Test
     public void lightModeAndTimedSwitchAreSavedAndReadBack() {
         SettingsTestUtil.signIn();
-        SettingUI_Light_IoT light = open(SettingUI_Light_IoT.class, forDevice(SettingUI_Light_IoT.class, "4001"));
+        SettingUI_Light_IoT light = fromSettings(SettingUI_Light_IoT.class, "4001", R.string.tv_light_setting);
         ((RadioButton) light.findViewById(R.id.btn_light_ir_mode)).setChecked(true);
         ((RadioButton) light.findViewById(R.id.btn_light_switch_time)).setChecked(true);
         pickTime(light, R.id.light_switch_time_on_edit, 19, 30, 0);
@@ -33,7 +32,7 @@ public class SettingUI_Light_IoTTest {
         assertEquals(light.getString(R.string.dlg_set_config_info_succeed_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(light.isFinishing());
 
-        SettingUI_Light_IoT again = open(SettingUI_Light_IoT.class, forDevice(SettingUI_Light_IoT.class, "4001"));
+        SettingUI_Light_IoT again = fromSettings(SettingUI_Light_IoT.class, "4001", R.string.tv_light_setting);
         assertTrue(((RadioButton) again.findViewById(R.id.btn_light_ir_mode)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.btn_light_switch_time)).isChecked());
         assertTrue(again.findViewById(R.id.light_swith_time_on_rl).isShown());

@@ -52,6 +52,30 @@ final class SettingsTestUtil {
         return controller;
     }
 
+    /**
+     * Opens the device's settings with the intent its card's settings entry sends, then taps each
+     * row in turn (all but the last open the alarm settings); the screen the last row opened, which
+     * gets the device id.
+     */
+    static <T extends Activity> ActivityController<T> startFromSettings(Class<T> screen, String devId, int... rows) {
+        Class<? extends Activity> settings = com.ixletro.app.ixletro.Global.getDeviceById(devId).isNVR()
+                ? PlayerSettingActivity_NVR.class : PlayerSettingActivity_Advance.class;
+        Activity a = open(settings, new Intent(RuntimeEnvironment.getApplication(), settings).putExtra("device_setting_id", devId));
+        for (int i = 0; i < rows.length - 1; i++) {
+            tapRow(a, rows[i]);
+            a = follow(a, SettingUI_Defend.class);
+        }
+        tapRow(a, rows[rows.length - 1]);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(devId, next.getStringExtra(Constant.EXTRA_DEVICE_ID));
+        return start(screen, next);
+    }
+
+    static <T extends Activity> T fromSettings(Class<T> screen, String devId, int... rows) {
+        return startFromSettings(screen, devId, rows).get();
+    }
+
     /** Opens the screen the given one started last, checking its class. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.forDevice;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,7 @@ public class SmartDetectUITest {
     @Test
     public void nvrDetectionSwitchesAreSavedAndReadBackAndACameraIsRefused() {
         SettingsTestUtil.signIn();
-        SmartDetectUI smart = open(SmartDetectUI.class, forDevice(SmartDetectUI.class, "2001-CH-1"));
+        SmartDetectUI smart = fromSettings(SmartDetectUI.class, "2001-CH-1", R.string.ipc_defend_hint, R.string.smart_detect);
         assertTrue(smart.findViewById(R.id.tl_regional_invasion).isShown());
         assertTrue(smart.findViewById(R.id.tl_cross_detection).isShown());
         assertFalse(smart.findViewById(R.id.voice_alarm_music).isShown());
@@ -33,7 +34,7 @@ public class SmartDetectUITest {
         assertEquals(smart.getString(R.string.dlg_set_config_info_succeed_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(smart.isFinishing());
 
-        SmartDetectUI again = open(SmartDetectUI.class, forDevice(SmartDetectUI.class, "2001-CH-1"));
+        SmartDetectUI again = fromSettings(SmartDetectUI.class, "2001-CH-1", R.string.ipc_defend_hint, R.string.smart_detect);
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_regional_invasion)).isChecked());
         assertFalse(((ToggleButton) again.findViewById(R.id.tb_cross_detection)).isChecked());
 

@@ -132,6 +132,12 @@ public class LibImpl implements FunclibAgent.Callback {
     @Override
     public void onDeviceList(List<Device> devices, boolean refreshed) {
         rebuild(devices);
+        // The list's alarm button shows each IoT camera's stored alarm switch (1522 HumanAlarm Enable).
+        for (PlayerDevice dev : mDevices) {
+            if (dev.m_dev != null && dev.m_dev.getDevType() == 101 && dev.m_status_nvr == 1) {
+                XmlImpl.IoTSystemControl(false, dev, 1522, "");
+            }
+        }
         if (!refreshed) {
             mUserRight = new UserRight(mFuncLib.GetShowSpeedTest());
             // A push token that came before this sign-in: sync the account's push list now.
@@ -196,6 +202,12 @@ public class LibImpl implements FunclibAgent.Callback {
                     dev.m_onekey_defend_known = true;
                     dev.m_onekey_defend_open = "1".equals(a.get("Enable"));
                 }
+            }
+        } else if (result == 0 && cmd == 1522) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<HumanAlarm [^>]*Enable=\"(\\d+)\"").matcher(body == null ? "" : body);
+            PlayerDevice dev = Global.getDeviceById(devId);
+            if (m.find() && dev != null) {
+                dev.m_alarm_enable = Global.StringToInt(m.group(1));
             }
         }
         deliver(cmd, result, devId, body == null || body.isEmpty() ? null : body);

@@ -102,6 +102,10 @@ public class PlayerDevice {
         return hasCap("ptz_track");
     }
 
+    public boolean is_face_recognition() {
+        return hasCap("face_recognition");
+    }
+
     public boolean is_getOneKeyDefendStatus() {
         return m_onekey_defend_known;
     }
