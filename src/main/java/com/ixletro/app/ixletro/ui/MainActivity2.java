@@ -53,6 +53,7 @@ public class MainActivity2 extends TpsBaseActivity {
         getFragmentManager().beginTransaction().replace(R.id.alarm_content, new AlarmFragment2()).commit();
         initTabs();
         LibImpl.getInstance().addHandler(this.m_handler);
+        readAlarmSwitches();
         findViewById(R.id.main_add_device).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,6 +151,9 @@ public class MainActivity2 extends TpsBaseActivity {
 
     @Override
     protected void handleMessage(Message msg) {
+        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED) {
+            readAlarmSwitches();
+        }
         if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED || msg.what == 109 || msg.what == 111 || msg.what == 119 || msg.what == 8286
                 || msg.what == 1522) {
             mDeviceFragment.refresh();
@@ -196,6 +200,15 @@ public class MainActivity2 extends TpsBaseActivity {
     public void playVideoEx(String devId) {
         DeviceListFragment2.setDeviceListPosition(devId);
         playVideo(devId);
+    }
+
+    /** Asks each online IoT camera for its alarm switch (1522); LibImpl applies the answers, which redraw the list. */
+    private void readAlarmSwitches() {
+        for (PlayerDevice dev : LibImpl.getInstance().getDeviceList()) {
+            if (dev.m_dev != null && dev.m_dev.getDevType() == 101 && dev.m_status_nvr == 1 && !dev.m_is_lan_device) {
+                XmlImpl.IoTSystemControl(false, dev, 1522, "");
+            }
+        }
     }
 
     /** Switches the camera's alarm; true when the request went out (the 1523 answer ends it). */

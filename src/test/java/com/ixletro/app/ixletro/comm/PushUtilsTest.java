@@ -38,7 +38,7 @@ public class PushUtilsTest {
         PushUtils.mPushToken = "T";
         String lan = PushUtils.mPushLanguage;
         // On the server: 1001 with an old token, 2001 up to date, 5001 whose admin password is no
-        // longer known here; 3001, 4001 and 6001 are missing.
+        // longer known here; 3001, 4001, 6001 and 1002 are missing.
         agent.UpdatePushList(push("1001", "OLD", lan));
         agent.UpdatePushList(push("2001", "T", lan));
         agent.UpdatePushList(push("5001", "T", lan));
@@ -52,7 +52,7 @@ public class PushUtilsTest {
                 Thread.sleep(100);
                 list = PushListServer.read();
             }
-            assertTrue(list, list.startsWith("<count>5</count>"));
+            assertTrue(list, list.startsWith("<count>6</count>"));
             assertFalse(list, list.contains("<did>5001</did>") || list.contains("OLD"));
             String sent = PushUtils.mPushListUpdatedXML;
             assertTrue(sent, sent.contains("<did>1001</did>") && sent.contains("<did>3001</did>"));

@@ -132,12 +132,6 @@ public class LibImpl implements FunclibAgent.Callback {
     @Override
     public void onDeviceList(List<Device> devices, boolean refreshed) {
         rebuild(devices);
-        // The list's alarm button shows each IoT camera's stored alarm switch (1522 HumanAlarm Enable).
-        for (PlayerDevice dev : mDevices) {
-            if (dev.m_dev != null && dev.m_dev.getDevType() == 101 && dev.m_status_nvr == 1) {
-                XmlImpl.IoTSystemControl(false, dev, 1522, "");
-            }
-        }
         if (!refreshed) {
             mUserRight = new UserRight(mFuncLib.GetShowSpeedTest());
             // A push token that came before this sign-in: sync the account's push list now.
@@ -204,6 +198,7 @@ public class LibImpl implements FunclibAgent.Callback {
                 }
             }
         } else if (result == 0 && cmd == 1522) {
+            // The camera's alarm switch, which the device list's alarm button shows.
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("<HumanAlarm [^>]*Enable=\"(\\d+)\"").matcher(body == null ? "" : body);
             PlayerDevice dev = Global.getDeviceById(devId);
             if (m.find() && dev != null) {
