@@ -54,6 +54,7 @@ public class MainActivity2 extends TpsBaseActivity {
         getFragmentManager().beginTransaction().replace(R.id.alarm_content, new AlarmFragment2()).commit();
         initTabs();
         LibImpl.getInstance().addHandler(this.m_handler);
+        readAlarmSwitches();
         findViewById(R.id.main_add_device).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +158,11 @@ public class MainActivity2 extends TpsBaseActivity {
 
     @Override
     protected void handleMessage(Message msg) {
-        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED || msg.what == 109 || msg.what == 111 || msg.what == 119 || msg.what == 8286) {
+        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED) {
+            readAlarmSwitches();
+        }
+        if (msg.what == LibImpl.MSG_DEVICE_LIST_REFRESHED || msg.what == 109 || msg.what == 111 || msg.what == 119 || msg.what == 8286
+                || msg.what == 1522) {
             mDeviceFragment.refresh();
         } else if (msg.what == 1523) {
             onAlarmSwitched(msg);
@@ -191,6 +196,8 @@ public class MainActivity2 extends TpsBaseActivity {
         super.onResume();
         mIsHomePressed = false;
         this.m_handler.removeCallbacks(mPowerSave);
+        // A settings screen may have switched a camera's alarm while this one was behind it.
+        mDeviceFragment.refresh();
     }
 
     public void playVideo(String devId) {
@@ -203,6 +210,15 @@ public class MainActivity2 extends TpsBaseActivity {
     public void playVideoEx(String devId) {
         DeviceListFragment2.setDeviceListPosition(devId);
         playVideo(devId);
+    }
+
+    /** Asks each online IoT camera for its alarm switch (1522); LibImpl applies the answers, which redraw the list. */
+    private void readAlarmSwitches() {
+        for (PlayerDevice dev : LibImpl.getInstance().getDeviceList()) {
+            if (dev.m_dev != null && dev.m_dev.getDevType() == 101 && dev.m_status_nvr == 1 && !dev.m_is_lan_device) {
+                XmlImpl.IoTSystemControl(false, dev, 1522, "");
+            }
+        }
     }
 
     /** Switches the camera's alarm; true when the request went out (the 1523 answer ends it). */

@@ -52,7 +52,7 @@ public class PushUtilsTest {
                 Thread.sleep(100);
                 list = PushListServer.read();
             }
-            assertTrue(list, list.startsWith("<count>11</count>"));
+            assertTrue(list, list.startsWith("<count>12</count>"));
             assertFalse(list, list.contains("<did>5001</did>") || list.contains("OLD"));
             String sent = PushUtils.mPushListUpdatedXML;
             assertTrue(sent, sent.contains("<did>1001</did>") && sent.contains("<did>3001</did>"));

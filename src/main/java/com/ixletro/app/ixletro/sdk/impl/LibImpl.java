@@ -198,6 +198,13 @@ public class LibImpl implements FunclibAgent.Callback {
                     dev.m_onekey_defend_open = "1".equals(a.get("Enable"));
                 }
             }
+        } else if (result == 0 && cmd == 1522) {
+            // The camera's alarm switch, which the device list's alarm button shows.
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<HumanAlarm [^>]*Enable=\"(\\d+)\"").matcher(body == null ? "" : body);
+            PlayerDevice dev = Global.getDeviceById(devId);
+            if (m.find() && dev != null) {
+                dev.m_alarm_enable = Global.StringToInt(m.group(1));
+            }
         }
         deliver(cmd, result, devId, body == null || body.isEmpty() ? null : body);
     }
