@@ -5,6 +5,12 @@
 // ("device" lines before the first "account" line of the data file); nothing reaches a network.
 package ipc.android.sdk.impl;
 
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
 import ipc.android.sdk.com.TPS_DeviceQRInfo;
 import ipc.android.sdk.com.TPS_NotifyInfo;
 
@@ -25,6 +31,8 @@ public class DeviceBinding {
     /** Message carrying the LAN search results (List of LanEntry) to LibImpl; not for the screens. */
     public static final int MSG_LAN_SEARCH_RESULT = 8900;
     public static final String H5_DOMAIN = "app.camvendor.example";
+    /** A camera's own address on its hotspot. */
+    static final String HOTSPOT_IP = "192.168.1.1";
 
     /** One camera answering a LAN search. */
     public static class LanEntry {
@@ -127,13 +135,26 @@ public class DeviceBinding {
         return 0;
     }
 
-    /** Login handle; what 4 (logged in) or 2 (nothing at that address) follows with arg1 = handle. */
+    /** The camera whose hotspot (named after its id) the phone is on, else null. */
+    private DevRecord hotspotCamera() {
+        Application app = ActivityThread.currentApplication();
+        WifiManager wm = app == null ? null : (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+        String ssid = info == null || info.getSSID() == null ? "" : info.getSSID().replace("\"", "");
+        return agent.accounts.devices.get(ssid);
+    }
+
+    /**
+     * Login handle; what 4 (logged in) or 2 (nothing at that address) follows with arg1 = handle.
+     * On a camera's hotspot 192.168.1.1 is that camera, else the address picks the device.
+     */
     public long locLogin(String ip, int port, String user, String password) {
         long id = nextLogin.getAndIncrement();
         DevRecord found = null;
         for (DevRecord r : all()) {
             if (ip(r).equals(ip)) found = r;
         }
+        if (HOTSPOT_IP.equals(ip) && hotspotCamera() != null) found = hotspotCamera();
         if (found == null) {
             agent.message(2, (int) id, null, null);
         } else if (!found.extra("user", "admin").equals(user) || !found.extra("pwd", "123456").equals(password)) {

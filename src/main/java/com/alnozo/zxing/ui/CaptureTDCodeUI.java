@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
@@ -14,6 +15,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ixletro.app.ixletro.ui.AddDeviceBySNActivity;
 import com.ixletro.app.ixletro.ui.aid.TDCodeOnClickListener;
 import com.ixletro.app.lenovo.R;
 
@@ -21,7 +23,8 @@ import java.io.InputStream;
 
 /**
  * QR code scanner: takes a picture of the code (from the camera app or the gallery), decodes it
- * with zxing and returns its text under TDCodeOnClickListener.RESULT_KEY.
+ * with zxing and returns its text under TDCodeOnClickListener.RESULT_KEY; a label can also be
+ * typed in (AddDeviceBySNActivity).
  */
 public class CaptureTDCodeUI extends Activity {
     private static final String TAG = "CaptureTDCodeUI";
@@ -30,11 +33,30 @@ public class CaptureTDCodeUI extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.capture_tdcode);
+        findViewById(R.id.tdcode_pick).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickPicture();
+            }
+        });
+        // A label that cannot be scanned is typed in by hand.
+        findViewById(R.id.tdcode_input_sn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CaptureTDCodeUI.this, AddDeviceBySNActivity.class));
+                finish();
+            }
+        });
         if (savedInstanceState == null) {
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-            pick.setType("image/*");
-            startActivityForResult(pick, REQUEST_PICTURE);
+            pickPicture();
         }
+    }
+
+    private void pickPicture() {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.setType("image/*");
+        startActivityForResult(pick, REQUEST_PICTURE);
     }
 
     @Override
@@ -51,12 +73,11 @@ public class CaptureTDCodeUI extends Activity {
                 Toast.makeText(this, R.string.tdcode_not_found, Toast.LENGTH_SHORT).show();
             }
         }
+        // Without a code the screen stays, to pick another picture or type the label in.
         if (text != null) {
             setResult(RESULT_OK, new Intent().putExtra(TDCodeOnClickListener.RESULT_KEY, text));
-        } else {
-            setResult(RESULT_CANCELED);
+            finish();
         }
-        finish();
     }
 
     /** The text of the QR code in the picture, or null when there is none. */

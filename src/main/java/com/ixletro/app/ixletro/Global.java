@@ -192,9 +192,10 @@ public class Global {
         return null;
     }
 
-    /** A camera's hotspot is named after its device id. */
+    /** A camera's hotspot is named after its device id; a nearby (LAN) device is not yet added. */
     public static PlayerDevice getDeviceIDBySSID(String ssid) {
-        return getDeviceById(ssid);
+        PlayerDevice dev = getDeviceById(ssid);
+        return dev == null || dev.m_is_lan_device ? null : dev;
     }
 
     public static PlayerDevice getDeviceByAlias(String alias) {

@@ -53,6 +53,8 @@ public class MainActivity2 extends TpsBaseActivity {
         getFragmentManager().beginTransaction().replace(R.id.alarm_content, new AlarmFragment2()).commit();
         initTabs();
         LibImpl.getInstance().addHandler(this.m_handler);
+        // Unbound cameras found on the LAN are listed as nearby (LibImpl).
+        LibImpl.getInstance().getFuncLib().LocStartSearchDev();
         findViewById(R.id.main_add_device).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,6 +186,11 @@ public class MainActivity2 extends TpsBaseActivity {
     }
 
     public void playVideo(String devId) {
+        PlayerDevice dev = Global.getDeviceById(devId);
+        if (dev != null && dev.m_is_lan_device) {
+            startActivity(new Intent(this, WifiPlayDeviceUI.class).putExtra("device_id", devId));
+            return;
+        }
         Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra("device_id", devId);
         startActivity(intent);

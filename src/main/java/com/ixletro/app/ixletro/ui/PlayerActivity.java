@@ -1,9 +1,13 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.lenovo.R;
 
 import java.util.ArrayList;
@@ -27,6 +31,27 @@ public class PlayerActivity extends TpsBaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        if (getIntent().getIntExtra("player_caller", 0) == 2) {
+            initLanBind();
+        }
+    }
+
+    /** A camera played over its own hotspot (WifiPlayDeviceUI) is bound through its LAN login. */
+    private void initLanBind() {
+        getLayoutInflater().inflate(R.layout.player_lan_bind, (ViewGroup) findViewById(R.id.page_content));
+        findViewById(R.id.player_lan_bind).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PlayerDevice dev = Global.getDeviceById(getIntent().getStringExtra("device_id"));
+                if (dev == null) {
+                    return;
+                }
+                Intent intent = new Intent(PlayerActivity.this, WifiEtcUI_STEP1.class);
+                intent.putExtra("caller", 1);
+                intent.putExtra(UI_CONSTANT.WIFI_STEP1_BIND_LOGIN_ID, dev.m_lan_login_id);
+                startActivity(intent);
             }
         });
     }

@@ -1,16 +1,12 @@
 package com.ixletro.app.ixletro.ui;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.alnozo.zxing.encode.QRCodeUtil;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.OnMultiClickListener;
@@ -41,7 +37,7 @@ public class WifiEtcUI_STEP0 extends TpsBaseActivity {
         });
         if (m_caller == 2) {
             new WifiEtc_Tool().createQRCodeAndAudioData(0);
-            ((ImageView) findViewById(R.id.wifi_step0_qrcode)).setImageBitmap(qrBitmap(Global.srcQRCode, 480));
+            ((ImageView) findViewById(R.id.wifi_step0_qrcode)).setImageBitmap(QRCodeUtil.createQRCodeBitmap(Global.srcQRCode, 480, 480));
         }
         ((Button) findViewById(R.id.wifi_step0_next)).setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -57,25 +53,6 @@ public class WifiEtcUI_STEP0 extends TpsBaseActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    /** The QR code of text as a black on white bitmap; null for empty text. */
-    static Bitmap qrBitmap(String text, int size) {
-        if (text == null || text.length() == 0) {
-            return null;
-        }
-        try {
-            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-            int[] pixels = new int[size * size];
-            for (int y = 0; y < size; y++) {
-                for (int x = 0; x < size; x++) {
-                    pixels[y * size + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-                }
-            }
-            return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
-        } catch (WriterException e) {
-            return null;
-        }
     }
 
     @Override

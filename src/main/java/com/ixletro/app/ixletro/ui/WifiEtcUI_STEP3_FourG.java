@@ -211,6 +211,9 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		
 		if (!mIs_From_STEP2_3in1) {
 			IoTGetDevInfoAndConnectDev();
+		} else {
+			// 3-in-1 mode has no serial and gets no 8287 QR info, so it polls the bind status here.
+			getBindStatus();
 		}
 	}
 

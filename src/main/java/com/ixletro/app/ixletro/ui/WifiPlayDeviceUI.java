@@ -160,6 +160,7 @@ public class WifiPlayDeviceUI  extends TpsBaseActivity {
 
     public void openWifiSetting() {
         mWifiAdmin.saveOldConnectionInfo(this);
+        mIsOpenedWifiSetting = true;
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);//直接进入手机中的wifi网络设置界面
         startActivity(intent);
     }

@@ -2,23 +2,40 @@ package com.ixletro.app.ixletro.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.alnozo.zxing.encode.QRCodeUtil;
 import com.alnozo.zxing.ui.CaptureTDCodeUI;
+import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
+import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.ui.aid.TDCodeOnClickListener;
 import com.ixletro.app.lenovo.R;
 
+import ipc.android.sdk.impl.DeviceBinding;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceEntryTest {
+
+    @After
+    public void unbind() {
+        DevicesTestUtil.closeStarted();
+        LibImpl.getInstance().getFuncLib().IoTUnbindDevice("IPC7002");
+    }
 
     /** J14: the 4G row scans the camera's QR label; serial and verify code go to the bind step. */
     @Test
@@ -31,7 +48,7 @@ public class AddDeviceEntryTest {
         assertEquals(0x1fff, scan.requestCode);
         shadowOf(entry).getNextStartedActivity();
 
-        String text = CaptureTDCodeUI.decode(WifiEtcUI_STEP0.qrBitmap("G4C7001ABCDEFGHV 123456", 240));
+        String text = CaptureTDCodeUI.decode(QRCodeUtil.createQRCodeBitmap("G4C7001ABCDEFGHV 123456", 240, 240));
         assertEquals("G4C7001ABCDEFGHV 123456", text);
         entry.onActivityResult(0x1fff, Activity.RESULT_OK, new Intent().putExtra(TDCodeOnClickListener.RESULT_KEY, text));
 
@@ -66,5 +83,33 @@ public class AddDeviceEntryTest {
         assertEquals(WifiEtcUI_STEP0_Lan.class.getName(), lan.getComponent().getClassName());
         assertEquals(1, lan.getIntExtra("caller", -1));
         assertTrue(menu.isFinishing());
+    }
+
+    /**
+     * J21: the common camera row's manual add opens the add form (caller 1); an unknown id gets
+     * its toast, the camera's id binds it, and it is one of the account's in the device list.
+     */
+    @Test
+    public void manualAddBindsTheCameraById() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        main.findViewById(R.id.main_add_device).performClick();
+        AddDeviceEntryActivity entry = DevicesTestUtil.next(main, AddDeviceEntryActivity.class);
+        entry.findViewById(R.id.device_add_entry_common_camera_rl).performClick();
+        AddDeviceEntryWireActivity wire = DevicesTestUtil.next(entry, AddDeviceEntryWireActivity.class);
+        wire.findViewById(R.id.manualAddButton).performClick();
+        AddDeviceActivity form = DevicesTestUtil.next(wire, AddDeviceActivity.class);
+        assertEquals(1, form.getIntent().getIntExtra("caller", -1));
+        ((EditText) form.findViewById(R.id.add_device_id)).setText("7999");
+        ((EditText) form.findViewById(R.id.add_device_password)).setText("demo123");
+        form.findViewById(R.id.add_device_add).performClick();
+        DevicesTestUtil.run(2);
+        assertEquals(ConstantImpl.getIoTGetDevInfoAndConnectDevErrText(DeviceBinding.ERR_SN_UNKNOWN), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.add_device_id)).setText("7002");
+        form.findViewById(R.id.add_device_add).performClick();
+        DevicesTestUtil.run(2);
+        assertTrue(form.isFinishing());
+        assertNotNull(AddDeviceTest.findGroup(main, "7002"));
+        assertFalse(Global.getDeviceById("7002").m_is_lan_device);
     }
 }

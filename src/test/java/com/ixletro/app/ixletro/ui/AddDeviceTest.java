@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.SpannedString;
 import android.widget.EditText;
 
+import com.alnozo.zxing.ui.CaptureTDCodeUI;
 import com.ixletro.app.ixletro.AppHost;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
@@ -42,11 +43,20 @@ public class AddDeviceTest {
         a.findViewById(R.id.device_add_add).performClick();
     }
 
-    /** J15: serial and verify code bind the 4G camera, it is named and shows in the device list. */
+    /**
+     * J15: from the main screen's Add device, the 4G scanner's button opens the serial form; serial
+     * and verify code bind the 4G camera, it is named and shows in the device list.
+     */
     @Test
     public void addA4GCameraBySerialAndVerifyCode() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
-        AddDeviceBySNActivity bySn = Robolectric.buildActivity(AddDeviceBySNActivity.class).setup().get();
+        main.findViewById(R.id.main_add_device).performClick();
+        AddDeviceEntryActivity entry = DevicesTestUtil.next(main, AddDeviceEntryActivity.class);
+        entry.findViewById(R.id.device_add_entry_4g_rl).performClick();
+        CaptureTDCodeUI scan = DevicesTestUtil.next(entry, CaptureTDCodeUI.class);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(scan).getNextStartedActivity().getAction());
+        scan.findViewById(R.id.tdcode_input_sn).performClick();
+        AddDeviceBySNActivity bySn = DevicesTestUtil.next(scan, AddDeviceBySNActivity.class);
         type(bySn, SN_4G, "123456");
         WifiEtcUI_STEP3_FourG step3 = DevicesTestUtil.next(bySn, WifiEtcUI_STEP3_FourG.class);
         DevicesTestUtil.runUntilStarted(step3, 15);

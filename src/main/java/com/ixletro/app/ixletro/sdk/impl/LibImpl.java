@@ -162,15 +162,30 @@ public class LibImpl implements FunclibAgent.Callback {
         deliver(what, arg1, devId, data);
     }
 
-    /** The cameras a LAN search found replace Global's LAN search list. */
+    /**
+     * The cameras a LAN search found replace Global's LAN search list; those bound to no account
+     * join the device list as LAN devices ("nearby"), played and bound over their own hotspot.
+     */
     private void onLanSearch(List<?> found) {
         List<LanDeviceInfo> list = new ArrayList<>();
         for (Object o : found) {
             DeviceBinding.LanEntry e = (DeviceBinding.LanEntry) o;
             list.add(new LanDeviceInfo(new LanDeviceInfo.Entry(e.sn, e.deviceType, e.cloudId, e.ip, e.devType, e.bindStatus)));
+            if (e.bindStatus == 0 && Global.getDeviceById(e.cloudId) == null) {
+                PlayerDevice p = new PlayerDevice();
+                p.m_devId = e.cloudId;
+                p.m_is_lan_device = true;
+                p.m_dev = new Device();
+                p.m_dev.setDevId(e.cloudId);
+                p.m_dev.setOnLine(1);
+                p.m_dev.setDevType(e.devType == 0 ? 0 : 101);
+                p.m_dev.setDevSubType(e.devType);
+                mDevices.add(p);
+            }
         }
         Global.clearLanSearchList();
         Global.getLanSearchList().addAll(list);
+        sendMessage(MSG_DEVICE_LIST_REFRESHED, 0, 0, null);
     }
 
     @Override
@@ -237,6 +252,8 @@ public class LibImpl implements FunclibAgent.Callback {
             }
             p.m_dev = d;
             p.m_devId = d.getDevId();
+            // A nearby LAN device the account now holds is one of its own.
+            p.m_is_lan_device = false;
             p.m_status_nvr = d.getOnLine() == 1 ? 1 : 0;
             p.m_device_owner = d.getIsBinder() == 1;
             p.m_friend_share = !p.m_device_owner;
