@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnozo.zxing.ui.CaptureTDCodeUI;
 import com.ixletro.app.ixletro.Global;
@@ -149,7 +150,9 @@ public class WifiEtcWifiTest {
         PlayerDevice dev = Global.getDeviceById("7003");
         assertTrue(dev.m_is_lan_device);
         ArrayList<HashMap<String, Object>> group = (ArrayList<HashMap<String, Object>>) AddDeviceTest.findGroup(main, "7003");
-        new GridViewAdapter(main, group).getView(0, null, new FrameLayout(main)).performClick();
+        View card = new GridViewAdapter(main, group).getView(0, null, new FrameLayout(main));
+        assertEquals(main.getString(R.string.device_state_nearby), ((TextView) card.findViewById(R.id.device_state)).getText().toString());
+        card.performClick();
         WifiPlayDeviceUI play = DevicesTestUtil.next(main, WifiPlayDeviceUI.class);
         ((EditText) play.findViewById(R.id.wifi_play_ip_address)).setText("192.168.1.2");
         play.findViewById(R.id.wifi_play_next).performClick();
