@@ -3,6 +3,7 @@
 // LAN login, the LAN search, unbinding, the pairing QR code and sound wave, device passwords, the
 // H5 pages' account info and the 4G plan info. Devices held by no account are the unbound ones
 // ("device" lines before the first "account" line of the data file); nothing reaches a network.
+// The phone's Wi-Fi connection (Android's WifiManager) tells whose hotspot it is on.
 package ipc.android.sdk.impl;
 
 import android.app.ActivityThread;
