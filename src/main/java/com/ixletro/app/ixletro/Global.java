@@ -223,9 +223,12 @@ public class Global {
         return list;
     }
 
-    /** A device takes part in offline alarm push unless its push entry is deleted or an unbound TH66E. */
+    /**
+     * A device takes part in offline alarm push unless its push entry is deleted or an unbound TH66E;
+     * a nearby (LAN) device is not the account's.
+     */
     public static boolean isOfflineAlarmDevice(PlayerDevice dev) {
-        return dev != null && dev.m_dev != null && dev.m_dev.getIsAdminPwd() != 0
+        return dev != null && !dev.m_is_lan_device && dev.m_dev != null && dev.m_dev.getIsAdminPwd() != 0
                 && !(dev.isTH66E() && dev.m_dev.getIsBinder() != 1);
     }
 

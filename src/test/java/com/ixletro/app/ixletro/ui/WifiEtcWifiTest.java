@@ -149,6 +149,7 @@ public class WifiEtcWifiTest {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
         PlayerDevice dev = Global.getDeviceById("7003");
         assertTrue(dev.m_is_lan_device);
+        assertFalse("a nearby camera is not the account's: no alarm push", Global.getDeviceByDevAlarm().contains(dev));
         ArrayList<HashMap<String, Object>> group = (ArrayList<HashMap<String, Object>>) AddDeviceTest.findGroup(main, "7003");
         View card = new GridViewAdapter(main, group).getView(0, null, new FrameLayout(main));
         assertEquals(main.getString(R.string.device_state_nearby), ((TextView) card.findViewById(R.id.device_state)).getText().toString());
