@@ -1,5 +1,6 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,6 +60,9 @@ public class PlayerActivity extends TpsBaseActivity {
         });
         initPresetGrid();
         showDevice(dev);
+        if (getIntent().getIntExtra("player_caller", 0) == 2) {
+            initLanBind();
+        }
     }
 
     /** Connects to the device and shows its plan reminder row when its plan or cloud storage needs action. */
@@ -75,6 +79,24 @@ public class PlayerActivity extends TpsBaseActivity {
             combo.setOnItemClickListener(adapter);
             combo.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** A camera played over its own hotspot (WifiPlayDeviceUI) is bound through its LAN login. */
+    private void initLanBind() {
+        getLayoutInflater().inflate(R.layout.player_lan_bind, (ViewGroup) findViewById(R.id.player_presets));
+        findViewById(R.id.player_lan_bind).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PlayerDevice dev = Global.getDeviceById(getIntent().getStringExtra("device_id"));
+                if (dev == null) {
+                    return;
+                }
+                Intent intent = new Intent(PlayerActivity.this, WifiEtcUI_STEP1.class);
+                intent.putExtra("caller", 1);
+                intent.putExtra(UI_CONSTANT.WIFI_STEP1_BIND_LOGIN_ID, dev.m_lan_login_id);
+                startActivity(intent);
+            }
+        });
     }
 
     /** Whether the preset is the camera's guard position. */
