@@ -329,8 +329,8 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		String qrInfoSN = mDeviceQRInfo != null ? new String(mDeviceQRInfo.getSzDevSN()).trim() : mSerialNumber;
 		String comboDevSN = mAddingPlayerDevice.m_dev.getDevSN();
 
-		// Combo info for a serial number other than the scanned one is ignored.
-		if (!qrInfoSN.equalsIgnoreCase(comboDevSN)) {
+		// Combo info for a serial number other than the scanned one (or with none scanned, as in 3-in-1 pairing) is ignored.
+		if (!comboDevSN.equalsIgnoreCase(qrInfoSN)) {
 			String msg = "checkDeviceComboInfo qrInfoSN:" + qrInfoSN
 					+ " is not comboDevSN:" + comboDevSN + " not process!";
 			Log.e(TAG, msg);
