@@ -186,6 +186,7 @@ public class FunclibAgent {
                 d.setIsBinder(e.getValue() ? 1 : 0);
                 d.setSignal(r.signal);
                 d.setSharePers(e.getValue() ? "" : sharing.rights(r.id, acc.user));
+                d.setLoginName(e.getValue() ? "admin" : acc.user);
                 d.setAuthFailed(!binding.loginOpens(r));
                 list.add(d);
             }
@@ -422,6 +423,7 @@ public class FunclibAgent {
             return AccountAlarms.ERR_USER_EXISTS;
         }
         user = AccountAlarms.rename(accounts, acc, newUsername, password);
+        thirdLogin.renamed(acc.user, newUsername);
         return 0;
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the camera maker's third-party (WeChat) sign-in service (ipc.android.sdk.impl); not
 // the real library, and no WeChat server is asked. The data file binds WeChat auth codes to
 // accounts ("wechat; code=C; user=U"); a code bound to no account creates a third-party account for
-// it, bound to the code from then on; such an account may set a user name of its own (is_modify).
+// it, bound to the code from then on; such an account may set a user name of its own (is_modify),
+// which the code's binding follows.
 package ipc.android.sdk.impl;
 
 import java.io.BufferedReader;
@@ -56,6 +57,11 @@ class ThirdLogin {
         }
         agent.signIn(acc);
         return 0;
+    }
+
+    /** The codes bound to the renamed account follow it to its new user name. */
+    synchronized void renamed(String oldUser, String newUser) {
+        wechat.replaceAll((code, user) -> user.equals(oldUser) ? newUser : user);
     }
 
     /** True for an account created here that has no user name and password of its own yet. */

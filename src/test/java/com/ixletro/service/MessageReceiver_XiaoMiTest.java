@@ -8,7 +8,6 @@ import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.comm.PushListServer;
 import com.ixletro.app.ixletro.comm.PushUtils;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
-import com.ixletro.app.ixletro.ui.MainActivity2;
 import com.ixletro.app.ixletro.ui.WelcomeActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -53,7 +52,7 @@ public class MessageReceiver_XiaoMiTest {
     public void clickWhileTheAppIsClosedOpensWelcomeWithTheLink() {
         Application app = RuntimeEnvironment.getApplication();
         Global.init(app);
-        MainActivity2.m_this = null;
+        AppHost.closeMain();
         Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName());
         intent.putExtra(PushMessageReceiver.EXTRA_MESSAGE,
                 new MiPushMessage("Alarm", "Motion", Collections.singletonMap("mi_link", "alarm/1001"), false));

@@ -17,11 +17,14 @@ import com.ixletro.app.ixletro.ui.MainActivity2;
 import com.ixletro.app.ixletro.ui.WelcomeActivity;
 import com.ixletro.app.lenovo.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -54,7 +57,8 @@ public class AppHost {
             if (next == null) {
                 break;
             }
-            activity = Robolectric.buildActivity(classOf(next), next).setup().visible().get();
+            activity = classOf(next) == MainActivity2.class ? openMain(next).get()
+                    : Robolectric.buildActivity(classOf(next), next).setup().visible().get();
         }
         assertTrue("ended on " + activity.getClass().getSimpleName(), activity instanceof MainActivity2);
     }
@@ -65,6 +69,22 @@ public class AppHost {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Builds and shows the main screen for the intent (null: a plain start), closing the one open
+     * before: the app has one, and an older one would go on answering the SDK in later tests.
+     */
+    public static ActivityController<MainActivity2> openMain(Intent intent) {
+        closeMain();
+        return Robolectric.buildActivity(MainActivity2.class, intent).setup().visible();
+    }
+
+    /** Closes the main screen that is open, if any, as leaving the app does. */
+    public static void closeMain() {
+        if (MainActivity2.m_this != null) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(MainActivity2.m_this);
         }
     }
 

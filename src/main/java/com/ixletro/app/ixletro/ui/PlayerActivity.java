@@ -11,6 +11,7 @@ import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,6 +128,7 @@ public class PlayerActivity extends TpsBaseActivity {
     /** The device's presets, then the add cell. */
     private final List<MediaGridItem> m_presets = new ArrayList<>();
     private StickyGridAdapterPreset m_presetAdapter;
+    private boolean m_presetChoosing = false;
     /** The preset list answers come to a handler of their own. */
     private final Handler m_presetHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -147,13 +149,47 @@ public class PlayerActivity extends TpsBaseActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (m_presets.get(position).getIsAddButton()) {
+                MediaGridItem item = m_presets.get(position);
+                if (item.getIsAddButton()) {
                     addPreset();
+                } else if (m_presetChoosing) {
+                    item.setIsChoosed(!item.getIsChoosed());
+                    m_presetAdapter.notifyDataSetChanged();
                 }
+            }
+        });
+        findViewById(R.id.preset_choose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setPresetChooseMode(!m_presetChoosing);
+            }
+        });
+        findViewById(R.id.preset_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (MediaGridItem item : m_presets) {
+                    if (item.getIsChoosed()) {
+                        presetCommand(CMD_DELETE_PRESET, " PresetId=\"" + item.getPresetID() + "\"");
+                    }
+                }
+                presetCommand(CMD_GET_PRESETS, "");
+                setPresetChooseMode(false);
             }
         });
         LibImpl.getInstance().addHandler(m_presetHandler);
         presetCommand(CMD_GET_PRESETS, "");
+    }
+
+    /** In choose mode taps tick presets for Delete; entering or leaving it clears the ticks. */
+    private void setPresetChooseMode(boolean on) {
+        m_presetChoosing = on;
+        for (MediaGridItem item : m_presets) {
+            item.setIsChoosed(false);
+        }
+        m_presetAdapter.setChoosenMode(on);
+        m_presetAdapter.notifyDataSetChanged();
+        ((Button) findViewById(R.id.preset_choose)).setText(on ? R.string.cancel : R.string.preset_choose);
+        findViewById(R.id.preset_delete).setVisibility(on ? View.VISIBLE : View.GONE);
     }
 
     private void showPresets(List<MediaGridItem> presets) {

@@ -48,7 +48,7 @@ public class SettingUI_Defend extends SettingTargetActivity {
         addRow(iot, R.string.alarm_push_time_set_title, MotionDetectUI_PushTimeSet_IoT_38V2.class);
         addRow(iot, R.string.drive_configure, SettingUI_Drive.class);
         addRow(dev.isNVR() && (dev.is_Region_Detection() || dev.is_Cross_Boundary_Detection()
-                || dev.is_TransparentUploadAudioFile() || dev.is_TransparentHuamAlarm()), R.string.smart_detect, SmartDetectUI.class);
+                || dev.is_TransparentUploadAudioFile()), R.string.smart_detect, SmartDetectUI.class);
         addRow(iot, R.string.motion_detect_alarm, MotionDetectUI_Detect_IoT.class);
         addRow(!dev.isNVR() && dev.is_TransparentHuamAlarm(), R.string.human_form_detect, MotionDetectUI_HumanFormDet.class);
         addRow(dev.is_face_recognition(), R.string.face_recognition, SettingUI_Face_Set.class);

@@ -54,6 +54,8 @@ public class PushUtilsTest {
             }
             assertTrue(list, list.startsWith("<count>12</count>"));
             assertFalse(list, list.contains("<did>5001</did>") || list.contains("OLD"));
+            // The NVR shared to the account is no admin's: it carries its channels' preview rights.
+            assertTrue(list, list.contains("<did>2002</did><dtype>1</dtype><chnright>00</chnright><badmin>0</badmin>"));
             String sent = PushUtils.mPushListUpdatedXML;
             assertTrue(sent, sent.contains("<did>1001</did>") && sent.contains("<did>3001</did>"));
             assertFalse(sent, sent.contains("<did>2001</did>") || sent.contains("<did>5001</did>"));

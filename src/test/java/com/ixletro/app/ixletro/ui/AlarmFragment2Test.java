@@ -149,7 +149,7 @@ public class AlarmFragment2Test {
         assertEquals(0, LibImpl.getInstance().getFuncLib().raiseAlarm("4001", 8, "", ""));
         SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 1);
         // The main screen built again (as on rotation) lists the alarm already loaded.
-        MainActivity2 again = org.robolectric.Robolectric.buildActivity(MainActivity2.class).setup().visible().get();
+        MainActivity2 again = AppHost.openMain(null).get();
         AppHost.settle();
         again.findViewById(R.id.main_tab_alarms).performClick();
         AppHost.settle();

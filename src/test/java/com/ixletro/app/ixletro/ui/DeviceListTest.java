@@ -26,7 +26,6 @@ import com.ixletro.service.MainReceiver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -111,7 +110,7 @@ public class DeviceListTest {
     public void alarmButtonShowsTheCamerasStoredSwitch() {
         Global.init(RuntimeEnvironment.getApplication());
         assertEquals(0, LoginActivity.signIn("demo", "demo123"));
-        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class).setup().visible();
+        ActivityController<MainActivity2> main = AppHost.openMain(null);
         AppHost.settle();
         assertEquals(R.drawable.tps_device_alarm, alarmIcon(main.get(), "4001"));
         main.pause();
@@ -126,7 +125,7 @@ public class DeviceListTest {
         main.get().logout();
         main.pause().stop().destroy();
         assertEquals(0, LoginActivity.signIn("demo", "demo123"));
-        main = Robolectric.buildActivity(MainActivity2.class).setup().visible();
+        main = AppHost.openMain(null);
         AppHost.settle();
         assertEquals(R.drawable.tps_device_alarm_off, alarmIcon(main.get(), "4001"));
         // The list's own button switches it on again.
@@ -175,7 +174,8 @@ public class DeviceListTest {
 
     /**
      * J10: above the devices, the 4G cameras whose plan or cloud storage needs action; the not
-     * activated one asks to activate and opens the plan shop, the cloud one the cloud-storage shop.
+     * activated one asks to activate and opens the plan shop, the cloud one the cloud-storage shop;
+     * the device list keeps its room below them.
      */
     @Test
     public void planReminderRowOpensTheRecharge() {
@@ -186,6 +186,9 @@ public class DeviceListTest {
             ids.add(((PlayerDevice) combo.getItemAtPosition(i)).m_devId);
         }
         assertTrue(ids.toString(), ids.containsAll(Arrays.asList("3002", "3003", "3004", "3005")) && !ids.contains("3001"));
+        // However many rows there are, the devices keep at least the room of the reminders.
+        ListView list = main.findViewById(R.id.device_list);
+        assertTrue(list.getHeight() + " < " + combo.getHeight(), list.getHeight() > 0 && list.getHeight() >= combo.getHeight());
         View row = combo.getAdapter().getView(ids.indexOf("3002"), null, combo);
         assertEquals(main.getString(R.string.please_activation), ((TextView) row.findViewById(R.id.tvWifiEncrypted)).getText().toString());
         combo.performItemClick(row, ids.indexOf("3002"), 0);
@@ -239,7 +242,7 @@ public class DeviceListTest {
     public void addedCameraHintPlaysIt() {
         Global.init(RuntimeEnvironment.getApplication());
         assertEquals(0, LoginActivity.signIn("demo", "demo123"));
-        ActivityController<MainActivity2> screen = Robolectric.buildActivity(MainActivity2.class).setup().visible();
+        ActivityController<MainActivity2> screen = AppHost.openMain(null);
         MainActivity2 main = screen.get();
         DevicesTestUtil.refreshDevices();
         WifiEtcUI_STEP4 step4 = DevicesTestUtil.show(WifiEtcUI_STEP4.class, new Intent().putExtra(Constant.EXTRA_BIND_DEVICE_CLOUD_ID, 3005));

@@ -31,7 +31,7 @@ final class DevicesTestUtil {
     static MainActivity2 signInAndOpenMain() {
         Global.init(RuntimeEnvironment.getApplication());
         assertEquals(0, LoginActivity.signIn("demo", "demo123"));
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().visible().get();
+        MainActivity2 main = AppHost.openMain(null).get();
         AppHost.settle();
         return main;
     }

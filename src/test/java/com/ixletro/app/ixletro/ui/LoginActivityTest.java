@@ -51,7 +51,7 @@ public class LoginActivityTest {
         signIn(login, "demo", "demo123");
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().visible().get();
+        MainActivity2 main = AppHost.openMain(next).get();
         AppHost.settle();
         ListAdapter adapter = ((ListView) main.findViewById(R.id.device_list)).getAdapter();
         List<String> names = new ArrayList<>();

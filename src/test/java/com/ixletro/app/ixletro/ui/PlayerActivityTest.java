@@ -25,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    private static PlayerActivity openPlayer(MainActivity2 main) {
-        DeviceListTest.card(main, "1001").performClick();
+    private static PlayerActivity openPlayer(MainActivity2 main, String devId) {
+        DeviceListTest.card(main, devId).performClick();
         PlayerActivity player = DevicesTestUtil.next(main, PlayerActivity.class);
         AppHost.settle();
         return player;
@@ -45,15 +45,20 @@ public class PlayerActivityTest {
         return names;
     }
 
-    /** Taps the add cell; the add popup's content. */
-    private static View tapAdd(PlayerActivity player) {
+    /** Taps the cell of the preset with that name, or the add cell for "". */
+    private static void tap(PlayerActivity player, String name) {
         GridView grid = player.findViewById(R.id.preset_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (item != null && ((MediaGridItem) item).getIsAddButton()) {
+            MediaGridItem item = (MediaGridItem) grid.getAdapter().getItem(i);
+            if (item != null && (item.getIsAddButton() ? name.isEmpty() : name.equals(item.getTime()))) {
                 grid.performItemClick(null, i, i);
             }
         }
+    }
+
+    /** Taps the add cell; the add popup's content. */
+    private static View tapAdd(PlayerActivity player) {
+        tap(player, "");
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -61,7 +66,7 @@ public class PlayerActivityTest {
     @Test
     public void presetAddedAndNamedStaysInTheGrid() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
-        PlayerActivity player = openPlayer(main);
+        PlayerActivity player = openPlayer(main, "1001");
         assertEquals("Front door", ((TextView) player.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(Arrays.asList(""), names(player));
 
@@ -81,7 +86,36 @@ public class PlayerActivityTest {
         assertEquals(Arrays.asList("Gate", ""), names(player));
 
         DevicesTestUtil.closeStarted();
-        assertEquals(Arrays.asList("Gate", ""), names(openPlayer(main)));
+        assertEquals(Arrays.asList("Gate", ""), names(openPlayer(main, "1001")));
+        DevicesTestUtil.closeStarted();
+    }
+
+    /** J48: presets ticked in choose mode are deleted from the camera; leaving choose mode clears the ticks. */
+    @Test
+    public void tickedPresetsAreDeleted() {
+        MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
+        PlayerActivity player = openPlayer(main, "4001");
+        for (String name : Arrays.asList("Gate", "Yard", "Shed")) {
+            View popup = tapAdd(player);
+            ((EditText) popup.findViewById(R.id.preset_name_et)).setText(name);
+            popup.findViewById(R.id.sure_rl).performClick();
+            AppHost.settle();
+        }
+        View choose = player.findViewById(R.id.preset_choose);
+        choose.performClick();
+        tap(player, "Gate");
+        choose.performClick();
+        choose.performClick();
+        tap(player, "Gate");
+        tap(player, "Gate");
+        tap(player, "Yard");
+        tap(player, "Shed");
+        player.findViewById(R.id.preset_delete).performClick();
+        AppHost.settle();
+        assertEquals(Arrays.asList("Gate", ""), names(player));
+
+        DevicesTestUtil.closeStarted();
+        assertEquals(Arrays.asList("Gate", ""), names(openPlayer(main, "4001")));
         DevicesTestUtil.closeStarted();
     }
 }

@@ -36,7 +36,8 @@ public class PlayerSettingActivity_NVRTest {
     @Test
     public void theMainScreenOpensTheRightSettingsAndAnNvrRenameReachesAllChannels() {
         SettingsTestUtil.signIn();
-        MainActivity2 main = open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+        MainActivity2 main = AppHost.openMain(null).get();
+        AppHost.settle();
         main.openSettingDevice("1001");
         assertEquals(PlayerSettingActivity_Advance.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.openSettingDevice("2001-CH-1");

@@ -85,7 +85,9 @@ public class SettingUI_LanguageTest {
         Config.m_current_language = 0;
         WelcomeActivity welcome = DevicesTestUtil.show(WelcomeActivity.class, restart);
         AppHost.settle();
-        MainActivity2 restarted = DevicesTestUtil.next(welcome, MainActivity2.class);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+        MainActivity2 restarted = AppHost.openMain(next).get();
         assertEquals("我的设备", ((TextView) restarted.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("语言", ((TextView) restarted.findViewById(R.id.main_language)).getText().toString());
     }

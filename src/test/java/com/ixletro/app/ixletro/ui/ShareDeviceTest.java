@@ -58,7 +58,11 @@ public class ShareDeviceTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(pwd);
         login.findViewById(R.id.login_button).performClick();
         AppHost.settle();
-        return start(login, MainActivity2.class).get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+        MainActivity2 main = AppHost.openMain(next).get();
+        AppHost.settle();
+        return main;
     }
 
     /** The activity that from started last, started as the app starts it. */

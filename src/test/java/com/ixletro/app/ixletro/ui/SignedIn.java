@@ -42,7 +42,7 @@ final class SignedIn {
         if (beforeMain != null) {
             beforeMain.run();
         }
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, shadowOf(login).getNextStartedActivity()).setup().visible().get();
+        MainActivity2 main = AppHost.openMain(shadowOf(login).getNextStartedActivity()).get();
         AppHost.settle();
         return main;
     }

@@ -13,8 +13,10 @@ import org.robolectric.shadows.ShadowToast;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.forDevice;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.open;
+import static com.ixletro.app.ixletro.ui.SettingsTestUtil.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,9 @@ public class SmartDetectUITest {
         SmartDetectUI again = fromSettings(SmartDetectUI.class, "2001-CH-1", R.string.ipc_defend_hint, R.string.smart_detect);
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_regional_invasion)).isChecked());
         assertFalse(((ToggleButton) again.findViewById(R.id.tb_cross_detection)).isChecked());
+
+        // An NVR with the human alarm alone has no smart detection to offer.
+        assertNull(row(open(SettingUI_Defend.class, forDevice(SettingUI_Defend.class, "2003-CH-1")), R.string.smart_detect));
 
         SmartDetectUI camera = open(SmartDetectUI.class, forDevice(SmartDetectUI.class, "1001"));
         assertEquals(camera.getString(R.string.dlg_get_config_info_failed_tip), ShadowToast.getTextOfLatestToast());

@@ -153,6 +153,7 @@ public class WifiEtcWifiTest {
         ArrayList<HashMap<String, Object>> group = (ArrayList<HashMap<String, Object>>) AddDeviceTest.findGroup(main, "7003");
         View card = new GridViewAdapter(main, group).getView(0, null, new FrameLayout(main));
         assertEquals(main.getString(R.string.device_state_nearby), ((TextView) card.findViewById(R.id.device_state)).getText().toString());
+        assertEquals("online: no offline strip", View.GONE, card.findViewById(R.id.device_help_rl).getVisibility());
         card.performClick();
         WifiPlayDeviceUI play = DevicesTestUtil.next(main, WifiPlayDeviceUI.class);
         ((EditText) play.findViewById(R.id.wifi_play_ip_address)).setText("192.168.1.2");

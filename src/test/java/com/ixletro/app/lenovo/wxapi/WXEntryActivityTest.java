@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixletro.app.ixletro.AppHost;
 import com.ixletro.app.ixletro.Global;
@@ -125,7 +126,7 @@ public class WXEntryActivityTest {
     /** Signs in with WeChat's code, opens the account screen from the main screen and taps its username row; what that opened. */
     private static Intent usernameRowAfterWeixinSignIn(String code) {
         LoginActivity login = weixinAnswer(0, code);
-        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<MainActivity2> main = AppHost.openMain(shadowOf(login).getNextStartedActivity());
         main.get().findViewById(R.id.main_user_info).performClick();
         ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
         info.get().findViewById(R.id.more_username_button_rl).performClick();
@@ -135,11 +136,22 @@ public class WXEntryActivityTest {
         return next;
     }
 
-    /** J04: after a WeChat sign-in, the username row offers a rename only to an account WeChat created. */
+    /**
+     * J04: after a WeChat sign-in, the username row offers a rename only to an account WeChat
+     * created; renamed, it is the account the same code signs in to again.
+     */
     @Test
     public void weixinAccountWithItsOwnNameIsNotOfferedTheRename() {
         assertNull(usernameRowAfterWeixinSignIn("demo-wechat-code"));
-        assertEquals(UserInfoActivity_ModifyUsername.class.getName(), usernameRowAfterWeixinSignIn("code-9").getComponent().getClassName());
+        Intent rename = usernameRowAfterWeixinSignIn("code-9");
+        assertEquals(UserInfoActivity_ModifyUsername.class.getName(), rename.getComponent().getClassName());
+        UserInfoActivity_ModifyUsername modify = Robolectric.buildActivity(UserInfoActivity_ModifyUsername.class, rename).setup().get();
+        ((EditText) modify.findViewById(R.id.device_add_account)).setText("wxhome");
+        ((EditText) modify.findViewById(R.id.device_add_password)).setText("pw1234");
+        modify.findViewById(R.id.device_add_add).performClick();
+        AppHost.settle();
+        assertNull(usernameRowAfterWeixinSignIn("code-9"));
+        assertEquals("wxhome", Global.getLoginUsername());
         Global.m_loginType = 0;
     }
 

@@ -178,6 +178,7 @@ public class LibImpl implements FunclibAgent.Callback {
                 p.m_dev = new Device();
                 p.m_dev.setDevId(e.cloudId);
                 p.m_dev.setOnLine(1);
+                p.m_status_nvr = 1;
                 p.m_dev.setDevType(e.devType == 0 ? 0 : 101);
                 p.m_dev.setDevSubType(e.devType);
                 mDevices.add(p);
