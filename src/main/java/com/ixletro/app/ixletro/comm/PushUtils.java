@@ -209,6 +209,7 @@ public class PushUtils {
             // readLine returns null when the process writes nothing.
             String line = input.readLine();
             input.close();
+            p.destroy();
             return line;
         } catch (IOException ex) {
             Log.e(TAG, "Unable to read prop " + propKey, ex);

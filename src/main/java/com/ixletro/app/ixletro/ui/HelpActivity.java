@@ -111,7 +111,7 @@ public class HelpActivity extends TpsBaseActivity{
                             @Override
                             public void sure() {
 
-                                handler.proceed();
+                                handler.cancel();
 
                             }
 

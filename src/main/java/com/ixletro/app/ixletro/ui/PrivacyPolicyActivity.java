@@ -101,7 +101,7 @@ public class PrivacyPolicyActivity extends TpsBaseActivity {
                         R.string.cancel, new MyTipDialog.IDialogMethod() {
                             @Override
                             public void sure() {
-                                handler.proceed();
+                                handler.cancel();
                             }
 
                             @Override

@@ -217,6 +217,8 @@ public class ShareDeviceActivity extends TpsBaseActivity {
         // A null or empty result hides the list and shows the empty-state icon and text.
         if(list != null && list.size() > 0){
             m_lvShareUser.setVisibility(View.VISIBLE);
+            findViewById(R.id.shareListEmptyTV_icon).setVisibility(View.GONE);
+            shareListEmptyTV.setVisibility(View.GONE);
             // The adapter keeps a reference to this parsed list rather than a copy.
             m_apShareUser.setListData(list);
             m_apShareUser.notifyDataSetChanged();

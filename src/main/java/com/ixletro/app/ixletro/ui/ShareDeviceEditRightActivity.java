@@ -243,12 +243,11 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
         String share_added_tm = "";
         try {
             JSONObject jsonObj = new JSONObject(json);
-            // "info" is read before "err" is checked, so a reply without "info" ends as -99 even
-            // when the server reported its own error.
-            String info = jsonObj.getString("info");
+            // A reply without "info" keeps the server's own error; with err 0 it ends as -99.
+            String info = jsonObj.optString("info");
             err = jsonObj.getInt("err");
             if (err == 0) {
-                // getString returns the text of "info" whether it was sent as a nested object or
+                // optString returns the text of "info" whether it was sent as a nested object or
                 // as a string, and that text is parsed here.
                 JSONObject jsonObj_info = new JSONObject(info);
                 devid = jsonObj_info.getString("devid");

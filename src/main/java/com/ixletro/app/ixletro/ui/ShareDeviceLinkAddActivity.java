@@ -65,6 +65,7 @@ public class ShareDeviceLinkAddActivity extends TpsBaseActivity
     @Override
     protected void onDestroy()
     {
+        LibImpl.getInstance().removeHandler(this.mhHandler);
         super.onDestroy();
     }
     

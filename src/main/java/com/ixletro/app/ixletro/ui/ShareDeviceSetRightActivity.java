@@ -183,7 +183,7 @@ public void loadData() {
         switch (what) {
             case 8288: {
                 LibImpl.MsgObject info = (LibImpl.MsgObject) msg.obj;
-                String tok = info.recvObj.toString();
+                String tok = info.recvObj == null ? null : info.recvObj.toString();
                 onGetSetting(tok);
                 break;
             }

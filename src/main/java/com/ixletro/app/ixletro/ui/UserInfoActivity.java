@@ -23,8 +23,8 @@ import ipc.android.sdk.impl.FunclibAgent;
 public class UserInfoActivity extends TpsBaseActivity {
 
     /**
-     * Set in onCreate so UserInfoActivity_ModifyUsername can call loadData after a rename; it
-     * stays null until this screen is first created.
+     * Set in onCreate so UserInfoActivity_ModifyUsername can call loadData after a rename; it is
+     * null while this screen is not open.
      */
     public static UserInfoActivity instance = null;
     ProgressDialog mExitTipDlg;
@@ -100,7 +100,7 @@ public class UserInfoActivity extends TpsBaseActivity {
                 // listener still fire.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     exitButton.getBackground().mutate().setAlpha(150);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     exitButton.getBackground().mutate().setAlpha(255);
                 }
                 return false;
@@ -138,6 +138,7 @@ public class UserInfoActivity extends TpsBaseActivity {
 
     @Override
     protected void onDestroy() {
+        instance = null;
         super.onDestroy();
     }
 

@@ -195,7 +195,7 @@ public class WebView4G extends TpsBaseActivity {
             m_dev = Global.getDeviceById(m_device_id);
         }
         if (m_dev == null) {
-            if (m_view_type == 0 || m_view_type == 1) {
+            if (m_view_type == 0 || m_view_type == 1 || m_view_type == 3) {
                 toast("m_dev is null!");
                 finish();
                 return;
@@ -383,11 +383,11 @@ public class WebView4G extends TpsBaseActivity {
 
             public void onReceivedSslError(WebView view,
                                            final SslErrorHandler handler, SslError error) {
-                // 证书有问题，是否继续
+                // 证书有问题，不加载
                 MyTipDialog.popDialog(WebView4G.this, T(R.string.ssl_error), R.string.ok, R.string.cancel, new MyTipDialog.IDialogMethod() {
                     @Override
                     public void sure() {
-                        handler.proceed();
+                        handler.cancel();
                     }
                     @Override
                     public void cancel() {

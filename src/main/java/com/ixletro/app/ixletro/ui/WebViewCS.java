@@ -129,7 +129,7 @@ public class WebViewCS extends TpsBaseActivity {
         if (!Config.m_enable_test_mode) {
             base = "h5.vendor.example";
         }
-        String x = "http://" + base + uinitUrl;
+        String x = "https://" + base + uinitUrl;
         initmWebView();
         mWebview.loadUrl(x);
     }
@@ -274,7 +274,7 @@ public class WebViewCS extends TpsBaseActivity {
                         new MyTipDialog.IDialogMethod() {
                             @Override
                             public void sure() {
-                                handler.proceed();
+                                handler.cancel();
                             }
 
                             @Override

@@ -36,7 +36,7 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
     public static int retLogin;
 
     private IWXAPI api;
-    private int m_login_failure_counts = 0;
+    private static int m_login_failure_counts = 0;
     private ProgressDialog mTipDlg;
     public WXEntryActivity m_this = null;
 
@@ -93,13 +93,13 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
                     // Results 0, -105 and -122 never count as failures; any other result adds one,
                     // and only while this activity is on top.
                     if (ret != 0 && ret != -105 && ret != -122) {
-                        int failureCounts = this.m_login_failure_counts + 1;
-                        this.m_login_failure_counts = failureCounts;
+                        int failureCounts = m_login_failure_counts + 1;
+                        m_login_failure_counts = failureCounts;
                         // Re-initialise the SSL agent after three consecutive login failures
                         if (failureCounts >= 3) {
                             // Reset before re-initialising, so the next re-initialisation needs
                             // three more failures.
-                            this.m_login_failure_counts = 0;
+                            m_login_failure_counts = 0;
                             Log.e(TAG, "LoginByThirdSoftAgent error initExSSLAgent");
                             LibImpl.getInstance().getFuncLib().initExSSLAgent(3);
                         }
@@ -137,7 +137,7 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
                     startActivity(intent);
                 }
             } else {
-                this.m_login_failure_counts = 0;
+                m_login_failure_counts = 0;
             }
             // Undoes the addHandler from onCreate so LibImpl stops delivering to this activity
             // once it finishes.
@@ -146,6 +146,12 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
         } else if (baseResp.getType() == 2) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LibImpl.getInstance().removeHandler(this.m_handler);
+        super.onDestroy();
     }
 
     /** Resolves a string resource id or passes a string through; anything else yields "". */

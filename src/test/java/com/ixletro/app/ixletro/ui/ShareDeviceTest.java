@@ -179,6 +179,18 @@ public class ShareDeviceTest {
     }
 
     @Test
+    public void rightsReplyWithoutPayloadClosesTheRightsScreen() {
+        signIn("demo", "demo123");
+        ShareDeviceSetRightActivity rights = Robolectric.buildActivity(ShareDeviceSetRightActivity.class,
+                new Intent().putExtra("device_id", "4001")).setup().get();
+        AppHost.settle();
+        LibImpl.getInstance().onMessage(8288, -1, null, null);
+        AppHost.settle();
+        assertEquals(rights.getString(R.string.dlg_get_config_info_failed_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(rights.isFinishing());
+    }
+
+    @Test
     public void emptyOrMalformedLinkToastsAndAnUnknownCodeShowsTheError() {
         signIn("friend", "friend123");
         ShareDeviceLinkAddActivity add = Robolectric.buildActivity(ShareDeviceLinkAddActivity.class).setup().get();

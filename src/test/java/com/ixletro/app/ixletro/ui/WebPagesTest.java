@@ -1,8 +1,11 @@
 package com.ixletro.app.ixletro.ui;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +33,25 @@ public class WebPagesTest {
         return shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl();
     }
 
+    /** Whether the page goes on loading after its certificate failed and the prompt's OK was tapped. */
+    private static boolean proceedsAfterOkOnUntrustedCertificate(android.app.Activity a) {
+        WebView web = a.findViewById(R.id.webView1);
+        final boolean[] proceeded = {false};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, new android.net.http.SslCertificate("h5.vendor.example", "unknown", (java.util.Date) null, null), "https://h5.vendor.example/"));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        return proceeded[0];
+    }
+
     /** J06: first start shows the privacy popup; its links open the pages; denied storage still signs in. */
     @Test
     public void privacyPopupThenLoginEvenWithoutStorage() {
@@ -39,6 +62,7 @@ public class WebPagesTest {
         popup.getContentView().findViewById(R.id.privacy_policy).performClick();
         PrivacyPolicyActivity page = DevicesTestUtil.next(welcome, PrivacyPolicyActivity.class);
         assertEquals(page.getString(R.string.about_privacy_link), loaded(page));
+        assertFalse(proceedsAfterOkOnUntrustedCertificate(page));
 
         popup.getContentView().findViewById(R.id.i_know_button).performClick();
         assertFalse(Global.isHintPrivacyPolicy());
@@ -55,6 +79,7 @@ public class WebPagesTest {
         main.findViewById(R.id.main_help).performClick();
         HelpActivity help = DevicesTestUtil.next(main, HelpActivity.class);
         assertEquals("http://www.vendor.example/help.html", loaded(help));
+        assertFalse(proceedsAfterOkOnUntrustedCertificate(help));
         DevicesTestUtil.closeStarted();
     }
 
@@ -64,7 +89,8 @@ public class WebPagesTest {
         DevicesTestUtil.signInAndOpenMain();
         WebViewCS shop = Robolectric.buildActivity(WebViewCS.class,
                 new Intent().putExtra(Constant.EXTRA_DEVICE_ID, "4001")).setup().get();
-        assertEquals("http://h5.vendor.example/cloud-storage/index", loaded(shop));
+        assertEquals("https://h5.vendor.example/cloud-storage/index", loaded(shop));
+        assertFalse(proceedsAfterOkOnUntrustedCertificate(shop));
         assertEquals("IOT4001", new AndroidJsUtil(shop).getDeviceSN());
         assertTrue(new AndroidJsUtil(shop).getAuthInfo().startsWith("user=demo"));
     }
@@ -77,6 +103,7 @@ public class WebPagesTest {
                 new Intent().putExtra(Constant.EXTRA_DEVICE_ID, "3001").putExtra("caller", 1)).setup().get();
         DevicesTestUtil.run(2);
         assertEquals("http://app.camvendor.example/h5-web/traffic-manage", loaded(plan));
+        assertFalse(proceedsAfterOkOnUntrustedCertificate(plan));
         assertEquals("89860000000000003001", Global.getDeviceById("3001").m_4gComboInfo.getIccid());
     }
 
