@@ -40,4 +40,8 @@ public class SharedPrefsUtil {
     public String loadStringSharedPreference(String key) {
         return this.mSp.getString(key, "");
     }
+
+    public String loadStringSharedPreference(String key, String def) {
+        return this.mSp.getString(key, def);
+    }
 }

@@ -65,9 +65,9 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
     static WifiInfo mConnectedWifiInfo;
     boolean m_connect_device = false;
     boolean m_scanning = false;
-    static WifiAdmin mWifiAdmin;
+    WifiAdmin mWifiAdmin;
     WifiRecvImpl mWifiRecvImpl = null;
-    static WifiListAdapter mWifiListAdapter;
+    WifiListAdapter mWifiListAdapter;
     public int mCurStep = 0;
     ListView mlvDevicewifiList;
     private static boolean bHidePassword;
@@ -489,8 +489,8 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
         wifiDeviceListView = (ListView)contentView.findViewById(R.id.lvDeviceWifiList_step1);
         wifiDeviceListView.setAdapter(mWifiListAdapter);
         wifiDeviceListView.setOnItemClickListener(mWifiListAdapter);
-        // Focusable popup. Outside touches are handled by the interceptor below, which also
-        // restores the window alpha that showRouterList dims to 0.8.
+        // Focusable popup. Outside touches are handled by the interceptor below; any dismissal
+        // (also by the Back key) restores the window alpha that showRouterList dims to 0.8.
         wifiPopupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         wifiPopupWindow.setTouchable(true);
         wifiPopupWindow.setOutsideTouchable(true);
@@ -516,7 +516,7 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
         wifiPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-
+                setBackgroundAlpha(1.0f);
             }
         });
         // A background drawable is set so that outside touches reach the popup on older Android

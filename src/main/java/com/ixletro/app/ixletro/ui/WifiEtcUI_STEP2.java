@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixletro.app.lenovo.R;
+import com.ixletro.app.ixletro.Config;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
@@ -118,6 +119,10 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 			mWifiReceiver.unRegisterReceiver();
 			mWifiReceiver = null;
 		}
+		// A LAN login left open by backing out before the bind is logged out (gotoNextStep logs out
+		// the one that bound).
+		if (m_lan_login_id != 0 && mDeviceSN.equalsIgnoreCase(""))
+			LibImpl.getInstance().getFuncLib().LocLogOutDev(m_lan_login_id);
 	}
 
 	private void initWidget() {
@@ -285,9 +290,12 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 	private void connectCameraToLogin() {
 		metWifiError.setText("开始连接");
 		String device = "192.168.1.1";
-		String username = "admin";
-		String password = "123456";
+		String username = Config.m_device_lan_user;
+		String password = Config.m_device_lan_password;
 		
+		// An earlier login still open is logged out before its id is replaced.
+		if (m_lan_login_id != 0)
+			LibImpl.getInstance().getFuncLib().LocLogOutDev(m_lan_login_id);
 		m_lan_login_id = LibImpl.getInstance().getFuncLib().LocLoginDev(device, 8091, username, password);
 		Log.i("WifiEtc", "connectCameraSetWifi m_lan_login_id:" + m_lan_login_id);
 	}
@@ -386,7 +394,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 				connectCameraToLogin();
 			} else if (mIsOpenedWifiSetting) {
 				mIsOpenedWifiSetting = false;
-				if (mTipDlg != null && !mTipDlg.isShowing())
+				if (mTipDlg == null || !mTipDlg.isShowing())
 					toast(Integer.valueOf(R.string.player_exception_hint));
 			}
 		}

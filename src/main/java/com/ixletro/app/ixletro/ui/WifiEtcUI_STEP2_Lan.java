@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixletro.app.lenovo.R;
+import com.ixletro.app.ixletro.Config;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.model.LanDeviceInfo;
 import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
@@ -33,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -60,13 +62,13 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
     private int mobile4GCameraNum;
 
     private int curBindingDevIndex = 0;                     //当前正在绑定的设备列表项
-    private boolean mIsThreadEnd = false;
+    /** The stop flag of the bind poll running now; each poll has its own. */
+    private AtomicBoolean mIsThreadEnd = new AtomicBoolean(false);
     private List<LanDeviceInfo> data = new ArrayList<>();
     /**
      * 0 means no LAN login is active. The handleMessage filter relies on this.
      */
     long m_lan_login_id = 0;
-    int mGetTimes = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +78,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
 
         mlvDevicewifiList = (ListView) this.findViewById(R.id.lvDeviceWifiList_step2_lan);
         m_caller = getIntent().getIntExtra("caller", 0);
-        mIsThreadEnd = false;
+        mIsThreadEnd.set(false);
         curBindingDevIndex = 0;
         mIsGotoStep4 = false;
         Global.clearModifyAliasDevList();
@@ -138,9 +140,9 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                     finish();
                 }
                 else if (m_caller == 1){
-                    // The device list is refreshed on exit only when more than one entry was
-                    // queued for renaming.
-                    if (Global.m_modifyAliasDevList.size() > 1){
+                    // The device list is refreshed on exit when at least one entry was queued
+                    // for renaming.
+                    if (Global.m_modifyAliasDevList.size() >= 1){
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -329,8 +331,11 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
 
         metWifiError.setText("开始连接");
 
-        // The returned id keys every later message for this device and is used for the logout.
-        m_lan_login_id = LibImpl.getInstance().getFuncLib().LocLoginDev(deviceaddress,8091,"admin","123456");
+        // The returned id keys every later message for this device and is used for the logout;
+        // an earlier login is logged out first, so it is not left open.
+        if (m_lan_login_id != 0)
+            LibImpl.getInstance().getFuncLib().LocLogOutDev(m_lan_login_id);
+        m_lan_login_id = LibImpl.getInstance().getFuncLib().LocLoginDev(deviceaddress,8091,Config.m_device_lan_user,Config.m_device_lan_password);
         Log.i("WifiEtc","connectCameraSetWifi m_lan_login_id:" + m_lan_login_id + " ipAddress:" + deviceaddress);
 
     }
@@ -644,24 +649,24 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
     }
 
     private void getBindStatus(final String devSN) {
-        // mIsThreadEnd and mGetTimes are fields, so starting a new poll also resets the values
-        // seen by any poll still running.
-        mIsThreadEnd = false;
-        mGetTimes = 0;
+        // Each poll has its own stop flag and round count, so starting a new poll neither revives
+        // nor shares the count of one still running.
+        final AtomicBoolean isThreadEnd = mIsThreadEnd = new AtomicBoolean(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int bindStatus = 0;
+                int getTimes = 0;
                 // Polls every 3 s for at most 20 rounds, about 60 s per device. A bind success in
-                // parseBindStatus or gotoNextStepForSuccess ends it early by setting mIsThreadEnd.
-                while (!mIsThreadEnd && mGetTimes < 20) {
+                // parseBindStatus or gotoNextStepForSuccess ends it early by setting its stop flag.
+                while (!isThreadEnd.get() && getTimes < 20) {
                     try {
                         Thread.sleep(3 * 1000);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mGetTimes++;
+                    getTimes++;
 
                     // While the home key is pressed the round is skipped but still counted toward
                     // the 20.
@@ -673,7 +678,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                         if (devSN != null && devSN.equals(device.getEntry().getIpc_sn())) {
                             // -1 and these three codes keep polling. Any other recorded status
                             // ends the loop without advancing curBindingDevIndex, because
-                            // mGetTimes is then below 20.
+                            // getTimes is then below 20.
                             if (device.getmBindStatus() != -1 && device.getmBindStatus() != -1205003 && device.getmBindStatus() != -1205006 && device.getmBindStatus() != -1205008) {
                                 break;
                             }
@@ -685,15 +690,15 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                     if (bindStatus != 0) {
                         Log.i("WifiEtcUI_STEP3", "IoTGetBindStatus mBindDeviceSN:" + devSN
                                 + " bindStatus:" + devSN
-                                + " getTimes:" + mGetTimes
+                                + " getTimes:" + getTimes
                                 + " ret:" + bindStatus
                         );
                     }
                 }
 
-                // Only a poll that ran all 20 rounds moves on. It skips the device that never
-                // reported and binds the next one.
-                if (mGetTimes >= 20) {
+                // Only a poll that ran all 20 rounds unstopped moves on. It skips the device that
+                // never reported and binds the next one.
+                if (getTimes >= 20 && !isThreadEnd.get()) {
                     curBindingDevIndex++;
                     // the next binding step touches views, so it runs on the UI thread
                     runOnUiThread(new Runnable() {
@@ -747,7 +752,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                 // for renaming and bind the next device. Any other code is only stored for the
                 // poll to inspect.
                 if (errCode == 0){
-                    mIsThreadEnd = true;
+                    mIsThreadEnd.set(true);
                     device.getEntry().getIotInfo().setBindStatus(1);
                     mWifiListAdapter.notifyDataSetChanged();
                     Global.addModifyAliasDevListEntry(device);
@@ -763,7 +768,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         // Runs once, even if message 9014 arrives twice. It also stops any running bind poll.
         if (!mIsGotoStep4) {
             mIsGotoStep4 = true;
-            mIsThreadEnd = true;
+            mIsThreadEnd.set(true);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -341,7 +341,8 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 				+ mAddingPlayerDevice.m_4gComboInfo.toString();
 		Log.i(TAG, msg);
 		// Checks run in order: no ICCID, then a card that is not a TST card, then an inactive or
-		// expired card. Each shows one dialog and returns, so at most one dialog appears.
+		// expired card. Each shows one dialog and returns, so at most one dialog appears; a card
+		// that passes them all leaves the device simply offline, which fails as offline.
 		if (mAddingPlayerDevice.m_4gComboInfo.getIccid().isEmpty()) {
 			AlertDialog dialog = new AlertDialog.Builder(this, R.style.ixletro_dialog)
 					.setTitle(T(Integer.valueOf(R.string.dlg_tip))).setMessage(T(Integer.valueOf(R.string.combo_view_not_iccid)))
@@ -394,6 +395,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 			MyTipDialog.dialogTitleLineColor(dialog, -3355444);
 			return;
 		}
+		showErrorMessageBox(2, 0);
 	}
 
 	private void showErrorMessageBox(int errType, int ret) {

@@ -75,8 +75,10 @@ public class WifiEtcUI_STEP4_WireDevModifyAlias extends TpsBaseActivity implemen
 		mDeviceNameTV.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Enter is handled on key release; the typed text goes to the current entry
-				// unchanged, even when it is empty.
-				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+				// unchanged, even when it is empty. Like the OK button, it does nothing once the
+				// index has moved past the last device.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP
+						&& curModidyIndex < data.size()) {
 					String name = mDeviceNameTV.getText().toString();
 					data.get(curModidyIndex).setmDevAlias(name);
 					mWifiListAdapter.autoModifyNext();
@@ -217,10 +219,14 @@ public class WifiEtcUI_STEP4_WireDevModifyAlias extends TpsBaseActivity implemen
 				case R.id.wifi_step4_tv_example_22:
 				case R.id.wifi_step4_tv_example_23:
 				case R.id.wifi_step4_tv_example_24:
-					mDeviceNameTV.setText(((TextView) v).getText());
-					String name = mDeviceNameTV.getText().toString();
-					data.get(curModidyIndex).setmDevAlias(name);
-					mWifiListAdapter.autoModifyNext();
+					// Like the OK button, a tap does nothing once the index has moved past the last
+					// device.
+					if (curModidyIndex < data.size()) {
+						mDeviceNameTV.setText(((TextView) v).getText());
+						String name = mDeviceNameTV.getText().toString();
+						data.get(curModidyIndex).setmDevAlias(name);
+						mWifiListAdapter.autoModifyNext();
+					}
 					break;
 			}
 		}

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixletro.app.lenovo.R;
+import com.ixletro.app.ixletro.Config;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
@@ -134,7 +135,7 @@ public class WifiPlayDeviceUI  extends TpsBaseActivity {
             {
                 // Cleared so the hint is shown at most once per trip to the settings screen.
                 mIsOpenedWifiSetting = false;
-                if (mTipDlg != null && !mTipDlg.isShowing())
+                if (mTipDlg == null || !mTipDlg.isShowing())
                 {
                     toast(R.string.player_exception_hint);
                 }
@@ -213,8 +214,8 @@ public class WifiPlayDeviceUI  extends TpsBaseActivity {
 
         String ip = "192.168.1.1";
         int port = 8091;
-        String user = "admin";
-        String password = "123456";
+        String user = Config.m_device_lan_user;
+        String password = Config.m_device_lan_password;
         // The login id is stored on the device object after the player activity has been started.
         // Then this screen closes.
         videoDevice.m_lan_login_id = LibImpl.getInstance().getFuncLib().LocLoginDev(ip,port, user, password);

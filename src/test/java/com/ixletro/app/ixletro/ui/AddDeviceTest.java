@@ -136,6 +136,19 @@ public class AddDeviceTest {
         assertEquals(3, shop.getIntExtra("caller", -1));
     }
 
+    /** An offline 4G camera whose plan is in use fails as offline at once, instead of waiting forever. */
+    @Test
+    public void offline4GCameraWithAPlanFailsAsOffline() {
+        DevicesTestUtil.signInAndOpenMain();
+        WifiEtcUI_STEP3_FourG step3 = DevicesTestUtil.show(WifiEtcUI_STEP3_FourG.class, new Intent()
+                .putExtra("bind_serial_number", "G4C7005UVWXYZABC").putExtra("bind_verify_code", "135790"));
+        DevicesTestUtil.run(2);
+        AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no answer to the offline camera", failure);
+        assertEquals(step3.getString(R.string.form_wifi_step3_add_failure_title) + step3.getString(R.string.device_offline_error_title),
+                shadowOf(failure).getTitle().toString());
+    }
+
     /** Plan info that arrives without the QR info (P2P failure first) is checked against the typed serial. */
     @Test
     public void planInfoWithoutQrInfoIsCheckedAgainstTheSerial() {

@@ -2,15 +2,20 @@ package com.ixletro.app.ixletro.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ixletro.app.ixletro.AppHost;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.model.LanDeviceInfo;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.lenovo.R;
+
+import ipc.android.sdk.impl.FunclibAgent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +112,44 @@ public class WifiEtcLanTest {
         DevicesTestUtil.next(lan, WifiEtcUI_STEP4_WireDevModifyAlias.class);
     }
 
+    /**
+     * Gateway mode: a camera another account binds meanwhile never binds here; its poll waits out
+     * its own 20 rounds (about 60 s; the stopped poll of the camera bound before it counts no
+     * rounds with it), then the camera after it is bound and queued.
+     */
+    @Test
+    public void gatewayBatchWaitsOutACameraThatDoesNotBindThenGoesOn() {
+        DevicesTestUtil.signInAndOpenMain();
+        FunclibAgent agent = LibImpl.getInstance().getFuncLib();
+        WifiEtcUI_STEP2_Lan lan = DevicesTestUtil.show(WifiEtcUI_STEP2_Lan.class, new Intent().putExtra("caller", 1));
+        AppHost.settle();
+        agent.P2PIoTBindDevice("7002", "friend", "friend123");
+        try {
+            DevicesTestUtil.run(11);
+            // The polls sleep in real time: the wired camera's 20 rounds end about 60 s from here.
+            long cutShort = System.currentTimeMillis() + 45_000;
+            while (System.currentTimeMillis() < cutShort && shadowOf(lan).peekNextStartedActivity() == null) {
+                DevicesTestUtil.run(1);
+            }
+            assertNull("the wired camera's rounds were cut short", shadowOf(lan).peekNextStartedActivity());
+            long end = System.currentTimeMillis() + 40_000;
+            while (System.currentTimeMillis() < end && shadowOf(lan).peekNextStartedActivity() == null) {
+                DevicesTestUtil.run(1);
+            }
+            List<String> queued = new ArrayList<>();
+            for (LanDeviceInfo info : Global.getModifyAliasDevList()) {
+                queued.add(info.getEntry().getIpc_sn());
+            }
+            assertTrue(queued.toString(), queued.contains("IOT7003"));
+            assertFalse(queued.toString(), queued.contains("IPC7002"));
+            DevicesTestUtil.next(lan, WifiEtcUI_STEP4_WireDevModifyAlias.class);
+        } finally {
+            agent.LoginAgent("friend", "friend123", "6.2.0", "");
+            agent.IoTUnbindDevice("IPC7002");
+            agent.LoginAgent("demo", "demo123", "6.2.0", "");
+        }
+    }
+
     /** J23: the batch is named row by row; OK with an empty name gives the type's default name. */
     @Test
     public void batchIsNamedRowByRow() {
@@ -122,6 +166,9 @@ public class WifiEtcLanTest {
         DevicesTestUtil.run(2);
         ((EditText) rename.findViewById(R.id.wifi_step4_tf_device_name)).setText("");
         rename.findViewById(R.id.button_ok).performClick();
+        // Past the last row Enter and the example labels do nothing, as OK does.
+        rename.findViewById(R.id.wifi_step4_tf_device_name).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        rename.findViewById(R.id.wifi_step4_tv_example_11).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Global.isRefreshDevListOK = true;
         rename.findViewById(R.id.wifi_step4_next).performClick();
         DevicesTestUtil.run(1);
