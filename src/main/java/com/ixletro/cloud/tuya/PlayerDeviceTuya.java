@@ -661,6 +661,8 @@ public class PlayerDeviceTuya extends PlayerDevice {
         private final WeakReference<PlayerDeviceTuya> reference;
 
          String filePath;
+         /** Set when the file cannot be opened or read; the end message then carries -1. */
+         boolean failed;
         public UploadFileTask(PlayerDeviceTuya tuyaPlayerDeviceTuya,String n_filePath) {
             reference  = new WeakReference<>(tuyaPlayerDeviceTuya);
             filePath = n_filePath;
@@ -677,13 +679,14 @@ public class PlayerDeviceTuya extends PlayerDevice {
 
                 Log.e("tuya_tps", tuyaPlayerDeviceTuya.m_devId + " StartUploadFile size:" + fileChannel.size());
                 int uploadPos = 0;
-                // Reads the file in UPLOAD_FILE_UNIT_SIZE chunks into the device's audioData.
-                // uploadPos advances by a full unit per read, so a 2500-byte file is sent at
-                // offsets 0, 1024 and 2048.
-                while(fin.read(tuyaPlayerDeviceTuya.audioData) != -1){
+                int readSize;
+                // Reads the file in UPLOAD_FILE_UNIT_SIZE chunks into the device's audioData. Each
+                // chunk is sent at the length read and uploadPos advances by it, so a 2500-byte
+                // file is sent at offsets 0, 1024 and 2048, the last chunk 452 bytes long.
+                while((readSize = fin.read(tuyaPlayerDeviceTuya.audioData)) != -1){
                     //Xml,要发送出去
-                    byte[] arr = XmlImpl.ComposeXmlForUploadFile(uploadPos, UPLOAD_FILE_UNIT_SIZE,tuyaPlayerDeviceTuya.audioData);
-                    uploadPos += UPLOAD_FILE_UNIT_SIZE;
+                    byte[] arr = XmlImpl.ComposeXmlForUploadFile(uploadPos, readSize,tuyaPlayerDeviceTuya.audioData);
+                    uploadPos += readSize;
                     // Each chunk is hex-encoded before it is sent as a data point.
                     tuyaPlayerDeviceTuya.dpCommonSet(StringUtil.byte2HexStr(arr),false);
                 }
@@ -691,6 +694,7 @@ public class PlayerDeviceTuya extends PlayerDevice {
 
             } catch (IOException ex) {
                 Log.d("tuya_tps", tuyaPlayerDeviceTuya.m_devId + " Failed to read", ex);
+                failed = true;
             }
 
             return null;
@@ -698,11 +702,11 @@ public class PlayerDeviceTuya extends PlayerDevice {
 
         @Override
         protected void onPostExecute(Void v) {
-            // Runs on the UI thread after the read loop ends, whether the loop finished or stopped
-            // on an IOException.
+            // Runs on the UI thread after the read loop ends, whether the loop finished (0) or
+            // stopped on an IOException (-1).
             Log.d("tuya_tps", reference.get().m_devId + " StartUploadFile onPostExecute...");
 
-            LibImpl.sendMessage(8247, 0, 0, null);
+            LibImpl.sendMessage(8247, failed ? -1 : 0, 0, null);
             super.onPostExecute(v);
         }
     }

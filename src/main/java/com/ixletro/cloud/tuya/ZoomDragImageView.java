@@ -137,17 +137,17 @@ public class ZoomDragImageView extends AppCompatImageView {
         RectF rectF = getDisplayRect(mCurrentMatrix);
 
         if (rectF.left > 0) {
-            deltaX = getLeft() - rectF.left;
+            deltaX = -rectF.left;
             checkFlag = true;
         }
 
         if (rectF.top > 0) {
-            deltaY = getTop() - rectF.top;
+            deltaY = -rectF.top;
             checkFlag = true;
         }
 
-        if (rectF.right < getRight()) {
-            deltaX = getRight() - rectF.right;
+        if (rectF.right < getWidth()) {
+            deltaX = getWidth() - rectF.right;
             checkFlag = true;
         }
 
@@ -163,11 +163,11 @@ public class ZoomDragImageView extends AppCompatImageView {
     }
 
     /**
-     * Maps the view bounds through the matrix. For example, bounds (0,0,100,100) with a
-     * translation of (-20,0) give (-20,0,80,100).
+     * Maps the view bounds, in the view's own drawing coordinates, through the matrix. For
+     * example, bounds (0,0,100,100) with a translation of (-20,0) give (-20,0,80,100).
      */
     private RectF getDisplayRect(Matrix matrix) {
-        RectF rectF = new RectF(getLeft(), getTop(), getRight(), getBottom());
+        RectF rectF = new RectF(0, 0, getWidth(), getHeight());
         matrix.mapRect(rectF);
 
         return rectF;

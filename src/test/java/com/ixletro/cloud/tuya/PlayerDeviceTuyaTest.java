@@ -7,6 +7,7 @@ import android.os.Message;
 import com.ixletro.app.ixletro.AppHost;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
+import com.ixletro.app.ixletro.sdk.impl.XmlImpl;
 import com.ixletro.cloud.tuya.utils.StringUtil;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -57,15 +60,26 @@ public class PlayerDeviceTuyaTest {
         LibImpl.getInstance().removeHandler(handler);
     }
 
+    /** A 2500-byte file goes in chunks of 1024, 1024 and 452 bytes, each at its offset, and the upload ends with 8247. */
     @Test
     public void audioUploadEndsWithMessage8247() throws Exception {
         Global.init(RuntimeEnvironment.getApplication());
         LibImpl.getInstance().addHandler(handler);
         File f = new File(Global.m_ctx.getCacheDir(), "audio.pcm");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[2500]);
+        byte[] data = new byte[2500];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i % 251 + 1);
         }
-        PlayerDeviceTuya dev = new PlayerDeviceTuya();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
+        final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+        PlayerDeviceTuya dev = new PlayerDeviceTuya() {
+            @Override
+            public void dpCommonSet(String value, boolean option) {
+                sent.add(StringUtil.hexStr2Str(value));
+            }
+        };
         dev.m_devId = "7001";
         dev.StartUploadFile(f.getPath());
         for (int i = 0; i < 40 && received.isEmpty(); i++) {
@@ -73,6 +87,10 @@ public class PlayerDeviceTuyaTest {
         }
         assertTrue(!received.isEmpty());
         assertEquals(8247, received.get(0).what);
+        assertEquals(Arrays.asList(
+                new String(XmlImpl.ComposeXmlForUploadFile(0, 1024, Arrays.copyOfRange(data, 0, 1024))),
+                new String(XmlImpl.ComposeXmlForUploadFile(1024, 1024, Arrays.copyOfRange(data, 1024, 2048))),
+                new String(XmlImpl.ComposeXmlForUploadFile(2048, 452, Arrays.copyOfRange(data, 2048, 2500)))), sent);
         LibImpl.getInstance().removeHandler(handler);
     }
 }

@@ -45,8 +45,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -96,6 +98,9 @@ public class AlarmFragment2 extends BaseFragment   {
 
     boolean m_isTuyaAlarmRefreshRequested = false;//涂鸦设备是否正在在请求报警数据
 
+	/** Polls for received alarms while the view exists; cancelled in onDestroyView. */
+	private Timer m_refreshTimer;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		MainActivity2.m_this.setAlarmFragment(this);
@@ -125,6 +130,13 @@ public class AlarmFragment2 extends BaseFragment   {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The polling started with the view ends with it; a new view starts its own.
+		m_refreshTimer.cancel();
 	}
 
 	private void initWidget(View view) {
@@ -360,34 +372,37 @@ public class AlarmFragment2 extends BaseFragment   {
      */
     private void batchDeleteAlarmCloud()
     {
-        StringBuilder builderIds = new StringBuilder();
-        PlayerDevice playerDevice = null;
+        // Each Tuya device gets the ids of its own chosen alarms.
+        Map<PlayerDevice, StringBuilder> idsByDevice = new LinkedHashMap<PlayerDevice, StringBuilder>();
         Collection<MessageList.Message> vals = m_data.m_lstMessage.values();
         for (MessageList.Message msg : vals) {
             if(msg.m_is_choosed && !msg.m_is_deleted)
             {
-                playerDevice = Global.getDeviceById(msg.m_dev_id);
+                PlayerDevice playerDevice = Global.getDeviceById(msg.m_dev_id);
                 if(Global.isTuyaDevice(playerDevice))
                 {
                     msg.m_is_deleted = true;
-                    builderIds.append(msg.m_alarm_id).append(",");
+                    if (!idsByDevice.containsKey(playerDevice)) {
+                        idsByDevice.put(playerDevice, new StringBuilder());
+                    }
+                    idsByDevice.get(playerDevice).append(msg.m_alarm_id).append(",");
                 }
             }
         }
-        //删除最后面的“，"
-        String strIds = "";
-        int lastCommaPosion = builderIds.lastIndexOf(",");
-        // A position of 0 means the only id was empty. In that case nothing is sent, and strIds
-        // stays empty.
-        if (lastCommaPosion > 0){
-            strIds = builderIds.substring(0, lastCommaPosion);
-            if(playerDevice != null && Global.isTuyaDevice(playerDevice))
-            {
-                PlayerDeviceTuya playerDeviceTuya = (PlayerDeviceTuya) playerDevice;
+        for (Map.Entry<PlayerDevice, StringBuilder> entry : idsByDevice.entrySet()) {
+            StringBuilder builderIds = entry.getValue();
+            //删除最后面的“，"
+            String strIds = "";
+            int lastCommaPosion = builderIds.lastIndexOf(",");
+            // A position of 0 means the only id was empty. In that case nothing is sent, and strIds
+            // stays empty.
+            if (lastCommaPosion > 0){
+                strIds = builderIds.substring(0, lastCommaPosion);
+                PlayerDeviceTuya playerDeviceTuya = (PlayerDeviceTuya) entry.getKey();
                 playerDeviceTuya.alarm_delete(strIds);
             }
+            Log.d("tuya_tps", "alarm batchDeleteAlarmCloud TimeRangeBean strIds:" + strIds);
         }
-        Log.d("tuya_tps", "alarm batchDeleteAlarmCloud TimeRangeBean strIds:" + strIds);
     }
 
 
@@ -552,7 +567,7 @@ public class AlarmFragment2 extends BaseFragment   {
 	}
 
 	public void startRefreshAlarm() {
-		Timer timer = new Timer();
+		m_refreshTimer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -566,7 +581,7 @@ public class AlarmFragment2 extends BaseFragment   {
 			}
 		};
 		Log.i("AlarmS", "startRefreshAlarm");
-		timer.schedule(timerTask, 0, 2000);
+		m_refreshTimer.schedule(timerTask, 0, 2000);
 	}
 
 	private class AlarmListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -826,13 +841,15 @@ public class AlarmFragment2 extends BaseFragment   {
 	private static class GetLocalDataTask extends AsyncTask<Void, Void, List<TPS_AlarmInfo_UI>> {
 		private final WeakReference<AlarmFragment2> reference;
 		private int getType;
+		/** This task's own copy of the page, so a later task's constructor cannot change it. */
+		private int queryCount;
+		private int queryOffset;
 
 		public GetLocalDataTask(AlarmFragment2 fragment, int type) {
 			getType = type;
 			reference = new WeakReference<AlarmFragment2>(fragment);
-			// The fields are set here, on the calling thread, before doInBackground reads them.
-			// Two tasks started close together share the same fragment fields, so the later
-			// constructor wins.
+			// The fields are set here, on the calling thread, and copied into this task for
+			// doInBackground, so a task started later does not change the page this one reads.
 			AlarmFragment2 alarmFragment = reference.get();
 			// Old records are read in pages of 20, offset past the newest Global.getAlarmCounts()
 			// rows. The test reduces to m_old_index*20 < m_old_alarm_total. With a total of 45,
@@ -858,6 +875,8 @@ public class AlarmFragment2 extends BaseFragment   {
 				}
 				alarmFragment.m_queryOffset = 0;
 			}
+			queryCount = alarmFragment.m_queryCount;
+			queryOffset = alarmFragment.m_queryOffset;
 			Log.i("AlarmS", "GetLocalDataTask getType:" + getType + " m_queryCount:" + alarmFragment.m_queryCount
 					+ " m_queryOffset:" + alarmFragment.m_queryOffset
 					+ " m_old_alarm_total:" + alarmFragment.m_old_alarm_total);
@@ -870,7 +889,7 @@ public class AlarmFragment2 extends BaseFragment   {
 			if (selfDeviceIdAry.isEmpty()) {
 				return new ArrayList<TPS_AlarmInfo_UI>();
 			}
-			List<TPS_AlarmInfo_UI> lst = Global.m_alarmMessage.getAlarmMessage(selfDeviceIdAry, alarmFragment.m_queryCount, alarmFragment.m_queryOffset);
+			List<TPS_AlarmInfo_UI> lst = Global.m_alarmMessage.getAlarmMessage(selfDeviceIdAry, queryCount, queryOffset);
 			return lst;
 		}
 

@@ -73,6 +73,24 @@ public class GridViewAdapter extends BaseAdapter
     {
         return position;
     }
+
+    /** One view type per layout getView inflates, so a recycled view always has its item's layout. */
+    @Override
+    public int getViewTypeCount()
+    {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        final PlayerDevice dev=(PlayerDevice) mList.get(position).get("device");
+        boolean nvr = dev != null && dev.isNVR();
+        if(Global.m_spu.loadIntSharedPreference("device_list_display")==1){
+            return nvr ? 0 : 1;
+        }
+        return nvr && !Global.isShowOneChannel(dev) ? 2 : 3;
+    }
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
@@ -242,6 +260,8 @@ public class GridViewAdapter extends BaseAdapter
             }else {
                 viewHolder.deviceHelpBt.setVisibility(View.VISIBLE);
             }
+        }else {
+            viewHolder.deviceHelpBt.setVisibility(View.VISIBLE);
         }
 
         Device device1 = new Device();
@@ -366,7 +386,10 @@ public class GridViewAdapter extends BaseAdapter
 				@Override
 				public boolean onLongClick(View v)
 				{
-					MainActivity2.m_this.deleteDevice(devId);
+					// Nearby LAN devices are not deleted, as with the row's long press.
+					if (!dev.m_is_lan_device){
+						MainActivity2.m_this.deleteDevice(devId);
+					}
 					return  true;
 				}
 			});

@@ -64,7 +64,8 @@ public class ListViewAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Returns convertView unchanged, possibly null, when there is no list or the group is empty.
+	 * Returns convertView unchanged, possibly null, when there is no list. An empty group gets a
+	 * row with no device, as a group whose first map has no "device" does.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
@@ -83,12 +84,11 @@ public class ListViewAdapter extends BaseAdapter{
 		if(deviceList.size() <= 0)
 		{
 			Log.e("e", "arrayListForEveryGridView is null!!!");
-			return v;
 		}
 		
-		// The cast yields null when the first map has no "device". Every use of dev below is
-		// null-checked, except the devId lookup.
-		final PlayerDevice dev = (PlayerDevice) deviceList.get(0).get("device");
+		// dev is null for an empty group, and the cast yields null when the first map has no
+		// "device". Every use of dev below is null-checked, except the devId lookup.
+		final PlayerDevice dev = deviceList.size() <= 0 ? null : (PlayerDevice) deviceList.get(0).get("device");
 		if(v==null)
 		{
 			viewHolder = new ViewHolder();

@@ -103,6 +103,8 @@ public class StickyGridAdapterPreset  extends BaseAdapter implements StickyGridH
             mBitmap = BitmapFactory.decodeFile(path, o);
         } catch (OutOfMemoryError e){
             e.printStackTrace();
+            // The retry decodes at a quarter of the width and height.
+            o.inSampleSize = 4;
             mBitmap = BitmapFactory.decodeFile(path, o);
         }
 

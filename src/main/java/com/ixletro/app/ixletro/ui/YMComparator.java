@@ -14,15 +14,17 @@ public class YMComparator implements Comparator<MediaGridItem> {
         Date dt2 = null;
         long l1 = 0;
         long l2 = 0;
-        // Both times are converted only after both parse. If either fails, both stay 0 and the
-        // pair compares equal. Otherwise items sort oldest first.
+        // Each time is converted on its own. One that fails to parse stays 0, so it sorts before
+        // every parsed one. Otherwise items sort oldest first.
         try {
             dt1 = df.parse(o1.getTime());
+            l1 = dt1.getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             dt2 = df.parse(o2.getTime());
-            if (dt1 != null && dt2 != null) {
-                l1 = dt1.getTime();
-                l2 = dt2.getTime();
-            }
+            l2 = dt2.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -11,7 +11,9 @@ import com.ixletro.app.ixletro.AppHost;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.model.MessageList;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
+import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.lenovo.R;
+import com.ixletro.cloud.tuya.PlayerDeviceTuya;
 import com.ixletro.cloud.tuya.ZoomDragImageView;
 
 import org.junit.Test;
@@ -19,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -179,6 +184,68 @@ public class AlarmFragment2Test {
         assertEquals(1, ((MessageList.Message) lv.getItemAtPosition(2)).m_readed);
         assertEquals(1, Global.m_alarmMessage.getAlarmMessage(Collections.singletonList("1001"), 1, 0).get(0).getnIsRaise());
         assertEquals(0, Global.m_alarmMessage.getAlarmMessage(Collections.singletonList("2001-CH-2"), 1, 0).get(0).getnIsRaise());
+    }
+
+    /** Chosen cloud alarms of two Tuya cameras and a stored alarm: each camera is asked to delete its own. */
+    @Test
+    public void deletingChosenCloudAlarmsAsksEachCameraForItsOwn() throws Exception {
+        final MainActivity2 main = SignedIn.main();
+        store("1001", "2024-03-01 10:00:00", 8);
+        SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 1);
+        final List<String> asked = new ArrayList<>();
+        List<PlayerDevice> tuya = new ArrayList<>();
+        for (String id : new String[]{"9001", "9002"}) {
+            PlayerDeviceTuya dev = new PlayerDeviceTuya() {
+                @Override
+                public void alarm_delete(String ids) {
+                    asked.add(m_devId + ":" + ids);
+                }
+            };
+            dev.m_devId = id;
+            tuya.add(dev);
+        }
+        LibImpl.getInstance().getDeviceList().addAll(tuya);
+        try {
+            TPS_AlarmInfo_UI first = alarm("9001", "2024-03-02 10:00:00", 8);
+            TPS_AlarmInfo_UI second = alarm("9002", "2024-03-02 11:00:00", 8);
+            main.refreshAlarmFragment(Arrays.asList(first, second));
+            AppHost.settle();
+            main.findViewById(R.id.main_tab_alarms).performClick();
+            AppHost.settle();
+            ListView lv = alarmList(main);
+            assertEquals(3, rows(lv));
+            main.findViewById(R.id.alarm_edit).performClick();
+            main.findViewById(R.id.alarm_choose).performClick();
+            main.findViewById(R.id.alarm_delete_rl).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.settle();
+            Collections.sort(asked);
+            assertEquals(Arrays.asList("9001:" + first.getnAlarmId(), "9002:" + second.getnAlarmId()), asked);
+            assertEquals(0, rows(lv));
+            assertTrue(Global.m_alarmMessage.getAlarmMessage(Collections.singletonList("1001"), 10, 0).isEmpty());
+        } finally {
+            LibImpl.getInstance().getDeviceList().removeAll(tuya);
+        }
+    }
+
+    /** The alarm tab of a closed main screen stops polling for received alarms; the next main screen loads them. */
+    @Test
+    public void closedMainScreenStopsPollingForAlarms() throws Exception {
+        SignedIn.main();
+        AppHost.closeMain();
+        Global.clearAlarmNeedRefreshCounts();
+        assertEquals(0, LibImpl.getInstance().getFuncLib().raiseAlarm("4001", 8, "", ""));
+        SignedIn.waitFor(() -> Global.getAlarmNeedRefreshCounts() == 1);
+        // Longer than the 2 s polling period.
+        for (int i = 0; i < 3; i++) {
+            AppHost.settle();
+        }
+        assertEquals(1, Global.getAlarmNeedRefreshCounts());
+        assertEquals(0, AlarmFragment2.m_data.m_lstMessage.size());
+
+        AppHost.openMain(null);
+        SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 1);
+        assertEquals(0, Global.getAlarmNeedRefreshCounts());
     }
 
     private static int indexOf(Spinner sp, String value) {

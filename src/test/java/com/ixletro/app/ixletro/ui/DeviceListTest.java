@@ -63,6 +63,20 @@ public class DeviceListTest {
         return new GridViewAdapter(main, group).getView(0, null, new FrameLayout(main));
     }
 
+    /** A group with no devices still gets a row, so the list lays it out. */
+    @Test
+    public void emptyGroupGetsARow() {
+        Global.init(RuntimeEnvironment.getApplication());
+        ArrayList<ArrayList<HashMap<String, Object>>> groups = new ArrayList<>();
+        groups.add(new ArrayList<HashMap<String, Object>>());
+        ListView list = new ListView(Global.m_ctx);
+        list.setAdapter(new ListViewAdapter(groups, Global.m_ctx));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+    }
+
     /** J11: a card's tap plays the camera; a long press asks, and cancel keeps the device. */
     @Test
     public void cardPlaysAndLongPressCancelKeepsTheDevice() {

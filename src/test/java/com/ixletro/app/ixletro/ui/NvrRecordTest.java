@@ -1,5 +1,6 @@
 package com.ixletro.app.ixletro.ui;
 
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +158,13 @@ public class NvrRecordTest {
         assertFalse(marked(record, today));
 
         PopupWindow calendar = openCalendar(record);
+        // The calendar drops below its button and reaches down to the window's visible bottom.
+        Rect button = new Rect();
+        record.findViewById(R.id.record_calendar_button).getGlobalVisibleRect(button);
+        Rect frame = new Rect();
+        record.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        assertTrue(button.bottom > 0 && button.bottom < frame.bottom);
+        assertEquals(frame.bottom - button.bottom, calendar.getHeight());
         GridView days = calendar.getContentView().findViewById(R.id.calendar_days);
         days.performItemClick(null, cellOf(days, today), 0);
         assertFalse(calendar.isShowing());

@@ -67,4 +67,46 @@ public class ZoomImageActivityTest {
         }
         assertTrue(String.valueOf(scaleOf(view)), scaleOf(view) > 2.5f);
     }
+
+    private static float[] valuesOf(ZoomDragImageView view) throws Exception {
+        Field f = ZoomDragImageView.class.getDeclaredField("mCurrentMatrix");
+        f.setAccessible(true);
+        float[] v = new float[9];
+        ((Matrix) f.get(view)).getValues(v);
+        return v;
+    }
+
+    /** A zoomed picture dragged past its edges stops at the view's corner, also when the view sits away from its parent's corner. */
+    @Test
+    public void aZoomedPictureDraggedPastItsEdgesStopsAtTheViewsCorner() throws Exception {
+        Global.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(Global.m_ctx, ZoomImageActivity.class)
+                .putExtra(Constant.EXTRA_ALARM_PICTURE_PATH, SignedIn.picture());
+        ZoomImageActivity zoom = Robolectric.buildActivity(ZoomImageActivity.class, intent).setup().visible().get();
+        ZoomDragImageView view = (ZoomDragImageView) zoom.findViewById(R.id.zoom_image_view);
+        view.layout(30, 100, 1110, 707);
+
+        long down = SystemClock.uptimeMillis();
+        int pointer2Down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int pointer2Up = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, 500, 300));
+        view.dispatchTouchEvent(event(down, down + 10, pointer2Down, 500, 300, 600, 300));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(event(down, down + 10 + 20 * i, MotionEvent.ACTION_MOVE, 500 - 20 * i, 300, 600 + 20 * i, 300));
+        }
+        view.dispatchTouchEvent(event(down, down + 240, pointer2Up, 300, 300, 800, 300));
+        view.dispatchTouchEvent(event(down, down + 250, MotionEvent.ACTION_UP, 300, 300));
+        assertTrue(String.valueOf(scaleOf(view)), scaleOf(view) > 2.5f);
+
+        // One finger drags right and down, far past the picture's left and top edges.
+        long drag = down + 1000;
+        view.dispatchTouchEvent(event(drag, drag, MotionEvent.ACTION_DOWN, 300, 200));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(event(drag, drag + 20 * i, MotionEvent.ACTION_MOVE, 300 + 100 * i, 200 + 100 * i));
+        }
+        view.dispatchTouchEvent(event(drag, drag + 220, MotionEvent.ACTION_UP, 1300, 1200));
+        float[] v = valuesOf(view);
+        assertEquals(0f, v[Matrix.MTRANS_X], 0.5f);
+        assertEquals(0f, v[Matrix.MTRANS_Y], 0.5f);
+    }
 }

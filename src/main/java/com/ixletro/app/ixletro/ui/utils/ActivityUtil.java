@@ -134,14 +134,14 @@ public class ActivityUtil {
         });
         helpPopupWindow.setBackgroundDrawable(new ColorDrawable());// 要为popWindow设置一个背景才有效
         helpPopupWindow.setAnimationStyle(style);
-        // With a null view the popup is not shown, yet the dimming below and the button listener
-        // are still applied.
+        // With a null view the popup is not shown and the window is not dimmed, yet the button
+        // listener is still applied.
         if (view != null) {
             helpPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
+            // The dimming is applied after showing and undone only by the onDismiss listener,
+            // which restores full opacity.
+            setBackgroundAlpha(0.8f, activity); // 设置背景透明度
         }
-        // The dimming is applied after showing and undone only by the onDismiss listener, which
-        // restores full opacity.
-        setBackgroundAlpha(0.8f, activity); // 设置背景透明度
 
         Button helpButton = (Button) contentView.findViewById(R.id.wifi_qrcode_help_button);
         helpButton.setOnClickListener(new View.OnClickListener() {
@@ -970,12 +970,12 @@ public class ActivityUtil {
      * Android 7.0及以上，按可见区域计算弹出窗口高度后再显示在anchor下方
      */
     public static void showAsDropDown(PopupWindow popupWin, View anchor, int xOff, int yOff) {
-        // From Android 7.0, the height is set to frame.height() minus the anchor's visible bottom,
-        // and xOff and yOff are ignored. Below 7.0 the offsets are applied and the height is left
-        // as set.
+        // From Android 7.0, the height is set to the window's visible bottom minus the anchor's
+        // visible bottom, and xOff and yOff are ignored. Below 7.0 the offsets are applied and the
+        // height is left as set.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
 
             // The anchor's context must be an Activity, or this cast throws.
             Activity activity = (Activity)anchor.getContext();
@@ -983,7 +983,7 @@ public class ActivityUtil {
             Rect frame = new Rect();
             decorView.getWindowVisibleDisplayFrame(frame);
 
-            int height = frame.height() - visibleFrame.bottom;
+            int height = frame.bottom - visibleFrame.bottom;
             popupWin.setHeight(height);
             popupWin.showAsDropDown(anchor);
         } else {
