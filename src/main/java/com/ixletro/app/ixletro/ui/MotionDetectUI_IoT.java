@@ -119,6 +119,8 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		super.onDestroy();
 		if(mTipDlg != null)
 			mTipDlg.dismiss();
+		if(m_this == this)
+			m_this = null;
 	}
 
 	protected void initWidget() {

@@ -432,7 +432,7 @@ public class MotionDetectUI_PushTimeSet_IoT  extends TpsBaseActivity implements 
                 // HH:mm:ss gives the 24-hour, three-part form that the split and
                 // checkStartEndValid parse.
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss",
-                        Locale.getDefault());
+                        Locale.US);
 
                 String oldStartTime = m_push_AlarmStartTime0;
                 // The new value is written before validation because checkTimeValid reads the
@@ -480,7 +480,7 @@ public class MotionDetectUI_PushTimeSet_IoT  extends TpsBaseActivity implements 
             @Override
             public void onOk() {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss",
-                        Locale.getDefault());
+                        Locale.US);
 
                 String oldEndTime = m_push_AlarmEndTime0;
                 m_push_AlarmEndTime0 = format.format(dtv.getValue());
@@ -523,7 +523,7 @@ public class MotionDetectUI_PushTimeSet_IoT  extends TpsBaseActivity implements 
             @Override
             public void onOk() {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss",
-                        Locale.getDefault());
+                        Locale.US);
 
                 String oldStartTime = m_push_AlarmStartTime1;
                 m_push_AlarmStartTime1 = format.format(dtv.getValue());
@@ -566,7 +566,7 @@ public class MotionDetectUI_PushTimeSet_IoT  extends TpsBaseActivity implements 
             @Override
             public void onOk() {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss",
-                        Locale.getDefault());
+                        Locale.US);
 
                 String oldEndTime = m_push_AlarmEndTime1;
                 m_push_AlarmEndTime1 = format.format(dtv.getValue());
@@ -609,7 +609,7 @@ public class MotionDetectUI_PushTimeSet_IoT  extends TpsBaseActivity implements 
             @Override
             public void onOk() {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss",
-                        Locale.getDefault());
+                        Locale.US);
 
                 String oldStartTime = m_push_AlarmStartTime2;
                 m_push_AlarmStartTime2 = format.format(dtv.getValue());
@@ -652,7 +652,7 @@ public class MotionDetectUI_PushTimeSet_IoT  extends TpsBaseActivity implements 
             @Override
             public void onOk() {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss",
-                        Locale.getDefault());
+                        Locale.US);
 
                 String oldEndTime = m_push_AlarmEndTime2;
                 m_push_AlarmEndTime2 = format.format(dtv.getValue());
@@ -695,7 +695,7 @@ public class MotionDetectUI_PushTimeSet_IoT  extends TpsBaseActivity implements 
             @Override
             public void onOk() {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss",
-                        Locale.getDefault());
+                        Locale.US);
 
                 String oldStartTime = m_push_AlarmStartTime3;
                 m_push_AlarmStartTime3 = format.format(dtv.getValue());
@@ -739,7 +739,7 @@ public class MotionDetectUI_PushTimeSet_IoT  extends TpsBaseActivity implements 
             @Override
             public void onOk() {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss",
-                        Locale.getDefault());
+                        Locale.US);
 
                 String oldEndTime = m_push_AlarmEndTime3;
                 m_push_AlarmEndTime3 = format.format(dtv.getValue());

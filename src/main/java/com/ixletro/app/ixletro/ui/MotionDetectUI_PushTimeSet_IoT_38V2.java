@@ -541,7 +541,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
             public void onOk() {
                 // The pattern gives two-digit, 24-hour fields, matching the "HH:mm:ss" form the
                 // checks split on.
-                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmStartTime0;
                 // The picked value is stored before validation because checkTimeValid reads the
                 // fields, not the dialog. On failure the old value is put back and the label is
@@ -584,7 +584,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmEndTime0;
                 MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmEndTime0 = restrict_timedf .format(dtv.getValue());
                 if(checkTimeValid(0)){
@@ -620,7 +620,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmStartTime1;
                 MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmStartTime1 = restrict_timedf .format(dtv.getValue());
                 if(checkTimeValid(0)){
@@ -656,7 +656,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmEndTime1;
                 MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmEndTime1 = restrict_timedf .format(dtv.getValue());
                 if(checkTimeValid(0)){
@@ -692,7 +692,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmStartTime2;
                 MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmStartTime2 = restrict_timedf .format(dtv.getValue());
                 if(checkTimeValid(0)){
@@ -728,7 +728,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmEndTime2;
                 MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmEndTime2 = restrict_timedf .format(dtv.getValue());
                 if(checkTimeValid(0)){
@@ -765,7 +765,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmStartTime3;
                 MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmStartTime3 = restrict_timedf .format(dtv.getValue());
                 if(checkTimeValid(0)){
@@ -801,7 +801,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat restrict_timedf = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmEndTime3;
                 MotionDetectUI_PushTimeSet_IoT_38V2.this.m_push_AlarmEndTime3 = restrict_timedf .format(dtv.getValue());
                 if(checkTimeValid(0)){
@@ -897,22 +897,22 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         // ranges through and shows no toast, so saveData shows its own.
         ret = ret && checkTimeValid(2);
 
-        // no end time may fall inside another range
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime1, this.m_push_AlarmEndTime0) || !checkStartEndValid(1, this.m_push_AlarmEndTime0, this.m_push_AlarmEndTime1));
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime2, this.m_push_AlarmEndTime0) || !checkStartEndValid(1, this.m_push_AlarmEndTime0, this.m_push_AlarmEndTime2));
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime3, this.m_push_AlarmEndTime0) || !checkStartEndValid(1, this.m_push_AlarmEndTime0, this.m_push_AlarmEndTime3));
+        // no end time may fall inside another range or on its end: start_j < end_i <= end_j fails
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime1, this.m_push_AlarmEndTime0) || checkStartEndValid(1, this.m_push_AlarmEndTime1, this.m_push_AlarmEndTime0));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime2, this.m_push_AlarmEndTime0) || checkStartEndValid(1, this.m_push_AlarmEndTime2, this.m_push_AlarmEndTime0));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime3, this.m_push_AlarmEndTime0) || checkStartEndValid(1, this.m_push_AlarmEndTime3, this.m_push_AlarmEndTime0));
 
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime0, this.m_push_AlarmEndTime1) || !checkStartEndValid(1, this.m_push_AlarmEndTime1, this.m_push_AlarmEndTime0));
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime2, this.m_push_AlarmEndTime1) || !checkStartEndValid(1, this.m_push_AlarmEndTime1, this.m_push_AlarmEndTime2));
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime3, this.m_push_AlarmEndTime1) || !checkStartEndValid(1, this.m_push_AlarmEndTime1, this.m_push_AlarmEndTime3));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime0, this.m_push_AlarmEndTime1) || checkStartEndValid(1, this.m_push_AlarmEndTime0, this.m_push_AlarmEndTime1));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime2, this.m_push_AlarmEndTime1) || checkStartEndValid(1, this.m_push_AlarmEndTime2, this.m_push_AlarmEndTime1));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime3, this.m_push_AlarmEndTime1) || checkStartEndValid(1, this.m_push_AlarmEndTime3, this.m_push_AlarmEndTime1));
 
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime0, this.m_push_AlarmEndTime2) || !checkStartEndValid(1, this.m_push_AlarmEndTime2, this.m_push_AlarmEndTime0));
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime1, this.m_push_AlarmEndTime2) || !checkStartEndValid(1, this.m_push_AlarmEndTime2, this.m_push_AlarmEndTime1));
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime3, this.m_push_AlarmEndTime2) || !checkStartEndValid(1, this.m_push_AlarmEndTime2, this.m_push_AlarmEndTime3));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime0, this.m_push_AlarmEndTime2) || checkStartEndValid(1, this.m_push_AlarmEndTime0, this.m_push_AlarmEndTime2));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime1, this.m_push_AlarmEndTime2) || checkStartEndValid(1, this.m_push_AlarmEndTime1, this.m_push_AlarmEndTime2));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime3, this.m_push_AlarmEndTime2) || checkStartEndValid(1, this.m_push_AlarmEndTime3, this.m_push_AlarmEndTime2));
 
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime0, this.m_push_AlarmEndTime3) || !checkStartEndValid(1, this.m_push_AlarmEndTime3, this.m_push_AlarmEndTime0));
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime1, this.m_push_AlarmEndTime3) || !checkStartEndValid(1, this.m_push_AlarmEndTime3, this.m_push_AlarmEndTime1));
-        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime2, this.m_push_AlarmEndTime3) || !checkStartEndValid(1, this.m_push_AlarmEndTime3, this.m_push_AlarmEndTime2));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime0, this.m_push_AlarmEndTime3) || checkStartEndValid(1, this.m_push_AlarmEndTime0, this.m_push_AlarmEndTime3));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime1, this.m_push_AlarmEndTime3) || checkStartEndValid(1, this.m_push_AlarmEndTime1, this.m_push_AlarmEndTime3));
+        ret = ret && (!checkStartEndValid(1,this.m_push_AlarmStartTime2, this.m_push_AlarmEndTime3) || checkStartEndValid(1, this.m_push_AlarmEndTime2, this.m_push_AlarmEndTime3));
 
         return ret;
     }

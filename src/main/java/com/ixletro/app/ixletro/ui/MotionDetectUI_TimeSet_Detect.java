@@ -510,7 +510,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 			public void onOk() {
 				// Stored as zero-padded 24-hour text, the same shape checkStartEndValid parses.
 				// For example, 7:05 pm becomes "19:05:00".
-				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0) {
 					String old_time = MotionDetectUI_Detect.m_light_AlarmStartTime0 ;
 					// The new value has to be written before validating, because checkTimeValid
@@ -573,7 +573,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0) {
 					String old_time = MotionDetectUI_Detect.m_light_AlarmEndTime0 ;
 					MotionDetectUI_Detect.m_light_AlarmEndTime0 = dateformat1.format(dtv.getValue()) ;
@@ -631,7 +631,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0) {
 					String old_time = MotionDetectUI_Detect.m_light_AlarmStartTime1 ;
 					MotionDetectUI_Detect.m_light_AlarmStartTime1 = dateformat1.format(dtv.getValue()) ;
@@ -689,7 +689,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0) {
 					String old_time = MotionDetectUI_Detect.m_light_AlarmEndTime1 ;
 					MotionDetectUI_Detect.m_light_AlarmEndTime1 = dateformat1.format(dtv.getValue()) ;
@@ -747,7 +747,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0) {
 					String old_time = MotionDetectUI_Detect.m_light_AlarmStartTime2 ;
 					MotionDetectUI_Detect.m_light_AlarmStartTime2 = dateformat1.format(dtv.getValue()) ;
@@ -806,7 +806,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0) {
 					String old_time = MotionDetectUI_Detect.m_light_AlarmEndTime2 ;
 					MotionDetectUI_Detect.m_light_AlarmEndTime2 = dateformat1.format(dtv.getValue()) ;
@@ -864,7 +864,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0) {
 					String old_time = MotionDetectUI_Detect.m_light_AlarmStartTime3 ;
 					MotionDetectUI_Detect.m_light_AlarmStartTime3 = dateformat1.format(dtv.getValue()) ;
@@ -923,7 +923,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat dateformat1=new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0) {
 					String old_time = MotionDetectUI_Detect.m_light_AlarmEndTime3 ;
 					MotionDetectUI_Detect.m_light_AlarmEndTime3 = dateformat1.format(dtv.getValue()) ;

@@ -561,7 +561,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 			{
 				// HH gives 24-hour, zero-padded fields. This matches the split(":") parsing and
 				// the "00:00:00" literals that checkStartEndValid compares against.
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if (0 == m_time_set_type)
 				{
 					// The new value goes into the static before validation, because checkTimeValid
@@ -628,7 +628,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 			@Override
 			public void onOk()
 			{
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if (0 == m_time_set_type)
 				{
 					String start_bak = MotionDetectUI_Detect_IoT.m_light_AlarmEndTime0;
@@ -691,7 +691,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 			@Override
 			public void onOk()
 			{
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if (0 == m_time_set_type)
 				{
 					String start_bak = MotionDetectUI_Detect_IoT.m_light_AlarmStartTime1;
@@ -753,7 +753,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 			@Override
 			public void onOk()
 			{
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if (0 == m_time_set_type)
 				{
 					String start_bak = MotionDetectUI_Detect_IoT.m_light_AlarmEndTime1;
@@ -816,7 +816,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 			@Override
 			public void onOk()
 			{
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if (0 == m_time_set_type)
 				{
 					String start_bak = MotionDetectUI_Detect_IoT.m_light_AlarmStartTime2;
@@ -878,7 +878,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 			@Override
 			public void onOk()
 			{
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if (0 == m_time_set_type)
 				{
 					String start_bak = MotionDetectUI_Detect_IoT.m_light_AlarmEndTime2;
@@ -941,7 +941,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 			@Override
 			public void onOk()
 			{
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if (0 == m_time_set_type)
 				{
 					String start_bak = MotionDetectUI_Detect_IoT.m_light_AlarmStartTime3;
@@ -1003,7 +1003,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 			@Override
 			public void onOk()
 			{
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if (0 == m_time_set_type)
 				{
 					String start_bak = MotionDetectUI_Detect_IoT.m_light_AlarmEndTime3;

@@ -664,7 +664,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 			public void onOk() {
 				// 24-hour pattern with two digits per field. For example, 7:05 pm is stored as
 				// "19:05:00", the same shape checkStartEndValid parses.
-				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0){
 					// The new value is written into the static field before validating, because
 					// checkTimeValid reads the fields, not the labels.
@@ -752,7 +752,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 			public void onOk() {
 				// Same write, validate and roll-back sequence as the area 0 start, for the area 0
 				// end fields.
-				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0){
 					String strOldAlarmEndTime0 = FaceSceneSet.m_light_AlarmEndTime0;
 					FaceSceneSet.m_light_AlarmEndTime0 = sdf.format(dtv.getValue());
@@ -833,7 +833,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 			public void onOk() {
 				// Same write, validate and roll-back sequence as the area 0 start, for the area 1
 				// start fields.
-				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0){
 					String strOldAlarmStartTime1 = FaceSceneSet.m_light_AlarmStartTime1;
 					FaceSceneSet.m_light_AlarmStartTime1 = sdf.format(dtv.getValue());
@@ -914,7 +914,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 			public void onOk() {
 				// Same write, validate and roll-back sequence as the area 0 start, for the area 1
 				// end fields.
-				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0){
 					String strOldAlarmEndTime1 = FaceSceneSet.m_light_AlarmEndTime1;
 					FaceSceneSet.m_light_AlarmEndTime1 = sdf.format(dtv.getValue());
@@ -993,7 +993,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 			public void onOk() {
 				// Same write, validate and roll-back sequence as the area 0 start, for the area 2
 				// start fields.
-				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0){
 					String strOldAlarmStartTime2 = FaceSceneSet.m_light_AlarmStartTime2;
 					FaceSceneSet.m_light_AlarmStartTime2 = sdf.format(dtv.getValue());
@@ -1072,7 +1072,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 			public void onOk() {
 				// Same write, validate and roll-back sequence as the area 0 start, for the area 2
 				// end fields.
-				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0){
 					String strOldAlarmEndTime2 = FaceSceneSet.m_light_AlarmEndTime2;
 					FaceSceneSet.m_light_AlarmEndTime2 = sdf.format(dtv.getValue());
@@ -1152,7 +1152,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 			public void onOk() {
 				// Same write, validate and roll-back sequence as the area 0 start, for the area 3
 				// start fields.
-				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0){
 					String strOldAlarmStartTime3 = FaceSceneSet.m_light_AlarmStartTime3;
 					FaceSceneSet.m_light_AlarmStartTime3 = sdf.format(dtv.getValue());
@@ -1232,7 +1232,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 			public void onOk() {
 				// Same write, validate and roll-back sequence as the area 0 start, for the area 3
 				// end fields.
-				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat sdf =  new SimpleDateFormat("HH:mm:ss", Locale.US);
 				if(m_time_set_type == 0){
 					String strOldAlarmEndTime3 = FaceSceneSet.m_light_AlarmEndTime3;
 					FaceSceneSet.m_light_AlarmEndTime3 = sdf.format(dtv.getValue());

@@ -457,7 +457,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
             public void onOk() {
                 // "HH" gives a 24-hour value such as "18:05:00". That is the three-part form
                 // checkStartEndValid parses into seconds.
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 if (m_time_set_type == 0) {
                     // The new value is stored in the static field first, because checkTimeValid
                     // reads only the static fields. It is rolled back to originTime if the set
@@ -515,7 +515,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 if (m_time_set_type == 0) {
                     String originTime = MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0;
                     MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0 = timeFormat.format(dtv.getValue());
@@ -567,7 +567,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 if (m_time_set_type == 0) {
                     String originTime = MotionDetectUI_HumanFormDet.m_light_AlarmStartTime1;
                     MotionDetectUI_HumanFormDet.m_light_AlarmStartTime1 = timeFormat.format(dtv.getValue());
@@ -619,7 +619,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 if (m_time_set_type == 0) {
                     String originTime = MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1;
                     MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1 = timeFormat.format(dtv.getValue());
@@ -671,7 +671,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 if (m_time_set_type == 0) {
                     String originTime = MotionDetectUI_HumanFormDet.m_light_AlarmStartTime2;
                     MotionDetectUI_HumanFormDet.m_light_AlarmStartTime2 = timeFormat.format(dtv.getValue());
@@ -723,7 +723,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 if (m_time_set_type == 0) {
                     String originTime = MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2;
                     MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2 = timeFormat.format(dtv.getValue());
@@ -775,7 +775,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 if (m_time_set_type == 0) {
                     String originTime = MotionDetectUI_HumanFormDet.m_light_AlarmStartTime3;
                     MotionDetectUI_HumanFormDet.m_light_AlarmStartTime3 = timeFormat.format(dtv.getValue());
@@ -827,7 +827,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 if (m_time_set_type == 0) {
                     String originTime = MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3;
                     MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3 = timeFormat.format(dtv.getValue());
@@ -922,7 +922,7 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
     /**
      * Final check used on exit in customize mode. First every set pair must run forward in time
      * (mode 2, unset pairs allowed). Then, for every ordered pair of areas (i, j), the end of area
-     * i must not lie strictly inside area j. That makes 12 tests per alarm type.
+     * i must not lie inside area j or on its end. That makes 12 tests per alarm type.
      */
     private boolean checkTimeValidLast(){
         if(m_time_set_type == 0){
@@ -930,64 +930,65 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
             if(!checkTimeValid(2)){
                 return false;
             }
-            // The end of area 0 lies inside area 1 when start1 < end0 < end1. With area 0 at
-            // 08:00–12:00 and area 1 at 10:00–14:00, both comparisons hold (10:00 < 12:00 <
-            // 14:00), so the set is rejected. Ranges that only touch, such as 08:00–10:00 and
-            // 10:00–12:00, pass because the comparison is strict.
+            // The end of area 0 lies inside area 1 when start1 < end0 <= end1, that is when end1
+            // is not before end0. With area 0 at 08:00–12:00 and area 1 at 10:00–14:00, both
+            // comparisons hold (10:00 < 12:00 <= 14:00), so the set is rejected, as are two equal
+            // areas. Ranges that only touch, such as 08:00–10:00 and 10:00–12:00, pass because
+            // the start comparison is strict.
             if(checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0)){
                 return false;
             }
             if(checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0)){
                 return false;
             }
             if(checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0)){
                 return false;
             }
             // Next come the tests for area 1's end inside areas 0, 2 and 3. This also catches an
             // area nested in another. With area 0 at 08:00–18:00 and area 1 at 10:00–12:00, 08:00
             // < 12:00 < 18:00 holds.
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0)) {
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1)) {
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1)){
                 return false;
             }
             // Next come the tests for area 2's end inside areas 0, 1 and 3.
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2)){
                 return false;
             }
             // Next come the tests for area 3's end inside areas 0, 1 and 2.
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmStartTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_light_AlarmEndTime3)){
                 return false;
             }
-            // All 12 ordered pairs passed, so no end time falls strictly inside another set area.
+            // All 12 ordered pairs passed, so no end time falls inside another set area or on its end.
             return true;
         } else {
             // The voice branch runs the same 12 tests on the voice fields, in the same order.
@@ -995,51 +996,51 @@ public class MotionDetectUI_TimeSet_HumanFormDet extends TpsBaseActivity impleme
                 return false;
             }
             if(checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0)){
                 return false;
             }
             if(checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0)){
                 return false;
             }
             if(checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0)) {
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1)) {
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime0, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3)){
                 return false;
             }
             if (checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmStartTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3) &&
-                    checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2)){
+                    !checkStartEndValid(1, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime2, MotionDetectUI_HumanFormDet.m_voice_AlarmEndTime3)){
                 return false;
             }
             return true;

@@ -456,7 +456,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
 			public void onOk() {
 				// "HH" is the 24-hour field, matching the "HH:mm:ss" form that the validators
 				// split and compare against "00:00:00".
-				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 // The candidate is written into the shared field first because checkTimeValid
                 // reads only those fields. On failure the old value is put back and the label
                 // keeps its previous text.
@@ -510,7 +510,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = 0 == m_time_set_type ? MotionDetectUI_IoT.m_light_AlarmEndTime0 : MotionDetectUI_IoT.m_voice_AlarmEndTime0;
                 if (0 == m_time_set_type) {
                     MotionDetectUI_IoT.m_light_AlarmEndTime0 = fmt.format(dtv.getValue());
@@ -556,7 +556,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = 0 == m_time_set_type ? MotionDetectUI_IoT.m_light_AlarmStartTime1 : MotionDetectUI_IoT.m_voice_AlarmStartTime1;
                 if (0 == m_time_set_type) {
                     MotionDetectUI_IoT.m_light_AlarmStartTime1 = fmt.format(dtv.getValue());
@@ -602,7 +602,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = 0 == m_time_set_type ? MotionDetectUI_IoT.m_light_AlarmEndTime1 : MotionDetectUI_IoT.m_voice_AlarmEndTime1;
                 if (0 == m_time_set_type) {
                     MotionDetectUI_IoT.m_light_AlarmEndTime1 = fmt.format(dtv.getValue());
@@ -649,7 +649,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = 0 == m_time_set_type ? MotionDetectUI_IoT.m_light_AlarmStartTime2 : MotionDetectUI_IoT.m_voice_AlarmStartTime2;
                 if (0 == m_time_set_type) {
                     MotionDetectUI_IoT.m_light_AlarmStartTime2 = fmt.format(dtv.getValue());
@@ -695,7 +695,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = 0 == m_time_set_type ? MotionDetectUI_IoT.m_light_AlarmEndTime2 : MotionDetectUI_IoT.m_voice_AlarmEndTime2;
                 if (0 == m_time_set_type) {
                     MotionDetectUI_IoT.m_light_AlarmEndTime2 = fmt.format(dtv.getValue());
@@ -742,7 +742,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = 0 == m_time_set_type ? MotionDetectUI_IoT.m_light_AlarmStartTime3 : MotionDetectUI_IoT.m_voice_AlarmStartTime3;
                 if (0 == m_time_set_type) {
                         MotionDetectUI_IoT.m_light_AlarmStartTime3 = fmt.format(dtv.getValue());
@@ -788,7 +788,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
-				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 String oldValue = 0 == m_time_set_type ?  MotionDetectUI_IoT.m_light_AlarmEndTime3 : MotionDetectUI_IoT.m_voice_AlarmEndTime3;
                 if (0 == m_time_set_type) {
                     MotionDetectUI_IoT.m_light_AlarmEndTime3 = fmt.format(dtv.getValue());

@@ -105,7 +105,7 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
     private int fwUpdateState = 0;
     /**
      * While false the polling task keeps querying; onGetUpdateProgress clears it and the progress
-     * dialog's button sets it to end the loop.
+     * dialog's button or onDestroy sets it to end the loop.
      */
     private boolean bStopQueryUpdateState = true;
     private boolean bShowIpcDialog = true;
@@ -468,6 +468,10 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
                     @Override
                     public void sure() {
                         if (bFirmwarePrompt && playerDevice.bIpcUpdate) {
+                            // A new upgrade starts clean, so an earlier one's end state does not
+                            // stop its polling.
+                            fwUpdateProgress = 0;
+                            fwUpdateState = 0;
                             getDevVersionInfo();
                             playerDevice.bIpcUpdate = false;
                         } else {
@@ -530,9 +534,9 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
 
     /**
      * Queries the version again on a worker thread, naming this device's channel for an NVR. It
-     * then sets bUserClickedUpdateButton so handleMessage treats the 1012 reply as the go-ahead
-     * for the upgrade. Clearing bNvrFirmwareUpdateRequested makes later NVR requests carry the
-     * channel id.
+     * first sets bUserClickedUpdateButton so handleMessage treats the 1012 reply as the go-ahead
+     * for the upgrade, however soon the reply comes. Clearing bNvrFirmwareUpdateRequested makes
+     * later NVR requests carry the channel id.
      */
     private void getDevVersionInfo() {
         new Thread(new Runnable() {
@@ -545,9 +549,9 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
                 if (device.isNVR()) {
                     params = "<REQUEST_PARAM ChannelId=\"" + Global.getChannelId(device.m_devId) + "\"/>";
                 }
-                XmlImpl.DevSystemControl(false, device, 1012, params);
                 bUserClickedUpdateButton = true;
                 bNvrFirmwareUpdateRequested = false;
+                XmlImpl.DevSystemControl(false, device, 1012, params);
             }
         }).start();
     }
@@ -608,6 +612,8 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
     @Override
     protected void onDestroy() {
         LibImpl.getInstance().removeHandler(m_handler);
+        // No reply reaches the polling task any more, so it is told to stop.
+        bStopQueryUpdateState = true;
         super.onDestroy();
     }
 

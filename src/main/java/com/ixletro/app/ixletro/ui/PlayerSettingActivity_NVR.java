@@ -95,6 +95,8 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 	protected void onDestroy()
 	{
 		LibImpl.getInstance().removeHandler(m_handler);
+		// No reply reaches the polling task any more, so it is told to stop.
+		bStopQueryUpdateState = true;
 		super.onDestroy();
 	}
 
@@ -387,13 +389,13 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 				
 				// 获取设备识别码
 				String params = "<REQUEST_PARAM ChannelId=\"\"/>";
-				XmlImpl.DevSystemControl(false, device, 1012,
-						params);
-				// These flags take effect only after the request is sent.
-				// bNvrFirmwareUpdateRequested keeps later 1092 and 1090 requests on an empty
+				// The flags are set before the request, so even a quick reply takes the update
+				// path. bNvrFirmwareUpdateRequested keeps later 1092 and 1090 requests on an empty
 				// ChannelId, so they target the NVR rather than a channel.
 				bUserClickedUpdateButton = true;
 				bNvrFirmwareUpdateRequested = true;
+				XmlImpl.DevSystemControl(false, device, 1012,
+						params);
 			}
 		}).start();
 		
@@ -1053,6 +1055,10 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 						// bNvrUpdate hides the badge once the request is made.
 						if (bFirmwarePrompt && playerDevice.bNvrUpdate)
 						{
+							// A new upgrade starts clean, so an earlier one's end state does not
+							// stop its polling.
+							fwUpdateProgress = 0;
+							fwUpdateState = 0;
 							getNvrDevInfo();
 							playerDevice.bNvrUpdate = false;
 							

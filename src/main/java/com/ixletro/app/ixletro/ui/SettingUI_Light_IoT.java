@@ -65,6 +65,10 @@ public class SettingUI_Light_IoT extends TpsBaseActivity implements OnClickListe
     TextView m_light_switch_time_off_edit;
     String m_light_switch_time_on;
     String m_light_switch_time_off;
+    /**
+     * Set replies a save still waits for; the screen closes only once both have succeeded.
+     */
+    int m_set_replies_pending = 0;
 
     private ProgressDialog mTipDlg;
 
@@ -305,9 +309,10 @@ public class SettingUI_Light_IoT extends TpsBaseActivity implements OnClickListe
             return;
         }
 
-        // The time strings go out exactly as the device returned them or as the picker formatted
-        // them, e.g. IotTimingStart="18:30:00".
-        xml = "<IotLightControl IotLightMode=\"" + m_switchMode + "\" IotTimingStart=\"" + m_light_switch_time_on + "\" IotTimingEnd=\"" + m_light_switch_time_off + "\" IotLightOnSensitivity=\"" + m_light_switch_auto_on_sensitivity + "\" IotLightOffSensitivity=\"" + m_light_switch_auto_off_sensitivity + "\"/>";
+        // The time strings go out as the device returned them or as the picker formatted them,
+        // e.g. IotTimingStart="18:30:00"; a time never read or picked goes out as "00:00:00",
+        // the hint its label shows.
+        xml = "<IotLightControl IotLightMode=\"" + m_switchMode + "\" IotTimingStart=\"" + XmlImpl.transferToStandardZeroTimeFormat(m_light_switch_time_on) + "\" IotTimingEnd=\"" + XmlImpl.transferToStandardZeroTimeFormat(m_light_switch_time_off) + "\" IotLightOnSensitivity=\"" + m_light_switch_auto_on_sensitivity + "\" IotLightOffSensitivity=\"" + m_light_switch_auto_off_sensitivity + "\"/>";
         Log.i("saveData", "save config 1521, xml=" + xml);
         ret = XmlImpl.IoTSystemControl(m_is_trans_channel, dev, 1521, xml);
         if (ret != 0) {
@@ -316,6 +321,7 @@ public class SettingUI_Light_IoT extends TpsBaseActivity implements OnClickListe
             return;
         }
 
+        m_set_replies_pending = 2;
         // The callback is cleared so a save timeout only shows its toast and leaves the screen
         // open, unlike the load timeout.
         mTipDlg.setCallback(null);
@@ -445,10 +451,12 @@ public class SettingUI_Light_IoT extends TpsBaseActivity implements OnClickListe
     }
 
     /**
-     * Either set reply succeeding shows the success toast and closes the screen, so the first
-     * successful reply ends it.
+     * A failed set reply is shown at once and keeps the screen open; the success toast shows and
+     * the screen closes only when the second of the two set replies has succeeded too.
      */
     private void onSetLightSetting(int result) {
+        if (result == 0 && --m_set_replies_pending > 0)
+            return;
         mTipDlg.dismiss();
         if (result != 0) {
             Integer tipTextId = R.string.dlg_set_config_info_failed_tip;
@@ -545,6 +553,8 @@ public class SettingUI_Light_IoT extends TpsBaseActivity implements OnClickListe
     }
 
     private void onSetIoTLightSetting(int result) {
+        if (result == 0 && --m_set_replies_pending > 0)
+            return;
         mTipDlg.dismiss();
         if (result != 0) {
             Integer tipTextId = R.string.dlg_set_config_info_failed_tip;
@@ -653,7 +663,7 @@ public class SettingUI_Light_IoT extends TpsBaseActivity implements OnClickListe
             public void onOk() {
                 // The picked time is stored as hours, minutes and seconds only, e.g. 06:05:00. The
                 // date part of the picker is discarded.
-                SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
                 m_light_switch_time_on = format.format(dtv.getValue());
                 m_light_switch_time_on_edit.setText(m_light_switch_time_on);
@@ -681,7 +691,7 @@ public class SettingUI_Light_IoT extends TpsBaseActivity implements OnClickListe
         dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
             @Override
             public void onOk() {
-                SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
                 m_light_switch_time_off = format.format(dtv.getValue());
                 m_light_switch_time_off_edit.setText(m_light_switch_time_off);

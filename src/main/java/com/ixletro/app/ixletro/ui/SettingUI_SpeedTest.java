@@ -215,14 +215,15 @@ public class SettingUI_SpeedTest extends TpsBaseActivity implements View.OnClick
 	private void startSpeedTest() {
 		mTestStartTimestamp = System.currentTimeMillis();
 		final String filePath = Global.getSoundDir();
+		// The handler is registered here on the UI thread, so onDestroy always removes it, even
+		// when the screen closes before the start call returns.
+		LibImpl.getInstance().addHandler(m_handler);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The start call runs off the UI thread, and the handler is only registered after
-				// it returns.
+				// The start call runs off the UI thread.
 				int ret = LibImpl.getInstance().getFuncLib().StartSpeedTest(filePath, 0, 0, getLanguage());
 				Log.i("CSpeedTest", "StartSpeedTest ret:" + ret);
-				LibImpl.getInstance().addHandler(m_handler);
 			}
 		}).start();
 	}

@@ -32,7 +32,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class SmartDetectUI extends TpsBaseActivity implements View.OnClickListener {
 
     /**
-     * Points to the most recently created instance; set in onCreate.
+     * Points to the most recently created instance; set in onCreate, cleared in its onDestroy.
      */
     public static SmartDetectUI m_this = null;
     public static final int SMART_DETECT_REGIONAL_INVASION = 0;//区域入侵侦测
@@ -146,6 +146,8 @@ public class SmartDetectUI extends TpsBaseActivity implements View.OnClickListen
         super.onDestroy();
         // Dismissed on destroy so the dialog does not outlive the activity window.
         mTipDlg.dismiss();
+        if (m_this == this)
+            m_this = null;
     }
 
     public void showTipDlg(int titleResId, int timeout, int timeoutToastId) {
@@ -359,14 +361,19 @@ public class SmartDetectUI extends TpsBaseActivity implements View.OnClickListen
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            // A reply that cannot be read fails as a missing one does, so no guessed switch is
+            // saved back.
+            toast(R.string.dlg_get_config_info_failed_tip);
+            finish();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
         }
 
 
 
-        // After a parse error or a missing attribute, the strings may be "" or null. Whatever
-        // StringToInt returns, any non-zero value checks the toggle.
+        // After a missing attribute, the strings may be "" or null. Whatever StringToInt
+        // returns, any non-zero value checks the toggle.
         m_nRegionalInvasionEnable = Global.StringToInt(m_regionalInvasionEnable);
         if(m_nRegionalInvasionEnable == 0)
             regionalInvasionSwitchButton.setChecked(false);

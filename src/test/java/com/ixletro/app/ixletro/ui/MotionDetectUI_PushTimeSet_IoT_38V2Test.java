@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.pickTime;
 import static org.junit.Assert.assertEquals;
@@ -54,5 +56,32 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2Test {
         assertEquals("08:00:00", text(again, R.id.alarm_time_area0_start));
         assertEquals("10:00:00", text(again, R.id.alarm_time_area1_start));
         assertEquals("12:00:00", text(again, R.id.alarm_time_area1_end));
+    }
+
+    @Test
+    public void timesPickedUnderALocaleWithOtherDigitsReachTheCameraInLatinDigits() {
+        SettingsTestUtil.signIn();
+        Locale locale = Locale.getDefault();
+        MotionDetectUI_PushTimeSet_IoT_38V2 push = fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
+                "4001", R.string.ipc_defend_hint, R.string.alarm_push_time_set_title);
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            ToggleButton enable = push.findViewById(R.id.tb_offline_push);
+            enable.setChecked(false);
+            enable.performClick();
+            ((RadioButton) push.findViewById(R.id.btn_schedule_customize)).setChecked(true);
+            pickTime(push, R.id.alarm_time_area0_start, 7, 0, 0);
+            pickTime(push, R.id.alarm_time_area0_end, 9, 30, 0);
+            push.findViewById(R.id.btnRight).performClick();
+            AppHost.settle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(push.isFinishing());
+
+        MotionDetectUI_PushTimeSet_IoT_38V2 again = fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
+                "4001", R.string.ipc_defend_hint, R.string.alarm_push_time_set_title);
+        assertEquals("07:00:00", text(again, R.id.alarm_time_area0_start));
+        assertEquals("09:30:00", text(again, R.id.alarm_time_area0_end));
     }
 }

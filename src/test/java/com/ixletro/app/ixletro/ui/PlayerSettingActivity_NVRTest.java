@@ -13,8 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import ipc.android.sdk.com.Device;
 import ipc.android.sdk.impl.FunclibAgent;
 
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.confirm;
@@ -69,16 +75,60 @@ public class PlayerSettingActivity_NVRTest {
         LibImpl.getInstance().saveDeviceAlias("2001", "Warehouse", 0);
     }
 
-    @Test
-    public void offeredNvrFirmwareIsConfirmedAndInstalledOnTheNvr() {
-        SettingsTestUtil.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerSettingActivity_NVR.class).putExtra("device_setting_id", "2001-CH-1");
-        PlayerSettingActivity_NVR nvr = open(PlayerSettingActivity_NVR.class, intent);
+    /** Waits for the update badge and checks the offer the update row shows. */
+    private static void showOffer(PlayerSettingActivity_NVR nvr) {
         waitUntil("update badge", () -> SettingsTestUtil.row(nvr, R.string.nvr_firmware_update)
                 .findViewById(R.id.device_setting_firmware_update).getVisibility() == android.view.View.VISIBLE);
         tapRow(nvr, R.string.nvr_firmware_update);
         String offer = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertEquals(offer, true, offer.contains("N400-20240601") && offer.contains("Faster playback"));
+    }
+
+    @Test
+    public void offeredNvrFirmwareIsConfirmedAndInstalledOnTheNvr() throws InterruptedException {
+        SettingsTestUtil.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerSettingActivity_NVR.class).putExtra("device_setting_id", "2001-CH-1");
+
+        // A screen closed while it polls the upgrade's progress stops asking the NVR.
+        ActivityController<PlayerSettingActivity_NVR> closed = SettingsTestUtil.start(PlayerSettingActivity_NVR.class, intent);
+        showOffer(closed.get());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("progress shown", () -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        final AtomicInteger polls = new AtomicInteger();
+        final LibImpl app = LibImpl.getInstance();
+        app.getFuncLib().setCallback(new FunclibAgent.Callback() {
+            public void onDeviceList(List<Device> devices, boolean refreshed) {
+                app.onDeviceList(devices, refreshed);
+            }
+
+            public void onDeviceReply(String devId, String replyXml) {
+                if (replyXml.startsWith("<Reply Cmd=\"1092\"")) {
+                    polls.incrementAndGet();
+                }
+                app.onDeviceReply(devId, replyXml);
+            }
+
+            public void onMessage(int what, int arg1, String devId, Object data) {
+                app.onMessage(what, arg1, devId, data);
+            }
+
+            public void onPushList(String listXml) {
+                app.onPushList(listXml);
+            }
+        });
+        try {
+            closed.pause().stop().destroy();
+            Thread.sleep(300);
+            int afterClose = polls.get();
+            Thread.sleep(500);
+            assertEquals(afterClose, polls.get());
+        } finally {
+            app.getFuncLib().setCallback(app);
+        }
+
+        // The upgrade is offered again and, confirmed, installed on the NVR.
+        PlayerSettingActivity_NVR nvr = open(PlayerSettingActivity_NVR.class, intent);
+        showOffer(nvr);
         confirm();
         waitUntil("update finished", () -> nvr.getString(R.string.player_fw_update_state_3).equals(ShadowToast.getTextOfLatestToast()));
 

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixletro.app.ixletro.AppHost;
+import com.ixletro.app.ixletro.ui.aid.WifiListAdapter_Setting;
 import com.ixletro.app.lenovo.R;
 
 import org.junit.Test;
@@ -12,6 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ipc.android.sdk.com.Wifi;
 
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.confirm;
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.dialogEdit;
@@ -57,5 +63,22 @@ public class SettingUI_SwitchRouterTest {
         SettingUI_SwitchRouter again = open(SettingUI_SwitchRouter.class, forDevice(SettingUI_SwitchRouter.class, "4001"));
         assertEquals(picked, network(again, 0));
         assertFalse(picked.equals(used));
+    }
+
+    @Test
+    public void pickingANetworkClearsTheUsedMarkOfARowNotYetDrawn() {
+        SettingsTestUtil.signIn();
+        SettingUI_SwitchRouter router = open(SettingUI_SwitchRouter.class, forDevice(SettingUI_SwitchRouter.class, "4001"));
+        ListView list = router.findViewById(R.id.lvDeviceWifiList_setting_network);
+        List<Wifi> networks = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            networks.add((Wifi) list.getAdapter().getItem(i));
+        }
+        assertEquals("1", networks.get(0).getUsed());
+        // A list none of whose rows has been drawn yet, as when the used row is off screen.
+        WifiListAdapter_Setting adapter = new WifiListAdapter_Setting(router, networks);
+        adapter.setCurrentPos(1);
+        assertEquals("0", networks.get(0).getUsed());
+        assertEquals("1", networks.get(1).getUsed());
     }
 }

@@ -143,13 +143,14 @@ public class WifiListAdapter_Setting extends BaseAdapter implements AdapterView.
     }
 
     /**
-     * Moves the used mark: clears the old row's "1", marks currentPos, then redraws. currentPos
-     * must be a valid index into the list.
+     * Moves the used mark: clears every row's "1", drawn or not, marks currentPos, then redraws.
+     * currentPos must be a valid index into the list.
      */
     public void setCurrentPos(int currentPos) {
-        if(mCurrentPos >= 0)
+        for (Wifi wifi : mTitleAry)
         {
-            mTitleAry.get(mCurrentPos).setUsed("0");
+            if(wifi != null)
+                wifi.setUsed("0");
         }
 
         mCurrentPos = currentPos;
