@@ -395,7 +395,11 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 			MyTipDialog.dialogTitleLineColor(dialog, -3355444);
 			return;
 		}
-		showErrorMessageBox(2, 0);
+		// A second plan answer (the plan is asked for on both the QR info and the P2P failure)
+		// finds mDeviceId already reset by the first failure and shows no second one.
+		if (mDeviceId != 0) {
+			showErrorMessageBox(2, 0);
+		}
 	}
 
 	private void showErrorMessageBox(int errType, int ret) {

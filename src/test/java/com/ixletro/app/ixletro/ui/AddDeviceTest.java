@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -147,6 +148,11 @@ public class AddDeviceTest {
         assertNotNull("no answer to the offline camera", failure);
         assertEquals(step3.getString(R.string.form_wifi_step3_add_failure_title) + step3.getString(R.string.device_offline_error_title),
                 shadowOf(failure).getTitle().toString());
+        int shown = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            shown += d.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     /** Plan info that arrives without the QR info (P2P failure first) is checked against the typed serial. */
