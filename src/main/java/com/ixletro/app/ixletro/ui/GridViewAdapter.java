@@ -74,11 +74,15 @@ public class GridViewAdapter extends BaseAdapter
         return position;
     }
 
+    /** The card layouts, indexed by view type. */
+    private static final int[] LAYOUTS = {R.layout.gridview_item_smallmode_nvr, R.layout.gridview_item_smallmode,
+            R.layout.gridview_item_nvr, R.layout.gridview_item};
+
     /** One view type per layout getView inflates, so a recycled view always has its item's layout. */
     @Override
     public int getViewTypeCount()
     {
-        return 4;
+        return LAYOUTS.length;
     }
 
     @Override
@@ -112,20 +116,7 @@ public class GridViewAdapter extends BaseAdapter
         if(convertView == null)
         {
             viewHolder = new ViewHolder();
-            if(Global.m_spu.loadIntSharedPreference("device_list_display")==1){
-                if(dev.isNVR()){
-                    view = LayoutInflater.from(mContext).inflate(R.layout.gridview_item_smallmode_nvr, parent, false);
-                }
-                else{
-                    view = LayoutInflater.from(mContext).inflate(R.layout.gridview_item_smallmode, parent, false);
-                }
-            }else{
-                if(dev.isNVR()&&!Global.isShowOneChannel(dev)) {
-                    view = LayoutInflater.from(mContext).inflate(R.layout.gridview_item_nvr, parent, false);
-                } else {
-                    view = LayoutInflater.from(mContext).inflate(R.layout.gridview_item, parent, false);
-                }
-            }
+            view = LayoutInflater.from(mContext).inflate(LAYOUTS[getItemViewType(position)], parent, false);
 
             viewHolder.deviceChosenButton = view.findViewById(R.id.gridview_item_button);
             viewHolder.devicePlay = view.findViewById(R.id.device_play);

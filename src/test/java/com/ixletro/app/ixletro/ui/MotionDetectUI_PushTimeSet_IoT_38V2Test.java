@@ -27,15 +27,24 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2Test {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void overlappingPeriodsAreRefusedOnSaveAndValidOnesAreReadBack() {
-        SettingsTestUtil.signIn();
-        MotionDetectUI_PushTimeSet_IoT_38V2 push = fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
+    private static MotionDetectUI_PushTimeSet_IoT_38V2 openPushTimes() {
+        return fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
                 "4001", R.string.ipc_defend_hint, R.string.alarm_push_time_set_title);
+    }
+
+    /** Turns the push on and chooses customized periods. */
+    private static void pushInCustomizedPeriods(MotionDetectUI_PushTimeSet_IoT_38V2 push) {
         ToggleButton enable = push.findViewById(R.id.tb_offline_push);
         enable.setChecked(false);
         enable.performClick();
         ((RadioButton) push.findViewById(R.id.btn_schedule_customize)).setChecked(true);
+    }
+
+    @Test
+    public void overlappingPeriodsAreRefusedOnSaveAndValidOnesAreReadBack() {
+        SettingsTestUtil.signIn();
+        MotionDetectUI_PushTimeSet_IoT_38V2 push = openPushTimes();
+        pushInCustomizedPeriods(push);
         pickTime(push, R.id.alarm_time_area0_start, 8, 0, 0);
         pickTime(push, R.id.alarm_time_area0_end, 10, 0, 0);
         pickTime(push, R.id.alarm_time_area1_start, 9, 0, 0);
@@ -49,8 +58,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2Test {
         AppHost.settle();
         assertTrue(push.isFinishing());
 
-        MotionDetectUI_PushTimeSet_IoT_38V2 again = fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
-                "4001", R.string.ipc_defend_hint, R.string.alarm_push_time_set_title);
+        MotionDetectUI_PushTimeSet_IoT_38V2 again = openPushTimes();
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_offline_push)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.btn_schedule_customize)).isChecked());
         assertEquals("08:00:00", text(again, R.id.alarm_time_area0_start));
@@ -62,14 +70,10 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2Test {
     public void timesPickedUnderALocaleWithOtherDigitsReachTheCameraInLatinDigits() {
         SettingsTestUtil.signIn();
         Locale locale = Locale.getDefault();
-        MotionDetectUI_PushTimeSet_IoT_38V2 push = fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
-                "4001", R.string.ipc_defend_hint, R.string.alarm_push_time_set_title);
+        MotionDetectUI_PushTimeSet_IoT_38V2 push = openPushTimes();
         Locale.setDefault(Locale.forLanguageTag("ar-EG"));
         try {
-            ToggleButton enable = push.findViewById(R.id.tb_offline_push);
-            enable.setChecked(false);
-            enable.performClick();
-            ((RadioButton) push.findViewById(R.id.btn_schedule_customize)).setChecked(true);
+            pushInCustomizedPeriods(push);
             pickTime(push, R.id.alarm_time_area0_start, 7, 0, 0);
             pickTime(push, R.id.alarm_time_area0_end, 9, 30, 0);
             push.findViewById(R.id.btnRight).performClick();
@@ -79,8 +83,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2Test {
         }
         assertTrue(push.isFinishing());
 
-        MotionDetectUI_PushTimeSet_IoT_38V2 again = fromSettings(MotionDetectUI_PushTimeSet_IoT_38V2.class,
-                "4001", R.string.ipc_defend_hint, R.string.alarm_push_time_set_title);
+        MotionDetectUI_PushTimeSet_IoT_38V2 again = openPushTimes();
         assertEquals("07:00:00", text(again, R.id.alarm_time_area0_start));
         assertEquals("09:30:00", text(again, R.id.alarm_time_area0_end));
     }

@@ -17,10 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ipc.android.sdk.com.Device;
 import ipc.android.sdk.impl.FunclibAgent;
 
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.confirm;
@@ -96,26 +94,12 @@ public class PlayerSettingActivity_NVRTest {
         waitUntil("progress shown", () -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
         final AtomicInteger polls = new AtomicInteger();
         final LibImpl app = LibImpl.getInstance();
-        app.getFuncLib().setCallback(new FunclibAgent.Callback() {
-            public void onDeviceList(List<Device> devices, boolean refreshed) {
-                app.onDeviceList(devices, refreshed);
+        app.getFuncLib().setCallback(SettingsTestUtil.passingReplies(replyXml -> {
+            if (replyXml.startsWith("<Reply Cmd=\"1092\"")) {
+                polls.incrementAndGet();
             }
-
-            public void onDeviceReply(String devId, String replyXml) {
-                if (replyXml.startsWith("<Reply Cmd=\"1092\"")) {
-                    polls.incrementAndGet();
-                }
-                app.onDeviceReply(devId, replyXml);
-            }
-
-            public void onMessage(int what, int arg1, String devId, Object data) {
-                app.onMessage(what, arg1, devId, data);
-            }
-
-            public void onPushList(String listXml) {
-                app.onPushList(listXml);
-            }
-        });
+            return replyXml;
+        }));
         try {
             closed.pause().stop().destroy();
             Thread.sleep(300);

@@ -12,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import ipc.android.sdk.com.Device;
 import ipc.android.sdk.impl.FunclibAgent;
 
 import static com.ixletro.app.ixletro.ui.SettingsTestUtil.fromSettings;
@@ -54,23 +51,8 @@ public class SettingUI_Light_IoTTest {
         // The camera takes the light mode but refuses the switch setting.
         final LibImpl app = LibImpl.getInstance();
         FunclibAgent agent = app.getFuncLib();
-        agent.setCallback(new FunclibAgent.Callback() {
-            public void onDeviceList(List<Device> devices, boolean refreshed) {
-                app.onDeviceList(devices, refreshed);
-            }
-
-            public void onDeviceReply(String devId, String replyXml) {
-                app.onDeviceReply(devId, replyXml.replace("<Reply Cmd=\"1521\" Result=\"0\"", "<Reply Cmd=\"1521\" Result=\"-1\""));
-            }
-
-            public void onMessage(int what, int arg1, String devId, Object data) {
-                app.onMessage(what, arg1, devId, data);
-            }
-
-            public void onPushList(String listXml) {
-                app.onPushList(listXml);
-            }
-        });
+        agent.setCallback(SettingsTestUtil.passingReplies(
+                replyXml -> replyXml.replace("<Reply Cmd=\"1521\" Result=\"0\"", "<Reply Cmd=\"1521\" Result=\"-1\"")));
         try {
             ((RadioButton) light.findViewById(R.id.btn_light_switch_on)).setChecked(true);
             light.findViewById(R.id.btnRight).performClick();

@@ -22,7 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
+
+import ipc.android.sdk.com.Device;
+import ipc.android.sdk.impl.FunclibAgent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +140,28 @@ final class SettingsTestUtil {
         DatetimeView picker = (DatetimeView) ShadowDialog.getLatestDialog();
         picker.setTime(hour, minute, second);
         picker.findViewById(android.R.id.button1).performClick();
+    }
+
+    /** A stand-in callback that hands everything on to the app, each device reply first through edit. */
+    static FunclibAgent.Callback passingReplies(final UnaryOperator<String> edit) {
+        final LibImpl app = LibImpl.getInstance();
+        return new FunclibAgent.Callback() {
+            public void onDeviceList(List<Device> devices, boolean refreshed) {
+                app.onDeviceList(devices, refreshed);
+            }
+
+            public void onDeviceReply(String devId, String replyXml) {
+                app.onDeviceReply(devId, edit.apply(replyXml));
+            }
+
+            public void onMessage(int what, int arg1, String devId, Object data) {
+                app.onMessage(what, arg1, devId, data);
+            }
+
+            public void onPushList(String listXml) {
+                app.onPushList(listXml);
+            }
+        };
     }
 
     static void waitUntil(String what, BooleanSupplier condition) {

@@ -41,30 +41,36 @@ public class ZoomImageActivityTest {
     }
 
     private static float scaleOf(ZoomDragImageView view) throws Exception {
-        Field f = ZoomDragImageView.class.getDeclaredField("mCurrentMatrix");
-        f.setAccessible(true);
-        float[] v = new float[9];
-        ((Matrix) f.get(view)).getValues(v);
-        return v[Matrix.MSCALE_X];
+        return valuesOf(view)[Matrix.MSCALE_X];
     }
 
-    @Test
-    public void showsThePictureAndAPinchZoomsIt() throws Exception {
+    /** The zoom screen opened on the alarm picture; its image view. */
+    private static ZoomDragImageView openPicture() throws Exception {
         Global.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(Global.m_ctx, ZoomImageActivity.class)
                 .putExtra(Constant.EXTRA_ALARM_PICTURE_PATH, SignedIn.picture());
         ZoomImageActivity zoom = Robolectric.buildActivity(ZoomImageActivity.class, intent).setup().visible().get();
-        ZoomDragImageView view = (ZoomDragImageView) zoom.findViewById(R.id.zoom_image_view);
-        assertEquals(64, view.getDrawable().getIntrinsicWidth());
-        view.layout(0, 0, 1080, 607);
+        return (ZoomDragImageView) zoom.findViewById(R.id.zoom_image_view);
+    }
 
-        long down = SystemClock.uptimeMillis();
+    /** Two fingers put down at (500, 300) and (600, 300) at time down, then spread 200 px each way. */
+    private static void pinchOut(ZoomDragImageView view, long down) {
         int pointer2Down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         view.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, 500, 300));
         view.dispatchTouchEvent(event(down, down + 10, pointer2Down, 500, 300, 600, 300));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(event(down, down + 10 + 20 * i, MotionEvent.ACTION_MOVE, 500 - 20 * i, 300, 600 + 20 * i, 300));
         }
+    }
+
+    @Test
+    public void showsThePictureAndAPinchZoomsIt() throws Exception {
+        ZoomDragImageView view = openPicture();
+        assertEquals(64, view.getDrawable().getIntrinsicWidth());
+        view.layout(0, 0, 1080, 607);
+
+        long down = SystemClock.uptimeMillis();
+        pinchOut(view, down);
         assertTrue(String.valueOf(scaleOf(view)), scaleOf(view) > 2.5f);
     }
 
@@ -79,21 +85,12 @@ public class ZoomImageActivityTest {
     /** A zoomed picture dragged past its edges stops at the view's corner, also when the view sits away from its parent's corner. */
     @Test
     public void aZoomedPictureDraggedPastItsEdgesStopsAtTheViewsCorner() throws Exception {
-        Global.init(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(Global.m_ctx, ZoomImageActivity.class)
-                .putExtra(Constant.EXTRA_ALARM_PICTURE_PATH, SignedIn.picture());
-        ZoomImageActivity zoom = Robolectric.buildActivity(ZoomImageActivity.class, intent).setup().visible().get();
-        ZoomDragImageView view = (ZoomDragImageView) zoom.findViewById(R.id.zoom_image_view);
+        ZoomDragImageView view = openPicture();
         view.layout(30, 100, 1110, 707);
 
         long down = SystemClock.uptimeMillis();
-        int pointer2Down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         int pointer2Up = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        view.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, 500, 300));
-        view.dispatchTouchEvent(event(down, down + 10, pointer2Down, 500, 300, 600, 300));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(event(down, down + 10 + 20 * i, MotionEvent.ACTION_MOVE, 500 - 20 * i, 300, 600 + 20 * i, 300));
-        }
+        pinchOut(view, down);
         view.dispatchTouchEvent(event(down, down + 240, pointer2Up, 300, 300, 800, 300));
         view.dispatchTouchEvent(event(down, down + 250, MotionEvent.ACTION_UP, 300, 300));
         assertTrue(String.valueOf(scaleOf(view)), scaleOf(view) > 2.5f);
