@@ -101,9 +101,9 @@ public class PushUtils {
         int emuiApiVer = 0;
         int hwidVer = 0;
         try {
-            Class<?> autoClass = Class.forName("android.os.SystemProperties");
-            Method canV = autoClass.getDeclaredMethod("get", String.class);
-            String emuiApiStr = (String) canV.invoke(autoClass, "ro.build.hw_emui_api_level");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method getMethod = systemProperties.getDeclaredMethod("get", String.class);
+            String emuiApiStr = (String) getMethod.invoke(systemProperties, "ro.build.hw_emui_api_level");
             try
             {
                 emuiApiVer = Global.StringToInt(emuiApiStr);
@@ -294,33 +294,33 @@ public class PushUtils {
      * vivo, and empty on every other ROM.
      */
     public static String getPushAbility(Context ctx) {
-        String sPushAb2 = "";
+        String sRomAbility = "";
         //华为推送能力查询
         String sBrand = PushUtils.checkRomType();
         if (sBrand.equalsIgnoreCase(PushUtils.E_EMUI)) {
-            sPushAb2 = getHuaWeiPushVersion();
+            sRomAbility = getHuaWeiPushVersion();
 
         } else if (sBrand.equalsIgnoreCase(PushUtils.E_OPPO)) {
             // isSupportPush is queried only after init.
             HeytapPushManager.init(ctx, true);
             if (HeytapPushManager.isSupportPush())
-                sPushAb2 = "1";
+                sRomAbility = "1";
             else
-                sPushAb2 = "0";
+                sRomAbility = "0";
         }
-        String nOnline = "1";
+        String sMpType = "1";
         // vivo starts at "1" and drops to "0" only when the client reports no support. vivo never
-        // uses sPushAb2.
+        // uses sRomAbility.
         if (sBrand.equalsIgnoreCase(E_VIVO)) {
             if (!PushClient.getInstance(ctx).isSupport()) {
-                nOnline = "0";
+                sMpType = "0";
             }
         } else {
-            nOnline = sPushAb2;
+            sMpType = sRomAbility;
         }
 
-        String sPushAb1 = "<mpbrand>" + sBrand + "</mpbrand>" +
-                "<mptype>" + nOnline + "</mptype>" +
+        String sAbilityXml = "<mpbrand>" + sBrand + "</mpbrand>" +
+                "<mptype>" + sMpType + "</mptype>" +
                 "<pushsdk>hw</pushsdk>" +
                 "<pushsdk>xm</pushsdk>" +
                 "<pushsdk>op</pushsdk>" +
@@ -330,10 +330,10 @@ public class PushUtils {
         // FCM is advertised only when Play Services reports SUCCESS.
         if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) == ConnectionResult.SUCCESS)
         {
-            sPushAb1 += "<pushsdk>fcm</pushsdk>";
+            sAbilityXml += "<pushsdk>fcm</pushsdk>";
         }
 
-        return sPushAb1;
+        return sAbilityXml;
     }
 
     /**
@@ -416,12 +416,12 @@ public class PushUtils {
     public static synchronized PushInfo getPushInfoByDid(String sDid) {
         if(mPushList == null)
             return null;
-        PushInfo pi2 = null;
+        PushInfo match = null;
         for (PushInfo pi:mPushList) {
             if (pi.getDid().compareToIgnoreCase(sDid) == 0)
-                pi2 = pi;
+                match = pi;
         }
-        return pi2;
+        return match;
     }
 
     /**
@@ -443,8 +443,8 @@ public class PushUtils {
             mPushListUpdatedXML = "";
             for (PlayerDevice pd : tmpList) {
                 String sDid = pd.getNvrId();
-                PushInfo pi2 = getPushInfoByDid(sDid);
-                if (pi2 == null) {//new
+                PushInfo pushInfo = getPushInfoByDid(sDid);
+                if (pushInfo == null) {//new
                     Log.e(TAG, "synchronizePushList_Update new Did=" + sDid);
                     PushUtils.setPushList(pd);
                     synchronizePushList_New(pd);
@@ -456,11 +456,11 @@ public class PushUtils {
                     // Resends only when token, server, language or admin flag differ, or, for
                     // non-admin, the playback rights differ. Admin entries store "" for rights, so
                     // rights are not compared for them.
-                    if (!pi2.getToken().equalsIgnoreCase(mPushToken) ||
-                            !pi2.getPushSvr().equalsIgnoreCase(mPushType) ||
-                            !pi2.getLan().equalsIgnoreCase(mPushLanguage) ||
-                            (nBadmin == 0 && !pi2.getRight().equalsIgnoreCase(pd.m_nvrRemotePlayback)) ||
-                            pi2.getBadmin() != nBadmin) {
+                    if (!pushInfo.getToken().equalsIgnoreCase(mPushToken) ||
+                            !pushInfo.getPushSvr().equalsIgnoreCase(mPushType) ||
+                            !pushInfo.getLan().equalsIgnoreCase(mPushLanguage) ||
+                            (nBadmin == 0 && !pushInfo.getRight().equalsIgnoreCase(pd.m_nvrRemotePlayback)) ||
+                            pushInfo.getBadmin() != nBadmin) {
                         Log.e(TAG, "synchronizePushList_Update update changed!!! Did=" + sDid);
                         PushUtils.setPushList(pd);
                     }
@@ -479,16 +479,16 @@ public class PushUtils {
         }
         else
          {
-            PushInfo pi2 = getPushInfoByDid(sDid);
+            PushInfo pushInfo = getPushInfoByDid(sDid);
             int nBadmin = 0;
 
             if (pd.m_dev.getLoginName().equals("admin"))
                 nBadmin = 1;
             // Unlike the full update, token, server and language are not compared here.
-            if (pi2 == null || ((nBadmin == 0 && !pi2.getRight().equalsIgnoreCase(pd.m_nvrRemotePlayback)) ||
-                    pi2.getBadmin() != nBadmin))
+            if (pushInfo == null || ((nBadmin == 0 && !pushInfo.getRight().equalsIgnoreCase(pd.m_nvrRemotePlayback)) ||
+                    pushInfo.getBadmin() != nBadmin))
             {
-                if (pi2 == null)
+                if (pushInfo == null)
                     synchronizePushList_New(pd);
                 Log.e(TAG, "synchronizePushList_Update_CapacitySet Did=" + sDid);
                 // Clearing the shared buffer limits the request to this one device.
