@@ -25,7 +25,7 @@ public class HelpActivity extends TpsBaseActivity{
     WebView mWebview;
     WebSettings mWebSettings;
     TextView mtitle;
-    private ProgressBar loadingImage;
+    private ProgressBar loadingBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,15 +44,15 @@ public class HelpActivity extends TpsBaseActivity{
 
         mWebview = findViewById(R.id.webView1);
         mtitle = findViewById(androidx.loader.R.id.title);
-        loadingImage=findViewById(R.id.loading);
-        initmWebView();
+        loadingBar=findViewById(R.id.loading);
+        initWebView();
         String url = getIntent().getStringExtra("caller");
         if (url == null)
             return;
         mWebview.loadUrl(url);
     }
 
-    private void initmWebView() {
+    private void initWebView() {
         mWebSettings = mWebview.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setDatabaseEnabled(true);
@@ -88,11 +88,11 @@ public class HelpActivity extends TpsBaseActivity{
 
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    loadingImage.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
                 } else {
-                    if (loadingImage.getVisibility() == View.GONE)
-                        loadingImage.setVisibility(View.VISIBLE);
-                    loadingImage.setProgress(newProgress);
+                    if (loadingBar.getVisibility() == View.GONE)
+                        loadingBar.setVisibility(View.VISIBLE);
+                    loadingBar.setProgress(newProgress);
                 }
                 super.onProgressChanged(view, newProgress);
             }

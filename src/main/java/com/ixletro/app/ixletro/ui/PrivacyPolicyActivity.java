@@ -21,7 +21,7 @@ public class PrivacyPolicyActivity extends TpsBaseActivity {
 	
 	WebView mWebview;
 	WebSettings mWebSettings;
-	private ProgressBar loadingImage;
+	private ProgressBar loadingBar;
 	TextView mtitle;  
 	//0 显示的是用户协议， 1显示的是隐私政策
 	int mType = 0;
@@ -41,19 +41,19 @@ public class PrivacyPolicyActivity extends TpsBaseActivity {
 			}
 		});
 		
-		mWebview = (WebView)findViewById(R.id.webView1);
-		mtitle =(TextView)findViewById(R.id.title);
-		loadingImage = (ProgressBar) findViewById(R.id.loading);
+		mWebview = findViewById(R.id.webView1);
+		mtitle =findViewById(R.id.title);
+		loadingBar = findViewById(R.id.loading);
 		
 		mWebSettings = mWebview.getSettings();
 		
-		String loadingText = "";
+		String url = "";
 		if(mType == 0) {
-			loadingText = T(R.string.about_user_agreement_link); 
+			url = T(R.string.about_user_agreement_link); 
 		}else {
-			loadingText = T(R.string.about_privacy_link);
+			url = T(R.string.about_privacy_link);
 		}
-		mWebview.loadUrl(loadingText);
+		mWebview.loadUrl(url);
 		
 		
 		mWebview.setWebViewClient(new WebViewClient() {
@@ -70,7 +70,7 @@ public class PrivacyPolicyActivity extends TpsBaseActivity {
 		    @Override
 		    public void onReceivedTitle(WebView view, String title) {
 		    	System.out.println("标题在这里");
-		    	TextView webTitle = (TextView) findViewById(R.id.tvTitle);
+		    	TextView webTitle = findViewById(R.id.tvTitle);
 		    	webTitle.setText(title);
 
 		    }
@@ -78,12 +78,12 @@ public class PrivacyPolicyActivity extends TpsBaseActivity {
             @Override  
             public void onProgressChanged(WebView view, int newProgress) {  
                 if (newProgress == 100) {
-                	loadingImage.setVisibility(View.GONE);
+                	loadingBar.setVisibility(View.GONE);
                 } else {  
-                    if (loadingImage.getVisibility() == View.GONE) {
-                    	loadingImage.setVisibility(View.VISIBLE);  
+                    if (loadingBar.getVisibility() == View.GONE) {
+                    	loadingBar.setVisibility(View.VISIBLE);  
                     } 
-                    loadingImage.setProgress(newProgress); 
+                    loadingBar.setProgress(newProgress); 
                 }  
                 super.onProgressChanged(view, newProgress);  
             }  

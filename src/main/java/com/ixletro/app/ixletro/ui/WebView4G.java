@@ -53,7 +53,7 @@ public class WebView4G extends TpsBaseActivity {
 
     WebSettings mWebSettings;
     TextView mtitle;
-    private ProgressBar loadingImage;
+    private ProgressBar loadingBar;
     private ProgressDialog mTipDlg;
     private static final String TAG = WebView4G.class.getName();
     String m_device_id;
@@ -111,9 +111,9 @@ public class WebView4G extends TpsBaseActivity {
             }
         });
 
-        mWebview = (WebView) findViewById(R.id.webView1);
-        mtitle = (TextView) findViewById(R.id.tvTitle);
-        loadingImage = (ProgressBar) findViewById(R.id.loading);
+        mWebview = findViewById(R.id.webView1);
+        mtitle = findViewById(R.id.tvTitle);
+        loadingBar = findViewById(R.id.loading);
 
         initWidget();
     }
@@ -180,7 +180,7 @@ public class WebView4G extends TpsBaseActivity {
 
         Log.i(TAG, "pSvrDomain:" + pSvrDomain + " pUserId:" + pUserId);
         String urlPath = "http://" + pSvrDomain + pUrl;
-        initmWebView();
+        initWebView();
         setAppInfoCookies(pSvrDomain, pSessionId, pUserId);
         mWebview.loadUrl(urlPath);
     }
@@ -218,7 +218,7 @@ public class WebView4G extends TpsBaseActivity {
             } else {
                 m_is_getting_combo_info = true;
                 CloudAnd4gUtils.getComboInfo(m_dev);
-                messageBox(1);
+                messageBox(MESSAGE_BOX_GET_COMBO);
             }
         }
     }
@@ -229,11 +229,11 @@ public class WebView4G extends TpsBaseActivity {
             @Override
             public void onTimeout() {
                 Log.i(TAG, "messageBox onTimeout type:" + type);
-                if (type == 0) {
+                if (type == MESSAGE_BOX_GET_ICCID) {
                     messageBox2();
                     m_is_getting_combo_info = true;
                     CloudAnd4gUtils.getComboInfo(m_dev);
-                } else if (type == 1) {
+                } else if (type == MESSAGE_BOX_GET_COMBO) {
                     toast(R.string.network_weak_hint);
                     finish();
                 }
@@ -245,10 +245,10 @@ public class WebView4G extends TpsBaseActivity {
             }
         });
 
-        if (type == 0) {
+        if (type == MESSAGE_BOX_GET_ICCID) {
             showTipDlg(R.string.dlg_get_combo_info_tip, 10000,
                     R.string.dlg_get_combo_info_tip);
-        } else if (type == 1) {
+        } else if (type == MESSAGE_BOX_GET_COMBO) {
             showTipDlg(R.string.dlg_get_combo_info_tip, 10000,
                     R.string.dlg_get_combo_info_timeout_tip);
         }
@@ -283,7 +283,7 @@ public class WebView4G extends TpsBaseActivity {
             return;
         }
 
-        messageBox(0);
+        messageBox(MESSAGE_BOX_GET_ICCID);
     }
 
     public void showTipDlg(int id, int timeout, int timeoutToast) {
@@ -292,7 +292,7 @@ public class WebView4G extends TpsBaseActivity {
         mTipDlg.show(timeout);
     }
 
-    private void initmWebView() {
+    private void initWebView() {
         mWebSettings = mWebview.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setDatabaseEnabled(true); // 数据库
@@ -407,12 +407,12 @@ public class WebView4G extends TpsBaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    loadingImage.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
                 } else {
-                    if (View.GONE == loadingImage.getVisibility()) {
-                        loadingImage.setVisibility(View.VISIBLE);
+                    if (View.GONE == loadingBar.getVisibility()) {
+                        loadingBar.setVisibility(View.VISIBLE);
                     }
-                    loadingImage.setProgress(newProgress);
+                    loadingBar.setProgress(newProgress);
                 }
 
                 super.onProgressChanged(view, newProgress);
@@ -436,7 +436,7 @@ public class WebView4G extends TpsBaseActivity {
         cookieManager.setCookie(url, "Path=/");
 
         Log.e(TAG, "url:" + url + " syncCookie");
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();

@@ -47,7 +47,7 @@ public class WebViewCS extends TpsBaseActivity {
     MyRelativeLayout refresh_rl;
     WebView mWebview;
     WebSettings mWebSettings;
-    private ProgressBar loadingImage;
+    private ProgressBar loadingBar;
     TextView mtitle;
     public PlayerDevice m_dev;
     String m_device_id;
@@ -58,7 +58,7 @@ public class WebViewCS extends TpsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_4g);
         WebStorage.getInstance().deleteAllData();
-        backButton_rl = (MyRelativeLayout) findViewById(R.id.btnLeft_rl);
+        backButton_rl = findViewById(R.id.btnLeft_rl);
         backButton_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,23 +75,23 @@ public class WebViewCS extends TpsBaseActivity {
                 }
             }
         });
-        close_rl = (MyRelativeLayout) findViewById(R.id.btnClose_rl);
+        close_rl = findViewById(R.id.btnClose_rl);
         close_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        refresh_rl = (MyRelativeLayout) findViewById(R.id.btnRight_rl);
+        refresh_rl = findViewById(R.id.btnRight_rl);
         refresh_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mWebview != null) mWebview.reload();
             }
         });
-        mWebview = (WebView) findViewById(R.id.webView1);
-        mtitle = (TextView) findViewById(R.id.tvTitle);
-        loadingImage = (ProgressBar) findViewById(R.id.loading);
+        mWebview = findViewById(R.id.webView1);
+        mtitle = findViewById(R.id.tvTitle);
+        loadingBar = findViewById(R.id.loading);
 
         initWidget();
     }
@@ -100,16 +100,14 @@ public class WebViewCS extends TpsBaseActivity {
      * 管理页面是否可以返回
      */
     private boolean isGoToHomePage() {
-        boolean res = mtitle.getText().equals(mResources.getString(R.string.cloud_services_purchase));
-        return res;
+        return mtitle.getText().equals(mResources.getString(R.string.cloud_services_purchase));
     }
 
     /**
      * 购买页面是否可以返回
      */
     private boolean isGoToFinish() {
-        boolean res = mtitle.getText().equals(mResources.getString(R.string.cloud_services));
-        return res;
+        return mtitle.getText().equals(mResources.getString(R.string.cloud_services));
     }
 
     /**
@@ -122,16 +120,16 @@ public class WebViewCS extends TpsBaseActivity {
     /**
      * 请求网络
      *
-     * @param uinitUrl url
+     * @param path page path on the H5 host
      */
-    private void loadUrlWebView(String uinitUrl) {
+    private void loadUrlWebView(String path) {
         String base = "h5-test.vendor.example";
         if (!Config.m_enable_test_mode) {
             base = "h5.vendor.example";
         }
-        String x = "https://" + base + uinitUrl;
-        initmWebView();
-        mWebview.loadUrl(x);
+        String url = "https://" + base + path;
+        initWebView();
+        mWebview.loadUrl(url);
     }
 
     protected void initWidget() {
@@ -161,15 +159,14 @@ public class WebViewCS extends TpsBaseActivity {
         // 只记录长度，不记录权限信息本身
         Log.e("AndroidJs", "getAuthInfo authInfo length:" + new String(authInfo).trim().length());
 
-        PlayerDevice m = this.m_dev;
         String sn = "0";
-        if (m != null) {
-            sn = m.m_dev.getDevSN();
+        if (m_dev != null) {
+            sn = m_dev.m_dev.getDevSN();
         }
         Log.e("AndroidJs", "getDeviceSN sn:" + sn);
     }
 
-    private void initmWebView() {
+    private void initWebView() {
         mWebSettings = mWebview.getSettings();// 得到webView的设置选项
         mWebSettings.setDefaultTextEncodingName("utf-8");
         mWebSettings.setJavaScriptEnabled(true);
@@ -178,8 +175,8 @@ public class WebViewCS extends TpsBaseActivity {
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWebSettings.setUseWideViewPort(true);
         mWebSettings.setLoadWithOverviewMode(true);
@@ -245,9 +242,9 @@ public class WebViewCS extends TpsBaseActivity {
                 }
 
                 if (url.contains("https://wx.tenpay.com")) {
-                    Map<String, String> head = new HashMap<String, String>();
-                    head.put("Referer", "http://iotpay.vendor.example");
-                    view.loadUrl(url, head);
+                    Map<String, String> extraHeaders = new HashMap<String, String>();
+                    extraHeaders.put("Referer", "http://iotpay.vendor.example");
+                    view.loadUrl(url, extraHeaders);
                     return true;
                 }
 
@@ -296,10 +293,10 @@ public class WebViewCS extends TpsBaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    loadingImage.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
                 } else {
-                    if (loadingImage.getVisibility() == View.GONE) loadingImage.setVisibility(View.VISIBLE);
-                    loadingImage.setProgress(newProgress);
+                    if (loadingBar.getVisibility() == View.GONE) loadingBar.setVisibility(View.VISIBLE);
+                    loadingBar.setProgress(newProgress);
                 }
                 super.onProgressChanged(view, newProgress);
             }
