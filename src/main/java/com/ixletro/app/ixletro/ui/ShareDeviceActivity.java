@@ -39,7 +39,7 @@ public class ShareDeviceActivity extends TpsBaseActivity {
 
     private String deviceId = null;
 
-    private int mAddState = 0;
+    private int mQueryResult = 0;
     private ShareUsersListAdapter m_apShareUser;
     private ProgressBar shareListWaiting;
     private TextView shareListWaitingTV;
@@ -73,7 +73,7 @@ public class ShareDeviceActivity extends TpsBaseActivity {
     }
 
     private void initWidget() {
-        MyRelativeLayout btnBack = (MyRelativeLayout) findViewById(R.id.share_device_back_rl);
+        MyRelativeLayout btnBack = findViewById(R.id.share_device_back_rl);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,13 +93,13 @@ public class ShareDeviceActivity extends TpsBaseActivity {
         btnAdd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                View tt = findViewById(R.id.device_share_share);
+                View shareButton = findViewById(R.id.device_share_share);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // mutate() gives this button its own drawable state, so the alpha change does
                     // not spread to other views that share the same background.
-                    tt.getBackground().mutate().setAlpha(150);
+                    shareButton.getBackground().mutate().setAlpha(150);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    tt.getBackground().mutate().setAlpha(255);
+                    shareButton.getBackground().mutate().setAlpha(255);
                 }
                 // Returning false leaves the event unconsumed, so the click listener still fires
                 // after the press feedback.
@@ -107,14 +107,14 @@ public class ShareDeviceActivity extends TpsBaseActivity {
             }
         });
 
-        TextView tvId = (TextView) findViewById(R.id.device_share_id);
+        TextView tvId = findViewById(R.id.device_share_id);
         tvId.setText(deviceId);
 
-        shareListWaiting = (ProgressBar)findViewById(R.id.shareListWaiting);
-        shareListWaitingTV = (TextView)findViewById(R.id.shareListWaitingTV);
-        shareListEmptyTV = (TextView)findViewById(R.id.shareListEmptyTV);
+        shareListWaiting = findViewById(R.id.shareListWaiting);
+        shareListWaitingTV = findViewById(R.id.shareListWaitingTV);
+        shareListEmptyTV = findViewById(R.id.shareListEmptyTV);
 
-        m_lvShareUser = (ListView) findViewById(R.id.device_share_users_list);
+        m_lvShareUser = findViewById(R.id.device_share_users_list);
         m_apShareUser = new ShareUsersListAdapter(Global.m_ctx);
         m_lvShareUser.setAdapter(m_apShareUser);
         m_lvShareUser.setOnItemClickListener(m_apShareUser);
@@ -132,11 +132,11 @@ public class ShareDeviceActivity extends TpsBaseActivity {
 
                 // The query runs off the UI thread. A zero return only means the request went out;
                 // the list itself arrives later as message 8271 in handleMessage.
-                mAddState = LibImpl.getInstance().getFuncLib().QuerySharingUserInfo(deviceId);
+                mQueryResult = LibImpl.getInstance().getFuncLib().QuerySharingUserInfo(deviceId);
 
                 // On a nonzero return no 8271 reply is handled, so the waiting views are hidden
                 // here instead.
-                if (mAddState != 0) {
+                if (mQueryResult != 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -144,7 +144,7 @@ public class ShareDeviceActivity extends TpsBaseActivity {
                             shareListWaitingTV.setVisibility(View.GONE);
                             MyTipDialog.popDialog(ShareDeviceActivity.this,
                                     R.string.dlg_tip,
-                                    ConstantImpl.getShareDevErrText(mAddState, true),
+                                    ConstantImpl.getShareDevErrText(mQueryResult, true),
                                     R.string.close);
                         }
                     });
@@ -290,11 +290,11 @@ public class ShareDeviceActivity extends TpsBaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.share_user_item, parent, false);
-                holder.btnSetting = (ImageView) convertView.findViewById(R.id.btnSetting);
-                holder.btnDelete = (ImageView) convertView.findViewById(R.id.btnDelete);
-                holder.imgView = (ImageView) convertView.findViewById(R.id.img);
-                holder.labDatetime = (TextView) convertView.findViewById(R.id.lab_datetime);
-                holder.labUsername = (TextView) convertView.findViewById(R.id.lab_username);
+                holder.btnSetting = convertView.findViewById(R.id.btnSetting);
+                holder.btnDelete = convertView.findViewById(R.id.btnDelete);
+                holder.imgView = convertView.findViewById(R.id.img);
+                holder.labDatetime = convertView.findViewById(R.id.lab_datetime);
+                holder.labUsername = convertView.findViewById(R.id.lab_username);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -314,10 +314,10 @@ public class ShareDeviceActivity extends TpsBaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            ShareInfo dev = (ShareInfo) getItem(i);
-            if (dev != null) {
+            ShareInfo sharer = (ShareInfo) getItem(i);
+            if (sharer != null) {
                 // Opens the rights editor for the user in the clicked row.
-                settingDevice(dev.getUserid());
+                settingDevice(sharer.getUserid());
             }
         }
 

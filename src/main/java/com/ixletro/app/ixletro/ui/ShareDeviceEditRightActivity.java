@@ -54,7 +54,7 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
     String m_user_id;
     List<TPS_ShareDevicePers> m_TPS_ShareDevicePers_List = new ArrayList<>();
 
-    private int mAddState = 0;
+    private int mDeleteResult = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,14 +64,14 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
         Intent i = getIntent();
         m_device_id = i.getStringExtra("device_id");
         m_user_id = i.getStringExtra("user_id");
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(mResources.getString(R.string.share_eidt_device_info));
 
         initWidget();
     }
 
     protected void initWidget() {
-        MyRelativeLayout btnBack = (MyRelativeLayout) findViewById(R.id.btnLeft_rl);
+        MyRelativeLayout btnBack = findViewById(R.id.btnLeft_rl);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,13 +82,13 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
         // This dialog is replaced with a new one in deleteShareDevice.
         mTipDlg = new ProgressDialog(this, R.string.dlg_login_server_tip);
         mTipDlg.setCancelable(true);
-        m_listView = (ListView) findViewById(R.id.device_setting_list);
+        m_listView = findViewById(R.id.device_setting_list);
 
         adapter = new Adapter(this, data);
         m_listView.setAdapter(adapter);
-        m_waiting_ll = (LinearLayout) findViewById(R.id.waitingLL);
+        m_waiting_ll = findViewById(R.id.waitingLL);
 
-        Button saveRight_btn = (Button) findViewById(R.id.save);
+        Button saveRight_btn = findViewById(R.id.save);
         saveRight_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
             }
         });
 
-        Button deleteShare_btn = (Button) findViewById(R.id.delete_share);
+        Button deleteShare_btn = findViewById(R.id.delete_share);
         deleteShare_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,13 +135,13 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
 
     public void loadData() {
         // The language is read on the calling thread before the worker starts.
-        final String tz = Global.getLanguage();
+        final String language = Global.getLanguage();
         new Thread(new Runnable() {
             public void run() {
 
                 // A nonzero return means no reply will come, so the screen closes instead of
                 // waiting for message 8290.
-                if (LibImpl.getInstance().getFuncLib().GetSharingDeviceUserDetailInfo(m_device_id, m_user_id, tz) != 0) {
+                if (LibImpl.getInstance().getFuncLib().GetSharingDeviceUserDetailInfo(m_device_id, m_user_id, language) != 0) {
                     toast(R.string.dlg_get_config_info_failed_tip);
                     finish();
                 }
@@ -154,15 +154,15 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
         // Builds a comma-separated list of the enabled tags, with a trailing comma. For example,
         // tags "a" and "b" switched on give "a,b,". Must rows have no toggle, so they are included
         // only when the server sent them as checked.
-        final StringBuilder m_share_pers = new StringBuilder();
+        final StringBuilder sharePers = new StringBuilder();
         for (SettingContent sc:data) {
             if (sc.settingStatus == STATUS_ON) {
-                m_share_pers.append(sc.settingTag).append(",");
+                sharePers.append(sc.settingTag).append(",");
             }
         }
         new Thread(new Runnable() {
             public void run() {
-                if (LibImpl.getInstance().getFuncLib().ModifySharingDeviceAuth(m_device_id, m_user_id, m_share_pers.toString()) != 0) {
+                if (LibImpl.getInstance().getFuncLib().ModifySharingDeviceAuth(m_device_id, m_user_id, sharePers.toString()) != 0) {
                     toast(R.string.dlg_set_config_info_failed_tip);
                     finish();
                 }
@@ -315,13 +315,13 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
     }
 
     private void showTheUI(String devid, String share_added_user, String share_added_tm) {
-        TextView device_share_device_id = (TextView) findViewById(R.id.device_share_device_id);
+        TextView device_share_device_id = findViewById(R.id.device_share_device_id);
         device_share_device_id.setText(devid);
 
-        TextView device_share_sharer = (TextView) findViewById(R.id.device_share_sharer);
+        TextView device_share_sharer = findViewById(R.id.device_share_sharer);
         device_share_sharer.setText(share_added_user);
 
-        TextView device_share_time = (TextView) findViewById(R.id.device_share_time);
+        TextView device_share_time = findViewById(R.id.device_share_time);
         device_share_time.setText(share_added_tm);
 
         // data is the same list instance the adapter holds, so it is cleared and refilled in place
@@ -373,14 +373,14 @@ public class ShareDeviceEditRightActivity extends TpsBaseActivity {
             public void run() {
 
                 // The result is stored in a field because the UI-thread popup reads it later.
-                mAddState = LibImpl.getInstance().getFuncLib().DeleteSharingDevice(devId, user_id);
+                mDeleteResult = LibImpl.getInstance().getFuncLib().DeleteSharingDevice(devId, user_id);
                 mTipDlg.dismiss();
-                if (mAddState != 0) {
+                if (mDeleteResult != 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             MyTipDialog.popDialog(ShareDeviceEditRightActivity.this, R.string.dlg_tip,
-                                    ConstantImpl.getShareDevErrText(mAddState, true),
+                                    ConstantImpl.getShareDevErrText(mDeleteResult, true),
                                     R.string.close);
                         }
                     });

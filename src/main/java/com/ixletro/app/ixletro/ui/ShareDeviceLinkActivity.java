@@ -40,7 +40,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ShareDeviceLinkActivity extends TpsBaseActivity
 {
-    private int mAddState = 0;
+    private int mSharingCodeResult = 0;
     private String mShareInviteCode;
     
     private ProgressBar qrCodeWaiting;
@@ -82,8 +82,8 @@ public class ShareDeviceLinkActivity extends TpsBaseActivity
 
     private void initWidget()
     {
-        MyRelativeLayout m_back_rl = (MyRelativeLayout) findViewById(R.id.share_device_link_back_rl);
-        m_back_rl.setOnClickListener(new View.OnClickListener()
+        MyRelativeLayout btnBack = findViewById(R.id.share_device_link_back_rl);
+        btnBack.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -110,9 +110,9 @@ public class ShareDeviceLinkActivity extends TpsBaseActivity
             }
         });
 
-        this.qrCodeWaiting = (ProgressBar)this.findViewById(R.id.qrCodeWaiting);
-        this.qrCodeWaitingTV = (TextView) this.findViewById(R.id.qrCodeWaitingTV);
-        this.qrCodeIV = (ImageView) this.findViewById(R.id.share_link_qrcode);
+        this.qrCodeWaiting = this.findViewById(R.id.qrCodeWaiting);
+        this.qrCodeWaitingTV = this.findViewById(R.id.qrCodeWaitingTV);
+        this.qrCodeIV = this.findViewById(R.id.share_link_qrcode);
 
         LibImpl.getInstance().addHandler(this.m_handler);
 
@@ -145,8 +145,8 @@ public class ShareDeviceLinkActivity extends TpsBaseActivity
             @Override
             public void run()
             {
-                mAddState = LibImpl.getInstance().getFuncLib().GetDeviceSharingCode(deviceId, appVer,m_share_pers);
-                if (mAddState != 0)
+                mSharingCodeResult = LibImpl.getInstance().getFuncLib().GetDeviceSharingCode(deviceId, appVer,m_share_pers);
+                if (mSharingCodeResult != 0)
                 {
                     // Dialogs must be shown on the UI thread, not this worker thread.
                     runOnUiThread(new Runnable()
@@ -154,7 +154,7 @@ public class ShareDeviceLinkActivity extends TpsBaseActivity
                         @Override
                         public void run()
                         {
-                            MyTipDialog.popDialog(ShareDeviceLinkActivity.this, R.string.dlg_tip, ConstantImpl.getShareDevErrText(mAddState, true), R.string.close);
+                            MyTipDialog.popDialog(ShareDeviceLinkActivity.this, R.string.dlg_tip, ConstantImpl.getShareDevErrText(mSharingCodeResult, true), R.string.close);
                         }
                     });
                 }
@@ -166,14 +166,13 @@ public class ShareDeviceLinkActivity extends TpsBaseActivity
     {
         // Must run first: the link below is built from mShareInviteCode, which this call sets.
         onGetInviteCode(response);
-        String deviceIdStr = deviceId;
         String user = Global.getLoginUsername();
         // With no logged-in user no link is made, mShareLink stays null, and both share buttons
         // stay inert.
         if (user == null) return;
-        mShareLink = "http://share.vendor.example/share/index.html?Code="+mShareInviteCode+"&Devid="+deviceIdStr+"&User="+user;
+        mShareLink = "http://share.vendor.example/share/index.html?Code="+mShareInviteCode+"&Devid="+deviceId+"&User="+user;
         Log.e("share mShareLink", "share link created");
-        ImageView qrCode = (ImageView) this.findViewById(R.id.share_link_qrcode);
+        ImageView qrCode = this.findViewById(R.id.share_link_qrcode);
         // 480 x 480 pixels.
         Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(mShareLink, 480, 480);
         qrCode.setImageBitmap(bitmap);

@@ -73,8 +73,8 @@ public class ShareDeviceLinkAddActivity extends TpsBaseActivity
     {
         mTipDlg = new ProgressDialog(this, R.string.dlg_login_server_tip);
         
-        MyRelativeLayout m_back_rl = (MyRelativeLayout) findViewById(R.id.share_device_link_add_back_rl);
-        m_back_rl.setOnClickListener(new View.OnClickListener()
+        MyRelativeLayout btnBack = findViewById(R.id.share_device_link_add_back_rl);
+        btnBack.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -82,7 +82,7 @@ public class ShareDeviceLinkAddActivity extends TpsBaseActivity
                 finish();
             }
         });
-        mLinkEdit = (EditText) findViewById(R.id.device_share_link_edit_text);
+        mLinkEdit = findViewById(R.id.device_share_link_edit_text);
         // Filled in before the watcher is attached, so this initial text is not parsed a second
         // time.
         mLinkEdit.setText(mShareLink);
@@ -112,8 +112,8 @@ public class ShareDeviceLinkAddActivity extends TpsBaseActivity
         });
 
         
-        MyRelativeLayout m_device_link_add = (MyRelativeLayout) findViewById(R.id.device_share_mix_button_share_link);
-        m_device_link_add.setOnClickListener(new View.OnClickListener()
+        MyRelativeLayout btnAddLink = findViewById(R.id.device_share_mix_button_share_link);
+        btnAddLink.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -186,36 +186,36 @@ public class ShareDeviceLinkAddActivity extends TpsBaseActivity
     {
         boolean isSuccess = false;
         if(TDCodeOnClickListener.isRightShareCode(linkStr)){
-            String[] ary = linkStr.split("\\?");
-            if(ary.length == 2){
-                String[] ary2 = ary[1].split("&");
-                if(ary2.length>= 3) {
-                    if(ary2[0] != null){
-                        String[] ary3 = ary2[0].split("=");
-                        if(ary3.length == 2){
-                            if(ary3[1] != null)mShareInviteCode =  ary3[1];
+            String[] parts = linkStr.split("\\?");
+            if(parts.length == 2){
+                String[] params = parts[1].split("&");
+                if(params.length>= 3) {
+                    if(params[0] != null){
+                        String[] keyValue = params[0].split("=");
+                        if(keyValue.length == 2){
+                            if(keyValue[1] != null)mShareInviteCode =  keyValue[1];
                         }
 
-                        ary3 = ary2[1].split("=");
-                        if(ary3.length == 2){
-                            if(ary3[1] != null)mShareDevID =  ary3[1];
+                        keyValue = params[1].split("=");
+                        if(keyValue.length == 2){
+                            if(keyValue[1] != null)mShareDevID =  keyValue[1];
                         }
 
-                        ary3 = ary2[2].split("=");
-                        if(ary3.length == 2){
-                            if(ary3[1] != null)mSharer =  ary3[1];
+                        keyValue = params[2].split("=");
+                        if(keyValue.length == 2){
+                            if(keyValue[1] != null)mSharer =  keyValue[1];
                         }
                         isSuccess = true;
                         ((TextView)findViewById(R.id.device_share_device_id)).setText(mShareDevID);
                         ((TextView)findViewById(R.id.device_share_sharer)).setText(mSharer);
                     }else{
-                        Log.e("parseShareLink", "ary2[0] == null");
+                        Log.e("parseShareLink", "params[0] == null");
                     }
                 }else{
-                    Log.e("parseShareLink", "ary2.length = "+ary2.length);
+                    Log.e("parseShareLink", "params.length = "+params.length);
                 }
             }else{
-                Log.e("parseShareLink", "ary.length = "+ary.length);
+                Log.e("parseShareLink", "parts.length = "+parts.length);
             }
 
         }else{
@@ -241,8 +241,8 @@ public class ShareDeviceLinkAddActivity extends TpsBaseActivity
 
         ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (manager != null) {
-            boolean isHave = manager.hasPrimaryClip();
-            if(isHave){
+            boolean hasClip = manager.hasPrimaryClip();
+            if(hasClip){
                 ClipData clip = manager.getPrimaryClip();
                 if(clip != null){
                     ClipData.Item item = clip.getItemAt(0);

@@ -19,7 +19,6 @@ import com.ixletro.app.lenovo.R;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.MyTipDialog;
 
 import ipc.android.sdk.com.TPS_ShareDevicePers;
@@ -82,7 +81,7 @@ public class ShareDeviceSetRightActivity extends TpsBaseActivity{
 
     //初始化控件
     protected void initWidget() {
-        ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnLeft_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -95,8 +94,8 @@ public class ShareDeviceSetRightActivity extends TpsBaseActivity{
 
         m_waiting_ll = findViewById(R.id.waitingLL);
 
-        Button deal = findViewById(R.id.create_share_code);
-        deal.setOnClickListener(new View.OnClickListener() {
+        Button btnCreate = findViewById(R.id.create_share_code);
+        btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createShareCode();
@@ -133,21 +132,21 @@ public void loadData() {
      * their toggle is hidden.
      */
     private void createShareCode() {
-        StringBuilder m_share_pers = new StringBuilder();
+        StringBuilder sharePers = new StringBuilder();
         for (Iterator iter = data.iterator(); iter.hasNext(); ) {
             SettingContent content = (SettingContent) iter.next();
             if (content.settingStatus == STATUS_ON){
-                m_share_pers.append(content.settingTag);
-                m_share_pers.append(",");
+                sharePers.append(content.settingTag);
+                sharePers.append(",");
 
             }
         }
 
-        Log.i(TAG, "saveData m_share_pers:"+m_share_pers);
+        Log.i(TAG, "saveData sharePers:"+sharePers);
 
         Intent intent = new Intent(this, ShareDeviceLinkActivity.class);
         intent.putExtra("device_id", m_device_id);
-        intent.putExtra("share_pers", m_share_pers.toString());
+        intent.putExtra("share_pers", sharePers.toString());
         startActivity(intent);
 
         // Finishing here means Back from the link screen skips this one.
@@ -183,8 +182,8 @@ public void loadData() {
         switch (what) {
             case 8288: {
                 LibImpl.MsgObject info = (LibImpl.MsgObject) msg.obj;
-                String tok = info.recvObj == null ? null : info.recvObj.toString();
-                onGetSetting(tok);
+                String reply = info.recvObj == null ? null : info.recvObj.toString();
+                onGetSetting(reply);
                 break;
             }
             default:
@@ -204,18 +203,18 @@ public void loadData() {
     /**
      * 参数获取,返回结果
      *
-     * @param tok
+     * @param reply
      */
-    private void onGetSetting(String tok) {
+    private void onGetSetting(String reply) {
         // The waiting view is hidden whatever the outcome.
         waitingDismiss();
-        if (null == tok) {
+        if (null == reply) {
             toast(R.string.dlg_get_config_info_failed_tip);
             finish();
             return;
         }
 
-        Log.i(TAG, "onGetSetting json=" + tok);
+        Log.i(TAG, "onGetSetting json=" + reply);
 
         // Cleared first so a new reply replaces the old entries instead of appending to them.
         m_TPS_ShareDevicePers_List.clear();
@@ -224,7 +223,7 @@ public void loadData() {
         // are rebuilt only when rc is 0.
         int rc = -99;
         try {
-            JSONObject respObject = new JSONObject(tok);
+            JSONObject respObject = new JSONObject(reply);
 
             rc = respObject.getInt("err");
 
@@ -274,24 +273,24 @@ public void loadData() {
     }
 
     static class Adapter extends BaseAdapter {
-        Context this_context;
-        List<SettingContent> this_data;
-        LayoutInflater this_inflater;
+        Context m_context;
+        List<SettingContent> m_data;
+        LayoutInflater m_inflater;
 
         public Adapter(Context context, List<SettingContent> data) {
-            this_context = context;
-            this_data = data;
-            this_inflater = LayoutInflater.from(this_context);
+            m_context = context;
+            m_data = data;
+            m_inflater = LayoutInflater.from(m_context);
         }
 
         @Override
         public int getCount() {
-            return this_data.size();
+            return m_data.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return this_data.get(position);
+            return m_data.get(position);
         }
 
         @Override
@@ -304,26 +303,26 @@ public void loadData() {
             final ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = this_inflater.inflate(R.layout.player_setting_item_share_right, parent, false);
+                convertView = m_inflater.inflate(R.layout.player_setting_item_share_right, parent, false);
 
-                holder.deviceSettingOption = (TextView)convertView.findViewById(R.id.device_setting_option);
-                holder.deviceSettingContent = (TextView)convertView.findViewById(R.id.device_setting_content);
-                holder.deviceSettingDefault = (TextView)convertView.findViewById(R.id.device_setting_default);
-                holder.deviceSettingButton = (ToggleButton)convertView.findViewById(R.id.device_setting_toggle);
+                holder.deviceSettingOption = convertView.findViewById(R.id.device_setting_option);
+                holder.deviceSettingContent = convertView.findViewById(R.id.device_setting_content);
+                holder.deviceSettingDefault = convertView.findViewById(R.id.device_setting_default);
+                holder.deviceSettingButton = convertView.findViewById(R.id.device_setting_toggle);
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.deviceSettingOption.setText(this_data.get(position).settingOptionR);
-            holder.deviceSettingContent.setText(this_data.get(position).settingContentS);
+            holder.deviceSettingOption.setText(m_data.get(position).settingOptionR);
+            holder.deviceSettingContent.setText(m_data.get(position).settingContentS);
 
             // Must rows show the default label and hide the toggle.
-            holder.deviceSettingDefault.setVisibility(this_data.get(position).settingIsMust == IS_MUST ? View.VISIBLE : View.GONE);
+            holder.deviceSettingDefault.setVisibility(m_data.get(position).settingIsMust == IS_MUST ? View.VISIBLE : View.GONE);
 
-            holder.deviceSettingButton.setVisibility(this_data.get(position).settingIsMust == IS_MUST ? View.GONE : View.VISIBLE);
-            holder.deviceSettingButton.setChecked(this_data.get(position).settingStatus == STATUS_ON);
+            holder.deviceSettingButton.setVisibility(m_data.get(position).settingIsMust == IS_MUST ? View.GONE : View.VISIBLE);
+            holder.deviceSettingButton.setChecked(m_data.get(position).settingStatus == STATUS_ON);
 
             // The listener is set again on every bind, so a recycled row writes to its current
             // position. The toggle state is stored back in settingStatus; without this, scrolling
@@ -331,7 +330,7 @@ public void loadData() {
             holder.deviceSettingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    this_data.get(position).settingStatus = holder.deviceSettingButton.isChecked() ? STATUS_ON : STATUS_OFF;
+                    m_data.get(position).settingStatus = holder.deviceSettingButton.isChecked() ? STATUS_ON : STATUS_OFF;
                 }
             });
 
