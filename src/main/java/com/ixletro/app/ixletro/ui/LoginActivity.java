@@ -41,8 +41,8 @@ public class LoginActivity extends TpsBaseActivity {
         super.onCreate(savedInstanceState);
         g_bLoginActivityOpened = true;
         setContentView(R.layout.activity_login);
-        mEtUsername = (EditText) findViewById(R.id.login_username);
-        mEtPassword = (EditText) findViewById(R.id.login_password);
+        mEtUsername = findViewById(R.id.login_username);
+        mEtPassword = findViewById(R.id.login_password);
         String user = Global.getLoginUsername();
         if (user != null) {
             mEtUsername.setText(user);

@@ -103,11 +103,11 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 		mTipDlg = new ProgressDialog(this,
 				R.string.dlg_set_user_list_tip);
 
-		TextView modifyTitle = (TextView) findViewById(R.id.add_device_title);
+		TextView modifyTitle = findViewById(R.id.add_device_title);
 
 		modifyTitle.setText(playerDevice.getNvrId());
 
-		MyRelativeLayout modifyBack = (MyRelativeLayout) findViewById(R.id.add_device_back_rl);
+		MyRelativeLayout modifyBack = findViewById(R.id.add_device_back_rl);
 
 		modifyBack.setOnClickListener(new View.OnClickListener() {
 
@@ -124,11 +124,11 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 		userRegExp = "\\w*";
 		pswRegExp = "\\w*";
 
-		addDeviceAccount = (RegexpEditText) findViewById(R.id.device_add_account);
+		addDeviceAccount = findViewById(R.id.device_add_account);
 		addDeviceAccount.setRegexp(userRegExp);
 		addDeviceAccount.setRequired(true);
 
-		addDevicePassword = (RegexpEditText) findViewById(R.id.device_add_password);
+		addDevicePassword = findViewById(R.id.device_add_password);
 		addDevicePassword.setRegexp(pswRegExp);
 		addDevicePassword.setRequired(true);
 		addDevicePassword
@@ -138,8 +138,8 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 		addDeviceAccount.setTypeface(Typeface.SANS_SERIF);
 		addDevicePassword.setTypeface(Typeface.SANS_SERIF);
 
-		hidePasswordButton = (ImageButton) findViewById(R.id.register_hide_password);
-		final MyRelativeLayout hidePasswordButtonRL = (MyRelativeLayout) findViewById(R.id.register_hide_password_rl);
+		hidePasswordButton = findViewById(R.id.register_hide_password);
+		final MyRelativeLayout hidePasswordButtonRL = findViewById(R.id.register_hide_password_rl);
 
 		hidePasswordButtonRL.setOnClickListener(new View.OnClickListener() {
 
@@ -183,9 +183,9 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 			}
 		});
 
-		Button mButton = (Button) findViewById(R.id.device_add_add);
+		Button addButton = findViewById(R.id.device_add_add);
 
-		mButton.setOnClickListener(new View.OnClickListener() {
+		addButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				onModifyPassword();
@@ -195,11 +195,11 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 
 		// Only dims the button while pressed; returning false leaves the event unconsumed so the
 		// click listener still fires.
-		mButton.setOnTouchListener(new View.OnTouchListener() {
+		addButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@SuppressWarnings("deprecation")
 			public boolean onTouch(View v, MotionEvent event) {
-				View btn_Add = (View) findViewById(R.id.device_add_add);
+				View btn_Add = findViewById(R.id.device_add_add);
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// mutate() keeps the alpha change on this button's background instead of on a
@@ -214,9 +214,9 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 
 		});
 
-		TextView mHint = (TextView) findViewById(R.id.device_password_hint);
+		TextView passwordHint = findViewById(R.id.device_password_hint);
 
-		mHint.setOnClickListener(new View.OnClickListener() {
+		passwordHint.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				ActivityUtil

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ixletro.app.lenovo.R;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.comm.PushUtils;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.MyTipDialog;
 import com.ixletro.cloud.tuya.utils.TuyaSDK;
 
@@ -43,7 +42,7 @@ public class UserInfoActivity extends TpsBaseActivity {
 
     private void initWidget() {
 
-        ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new Button.OnClickListener() {
+        findViewById(R.id.btnLeft_rl).setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -52,7 +51,7 @@ public class UserInfoActivity extends TpsBaseActivity {
         // changes which screen they open.
         loadData();
 
-        ((MyRelativeLayout) findViewById(R.id.more_modifypwd_button_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.more_modifypwd_button_rl).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -70,7 +69,7 @@ public class UserInfoActivity extends TpsBaseActivity {
             }
         });
 
-        ((MyRelativeLayout) findViewById(R.id.more_username_button_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.more_username_button_rl).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -82,7 +81,7 @@ public class UserInfoActivity extends TpsBaseActivity {
                 }
             }
         });
-        final Button exitButton = (Button) findViewById(R.id.more_exit_button);
+        final Button exitButton = findViewById(R.id.more_exit_button);
         exitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

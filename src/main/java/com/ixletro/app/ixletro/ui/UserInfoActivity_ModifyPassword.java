@@ -65,7 +65,7 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
     }
 
     private void initWidget() {
-        ((MyRelativeLayout) findViewById(R.id.add_device_back_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.add_device_back_rl).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
         });
 
         // 输入新密码
-        addDevicePassword = (RegexpEditText) findViewById(R.id.device_add_password);
+        addDevicePassword = findViewById(R.id.device_add_password);
         // The \w* pattern allows only letters, digits and underscore, and it also matches an empty
         // string. An empty password is rejected in onModifyPassword.
         addDevicePassword.setRegexp("\\w*");
@@ -85,8 +85,8 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
 
         requestFocus(addDevicePassword);
 
-        hidePasswordButton = (ImageButton) findViewById(R.id.register_hide_password);
-        final MyRelativeLayout hidePasswordButtonRL = (MyRelativeLayout) findViewById(R.id.register_hide_password_rl);
+        hidePasswordButton = findViewById(R.id.register_hide_password);
+        final MyRelativeLayout hidePasswordButtonRL = findViewById(R.id.register_hide_password_rl);
         hidePasswordButtonRL.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -109,7 +109,7 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
         addDevicePassword.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The toggle appears on any edit and is hidden again in afterTextChanged once the
                 // field is empty.
                 hidePasswordButtonRL.setVisibility(View.VISIBLE);
@@ -134,14 +134,14 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
         });
 
         // 确认密码
-        addDevicePassword_sure = (RegexpEditText) findViewById(R.id.device_add_password2);
+        addDevicePassword_sure = findViewById(R.id.device_add_password2);
         addDevicePassword_sure.setRegexp("\\w*");
         addDevicePassword_sure.setRequired(true);
         addDevicePassword_sure.setTransformationMethod(PasswordTransformationMethod.getInstance());
         addDevicePassword_sure.setTypeface(Typeface.SANS_SERIF);
 
-        hidePasswordButton_sure = (ImageButton) findViewById(R.id.register_hide_password2);
-        final MyRelativeLayout hidePasswordButtonRL_sure = (MyRelativeLayout) findViewById(R.id.register_hide_password_rl2);
+        hidePasswordButton_sure = findViewById(R.id.register_hide_password2);
+        final MyRelativeLayout hidePasswordButtonRL_sure = findViewById(R.id.register_hide_password_rl2);
         hidePasswordButtonRL_sure.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -162,7 +162,7 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
         addDevicePassword_sure.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 hidePasswordButtonRL_sure.setVisibility(View.VISIBLE);
             }
 
@@ -184,7 +184,7 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
             }
         });
 
-        Button addButton = (Button) findViewById(R.id.device_add_add);
+        Button addButton = findViewById(R.id.device_add_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

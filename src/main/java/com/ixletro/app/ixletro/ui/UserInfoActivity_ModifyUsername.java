@@ -61,7 +61,7 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 	}
 
 	private void initWidget() {
-		((MyRelativeLayout) findViewById(R.id.add_device_back_rl))
+		findViewById(R.id.add_device_back_rl)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -76,16 +76,16 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 
 		((TextView) findViewById(R.id.weixin_account)).setText(loginUsername);
 
-		addDeviceAccount = (RegexpEditText) findViewById(R.id.device_add_account);
+		addDeviceAccount = findViewById(R.id.device_add_account);
 		// The \w* pattern allows letters, digits and underscore. An empty name still passes here
-		// and is caught in onModifyPassword.
+		// and is caught in onModifyUsername.
 		addDeviceAccount.setRegexp("\\w*");
 		addDeviceAccount.setRequired(true);
 		addDeviceAccount.setTypeface(Typeface.SANS_SERIF);
 
 		requestFocus(addDeviceAccount);
 
-		addDevicePassword = (RegexpEditText) findViewById(R.id.device_add_password);
+		addDevicePassword = findViewById(R.id.device_add_password);
 		addDevicePassword.setRegexp("\\w*");
 		addDevicePassword.setRequired(true);
 		addDevicePassword
@@ -93,8 +93,8 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 						.getInstance());
 		addDevicePassword.setTypeface(Typeface.SANS_SERIF);
 
-		hidePasswordButton = (ImageButton) findViewById(R.id.register_hide_password);
-		final MyRelativeLayout hidePasswordButtonRL = (MyRelativeLayout) findViewById(R.id.register_hide_password_rl);
+		hidePasswordButton = findViewById(R.id.register_hide_password);
+		final MyRelativeLayout hidePasswordButtonRL = findViewById(R.id.register_hide_password_rl);
 		hidePasswordButtonRL.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -145,11 +145,11 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 			}
 		});
 
-		Button addButton = (Button) findViewById(R.id.device_add_add);
+		Button addButton = findViewById(R.id.device_add_add);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				onModifyPassword();
+				onModifyUsername();
 			}
 		});
 
@@ -157,11 +157,11 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				View modifyPasswordButton = findViewById(R.id.device_add_add);
+				View modifyButton = findViewById(R.id.device_add_add);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					modifyPasswordButton.getBackground().mutate().setAlpha(150);
+					modifyButton.getBackground().mutate().setAlpha(150);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					modifyPasswordButton.getBackground().mutate().setAlpha(255);
+					modifyButton.getBackground().mutate().setAlpha(255);
 				}
 				return false;
 			}
@@ -172,7 +172,7 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 	 * Validates the new username and password and submits them. The first failed check shows its
 	 * toast and stops.
 	 */
-	private void onModifyPassword() {
+	private void onModifyUsername() {
 		if (null == addDeviceAccount.getText()) {
 			return;
 		}

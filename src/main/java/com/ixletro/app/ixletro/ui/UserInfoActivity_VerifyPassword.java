@@ -3,13 +3,11 @@ package com.ixletro.app.ixletro.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixletro.app.lenovo.R;
 import com.ixletro.app.ixletro.Global;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 
 /**
  * Asks for the current account password before UserInfoActivity_ModifyPassword, which sends the
@@ -23,7 +21,7 @@ public class UserInfoActivity_VerifyPassword extends TpsBaseActivity {
         setContentView(R.layout.activity_userinfo_verify_password);
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.more_verify_password);
 
-        ((MyRelativeLayout) findViewById(R.id.add_device_back_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.add_device_back_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideInputPanel(null);
@@ -31,8 +29,8 @@ public class UserInfoActivity_VerifyPassword extends TpsBaseActivity {
             }
         });
 
-        final EditText password = (EditText) findViewById(R.id.device_add_password);
-        ((Button) findViewById(R.id.device_add_add)).setOnClickListener(new View.OnClickListener() {
+        final EditText password = findViewById(R.id.device_add_password);
+        findViewById(R.id.device_add_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!password.getText().toString().equals(Global.getLoginPassword())) {
