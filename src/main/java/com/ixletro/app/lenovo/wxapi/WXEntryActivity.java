@@ -18,6 +18,7 @@ import com.ixletro.app.ixletro.ui.TpsBaseActivity;
 import com.ixletro.app.ixletro.ui.WelcomeActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -78,7 +79,7 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
         Log.i("Weixin", "resp.getType:" + baseResp.getType());
         // Only type 1 is read as an auth response (cast to SendAuth.Resp); types other than 1 and
         // 2 leave the activity open.
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             int errCode = resp.errCode;
             if (errCode == 0) {
@@ -89,14 +90,12 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
                 String appVersion = Global.getAppVersion();
                 retLogin = LibImpl.getInstance().getFuncLib().LoginByThirdSoftAgent("wechat", "app", code, "usee", appVersion, PushUtils.getPushAbility(getApplicationContext()));
                 if (isTopActivity(WXEntryActivity.class.getName())) {
-                    int ret = retLogin;
                     // Results 0, -105 and -122 never count as failures; any other result adds one,
                     // and only while this activity is on top.
-                    if (ret != 0 && ret != -105 && ret != -122) {
-                        int failureCounts = m_login_failure_counts + 1;
-                        m_login_failure_counts = failureCounts;
+                    if (retLogin != 0 && retLogin != -105 && retLogin != -122) {
+                        m_login_failure_counts++;
                         // Re-initialise the SSL agent after three consecutive login failures
-                        if (failureCounts >= 3) {
+                        if (m_login_failure_counts >= 3) {
                             // Reset before re-initialising, so the next re-initialisation needs
                             // three more failures.
                             m_login_failure_counts = 0;
@@ -106,11 +105,9 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
                     }
                 }
                 Log.i("Weixin", "LoginByThirdSoftAgent ret:" + retLogin);
-                WXEntryActivity activity = this.m_this;
-                if (activity != null) {
-                    int ret = retLogin;
-                    if (ret != 0) {
-                        activity.toast(ConstantImpl.getLoginByThirdSoftErrText(ret));
+                if (this.m_this != null) {
+                    if (retLogin != 0) {
+                        this.m_this.toast(ConstantImpl.getLoginByThirdSoftErrText(retLogin));
                     }
                 }
                 Log.i("Weixin", "errCode = " + errCode + " state:" + state + " lang:" + lang + " country:" + country + " appVer:" + appVersion);
@@ -118,9 +115,8 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
                 // The WeChat error code is stored as the result so the shared branch below opens
                 // the login screen for it.
                 retLogin = errCode;
-                WXEntryActivity activity = this.m_this;
-                if (activity != null) {
-                    activity.toast(T(Integer.valueOf(R.string.wexin_login_failure)) + "(" + errCode + ")");
+                if (this.m_this != null) {
+                    this.m_this.toast(T(Integer.valueOf(R.string.wexin_login_failure)) + "(" + errCode + ")");
                 }
                 Log.i("Weixin", "errCode = " + errCode);
             }
@@ -132,8 +128,8 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
                     Intent intent = new Intent();
                     intent.setClass(this, LoginActivity.class);
                     intent.putExtra("wx_login_ret", retLogin);
-                    intent.setFlags(335544320);
-                    intent.addFlags(131072);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }
             } else {
@@ -143,7 +139,7 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
             // once it finishes.
             LibImpl.getInstance().removeHandler(this.m_handler);
             finish();
-        } else if (baseResp.getType() == 2) {
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             finish();
         }
     }
@@ -171,11 +167,11 @@ public class WXEntryActivity extends TpsBaseActivity implements IWXAPIEventHandl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(Global.m_ctx, message, 0).show();
+                    Toast.makeText(Global.m_ctx, message, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Toast.makeText(Global.m_ctx, message, 0).show();
+            Toast.makeText(Global.m_ctx, message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -50,9 +50,9 @@ public class TuyaSDK {
 
         // The native call writes into these fixed 64-byte buffers.
         byte[] byID = new byte[64];
-        byte[] byMAC = new byte[64];
+        byte[] bySession = new byte[64];
         byte[] byToken = new byte[64];
-        LibImpl.getInstance().getFuncLib().GetUserIDInfo(byID, byMAC, byToken);
+        LibImpl.getInstance().getFuncLib().GetUserIDInfo(byID, bySession, byToken);
 
         mToken = new String(byToken).trim();
     }
@@ -87,9 +87,8 @@ public class TuyaSDK {
             return;
         }
 
-        String token = "";
         String type = PushUtils.getPushType();
-        token = PushUtils.getPushToken();
+        String token = PushUtils.getPushToken();
         if (TextUtils.isEmpty(type)) {
             Log.i("tuya_tps", "tuyaRegisterDevice type is null!");
             return;
@@ -128,8 +127,8 @@ public class TuyaSDK {
     private static void tuyaRegisterDeviceUmeng() {      // UMENG 设置
         String alias = Global.getLoginUsername();
         if (alias != null && !alias.isEmpty()) {
-            PushAgent mPushAgent = PushAgent.getInstance(Global.m_ctx);
-            mPushAgent.setAlias(alias, "TUYA_SMART", new UTrack.ICallBack() {
+            PushAgent pushAgent = PushAgent.getInstance(Global.m_ctx);
+            pushAgent.setAlias(alias, "TUYA_SMART", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean success, String message) {
                     if (!success) {
@@ -147,8 +146,8 @@ public class TuyaSDK {
 
         String alias = Global.getLoginUsername();
         if (alias != null && !alias.isEmpty()) {
-            PushAgent mPushAgent = PushAgent.getInstance(Global.m_ctx);
-            mPushAgent.deleteAlias(alias, "TUYA_SMART", new UTrack.ICallBack() {
+            PushAgent pushAgent = PushAgent.getInstance(Global.m_ctx);
+            pushAgent.deleteAlias(alias, "TUYA_SMART", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean success, String message) {
                     if (success) {
@@ -202,12 +201,12 @@ public class TuyaSDK {
     private static void createTuyaPushChannel() {
         // Notification channels exist only from API 26 (Android O).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final String[] mChannelIdList = {
+            final String[] channelIds = {
                     "tuya_common",
                     "tuya_shortbell",
             };
 
-            final String[] mChannelNameList = {
+            final String[] channelNames = {
                     Global.m_res.getString(R.string.tuya_push_common),
                     Global.m_res.getString(R.string.tuya_push_shortbell),
             };

@@ -24,7 +24,7 @@ public class AndroidJsUtil {
     /** "0" when the page has no device. */
     @JavascriptInterface
     public String getDeviceSN() {
-        PlayerDevice m = mActivity.m_dev;
-        return m == null ? "0" : m.m_dev.getDevSN();
+        PlayerDevice device = mActivity.m_dev;
+        return device == null ? "0" : device.m_dev.getDevSN();
     }
 }
