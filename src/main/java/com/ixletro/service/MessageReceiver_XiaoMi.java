@@ -33,7 +33,7 @@ public class MessageReceiver_XiaoMi extends PushMessageReceiver{
             WelcomeActivity.tuyaAlarmProcess();
         }else{
             // If the extra is missing, custom is null and is passed on as null.
-            String custom = (String) miPushMessage.getExtra().get("mi_link");
+            String custom = miPushMessage.getExtra().get("mi_link");
             Intent intent = new Intent(context, WelcomeActivity.class);
             // NEW_TASK is required because the receiver's context is not an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: Xiaomi push reaching the app through the receiver declared in the manifest. */
+/** Xiaomi push reaching the app through the receiver declared in the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiver_XiaoMiTest {
 

@@ -63,11 +63,11 @@ public class MessageListener implements SpeechSynthesizerListener, MainHandlerCo
 
 
     /**
-     * addNL only picks the log level, error when true and info when false. No newline is added.
+     * isError picks the log level: error when true, info when false.
      */
-    protected void sendMessage(String msg, boolean addNL) {
+    protected void sendMessage(String msg, boolean isError) {
 
-        if (addNL) {
+        if (isError) {
             Log.e(TAG, msg);
         } else {
             Log.i(TAG, msg);

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J56: the TTS listener logs playback end at info level and errors at error level. */
+/** The TTS listener logs playback end at info level and errors at error level. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListenerTest {
 

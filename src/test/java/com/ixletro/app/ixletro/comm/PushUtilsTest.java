@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J52: the push-list sync against the server and the push ability sent at sign-in. */
+/** The push-list sync against the server and the push ability sent at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUtilsTest {
 

@@ -52,7 +52,7 @@ public class WebPagesTest {
         return proceeded[0];
     }
 
-    /** J06: first start shows the privacy popup; its links open the pages; denied storage still signs in. */
+    /** First start shows the privacy popup; its links open the pages; denied storage still signs in. */
     @Test
     public void privacyPopupThenLoginEvenWithoutStorage() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().visible().get();
@@ -72,7 +72,7 @@ public class WebPagesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J07: the main screen's Help row opens the help page, which loads the URL it is given. */
+    /** The main screen's Help row opens the help page, which loads the URL it is given. */
     @Test
     public void helpPageLoadsItsUrl() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
@@ -83,7 +83,7 @@ public class WebPagesTest {
         DevicesTestUtil.closeStarted();
     }
 
-    /** J08: the cloud-storage shop loads its page, and the page's client bridge gives the camera's serial. */
+    /** The cloud-storage shop loads its page, and the page's client bridge gives the camera's serial. */
     @Test
     public void cloudStorageShopLoadsWithTheCamerasSerial() {
         DevicesTestUtil.signInAndOpenMain();
@@ -95,7 +95,7 @@ public class WebPagesTest {
         assertTrue(new AndroidJsUtil(shop).getAuthInfo().startsWith("user=demo"));
     }
 
-    /** J09: the plan overview of a 4G camera in use gets its plan, then opens traffic management. */
+    /** The plan overview of a 4G camera in use gets its plan, then opens traffic management. */
     @Test
     public void planOverviewOpensTrafficManagement() {
         DevicesTestUtil.signInAndOpenMain();
@@ -107,7 +107,7 @@ public class WebPagesTest {
         assertEquals("89860000000000003001", Global.getDeviceById("3001").m_4gComboInfo.getIccid());
     }
 
-    /** J09 (my orders): the main screen's My 4G orders row opens the account's order page at once. */
+    /** The main screen's My 4G orders row opens the account's order page at once. */
     @Test
     public void myOrdersRowOpensTheOrderPage() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: WeChat sign-in, from the login screen's button through WXEntryActivity and back. */
+/** WeChat sign-in, from the login screen's button through WXEntryActivity and back. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
@@ -137,7 +137,7 @@ public class WXEntryActivityTest {
     }
 
     /**
-     * J04: after a WeChat sign-in, the username row offers a rename only to an account WeChat
+     * After a WeChat sign-in, the username row offers a rename only to an account WeChat
      * created; renamed, it is the account the same code signs in to again.
      */
     @Test

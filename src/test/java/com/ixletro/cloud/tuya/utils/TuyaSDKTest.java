@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J54: the Tuya sign-in keeps the token the agent reports for the signed-in user. */
+/** The Tuya sign-in keeps the token the agent reports for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaSDKTest {
 
