@@ -388,19 +388,19 @@ public class PushUtils {
         int nRet = -1;
         if(mPushList == null)
             return nRet;
-        List<PlayerDevice> tmpList = null;
+        List<PlayerDevice> devices = null;
         for (Iterator<PushInfo> pIterator = mPushList.iterator(); pIterator.hasNext();) {
             PushInfo pi = pIterator.next();
-            tmpList = Global.getDeviceByNvrId(pi.getDid());
-            if (tmpList == null || tmpList.size() == 0) {
+            devices = Global.getDeviceByNvrId(pi.getDid());
+            if (devices == null || devices.size() == 0) {
                 nRet = PushUtils.delPushList(pi.getDid());
                 Log.e(TAG, "synchronizePushList_Delete Did=" + pi.getDid());
                 // delPushList always returns 0, so the local entry is removed whatever the server
                 // later answers. Iterator.remove keeps the loop valid.
                 if (nRet == 0)
                     pIterator.remove();
-            } else if(tmpList.get(0).m_dev.getIsAdminPwd() == 0
-                    || (tmpList.get(0).isTH66E() && tmpList.get(0).m_dev.getIsBinder() != 1)){
+            } else if(devices.get(0).m_dev.getIsAdminPwd() == 0
+                    || (devices.get(0).isTH66E() && devices.get(0).m_dev.getIsBinder() != 1)){
                 nRet = PushUtils.delPushList(pi.getDid());
                 Log.e(TAG, "synchronizePushList_Delete2 Did=" + pi.getDid());
                 if (nRet == 0)
@@ -434,14 +434,14 @@ public class PushUtils {
             Log.e(TAG, "synchronizePushList_Update mPushToken is null!");
             return;
         }
-        List<PlayerDevice> tmpList = Global.getDeviceByDevAlarm();
-        if(tmpList != null && tmpList.size() > 0)
+        List<PlayerDevice> devices = Global.getDeviceByDevAlarm();
+        if(devices != null && devices.size() > 0)
         {
             mIsSynchronizePushList_Update = true;
             // The batch buffer is shared, so it must be cleared before appending. The flag is only
             // ever set here.
             mPushListUpdatedXML = "";
-            for (PlayerDevice pd : tmpList) {
+            for (PlayerDevice pd : devices) {
                 String sDid = pd.getNvrId();
                 PushInfo pushInfo = getPushInfoByDid(sDid);
                 if (pushInfo == null) {//new

@@ -27,8 +27,8 @@ import ipc.android.sdk.impl.FunclibAgent;
 
 public class ModifyPasswordActivity extends TpsBaseActivity {
 
-	private RegexpEditText addDeviceAccount;
-	private RegexpEditText addDevicePassword;
+	private RegexpEditText accountEdit;
+	private RegexpEditText passwordEdit;
 	private ImageButton hidePasswordButton;
 	String deviceId;
 	PlayerDevice playerDevice;
@@ -124,19 +124,19 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 		userRegExp = "\\w*";
 		pswRegExp = "\\w*";
 
-		addDeviceAccount = findViewById(R.id.device_add_account);
-		addDeviceAccount.setRegexp(userRegExp);
-		addDeviceAccount.setRequired(true);
+		accountEdit = findViewById(R.id.device_add_account);
+		accountEdit.setRegexp(userRegExp);
+		accountEdit.setRequired(true);
 
-		addDevicePassword = findViewById(R.id.device_add_password);
-		addDevicePassword.setRegexp(pswRegExp);
-		addDevicePassword.setRequired(true);
-		addDevicePassword
+		passwordEdit = findViewById(R.id.device_add_password);
+		passwordEdit.setRegexp(pswRegExp);
+		passwordEdit.setRequired(true);
+		passwordEdit
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
 
-		addDeviceAccount.setTypeface(Typeface.SANS_SERIF);
-		addDevicePassword.setTypeface(Typeface.SANS_SERIF);
+		accountEdit.setTypeface(Typeface.SANS_SERIF);
+		passwordEdit.setTypeface(Typeface.SANS_SERIF);
 
 		hidePasswordButton = findViewById(R.id.register_hide_password);
 		final MyRelativeLayout hidePasswordButtonRL = findViewById(R.id.register_hide_password_rl);
@@ -146,14 +146,14 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 			public void onClick(View v) {
 				if (bHidePassword == true) {
 					hidePasswordButton.setImageResource(R.drawable.password_show);
-					addDevicePassword
+					passwordEdit
 							.setTransformationMethod(HideReturnsTransformationMethod
 									.getInstance());
 
 					bHidePassword = false;
 				} else {
 					hidePasswordButton.setImageResource(R.drawable.password_hide);
-					addDevicePassword
+					passwordEdit
 							.setTransformationMethod(PasswordTransformationMethod
 									.getInstance());
 
@@ -163,7 +163,7 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 
 		});
 
-		addDevicePassword.addTextChangedListener(new TextWatcher() {
+		passwordEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Any edit reveals the show/hide toggle; afterTextChanged hides it again once the
@@ -176,8 +176,8 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 			}
 
 			public void afterTextChanged(Editable s) {
-				if (addDevicePassword.getText() != null
-						&& addDevicePassword.getText().length() == 0) {
+				if (passwordEdit.getText() != null
+						&& passwordEdit.getText().length() == 0) {
 					hidePasswordButtonRL.setVisibility(View.GONE);
 				}
 			}
@@ -234,16 +234,16 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 	private void onModifyPassword() {
 
 		// Null text returns silently; only empty strings get a toast.
-		if (addDeviceAccount.getText() == null) {
+		if (accountEdit.getText() == null) {
 			return;
 		}
 
-		if (addDevicePassword.getText() == null) {
+		if (passwordEdit.getText() == null) {
 			return;
 		}
 
-		String account = addDeviceAccount.getText().toString();
-		String password = addDevicePassword.getText().toString();
+		String account = accountEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
 
 		if ("".equals(account)) {
 			toast(R.string.register_user_null);

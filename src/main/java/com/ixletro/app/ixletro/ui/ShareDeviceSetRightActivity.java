@@ -177,9 +177,7 @@ public void loadData() {
         if (!isTopActivity(ShareDeviceSetRightActivity.class.getName())) {
             return;
         }
-        int what = msg.what;
-
-        switch (what) {
+        switch (msg.what) {
             case 8288: {
                 LibImpl.MsgObject info = (LibImpl.MsgObject) msg.obj;
                 String reply = info.recvObj == null ? null : info.recvObj.toString();

@@ -26,14 +26,14 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
 
     private static final String TAG = UserInfoActivity_ModifyPassword.class.getName();
 
-    private RegexpEditText addDevicePassword;
+    private RegexpEditText newPasswordEdit;
     private ImageButton hidePasswordButton;
     /**
      * These are static, so every instance shares them. onCreate resets them to true so each new
      * screen starts with its text masked.
      */
     private static boolean bHidePassword;
-    private RegexpEditText addDevicePassword_sure;
+    private RegexpEditText confirmPasswordEdit;
     private ImageButton hidePasswordButton_sure;
     private static boolean bHidePassword_sure;
 
@@ -75,15 +75,15 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
         });
 
         // 输入新密码
-        addDevicePassword = findViewById(R.id.device_add_password);
+        newPasswordEdit = findViewById(R.id.device_add_password);
         // The \w* pattern allows only letters, digits and underscore, and it also matches an empty
         // string. An empty password is rejected in onModifyPassword.
-        addDevicePassword.setRegexp("\\w*");
-        addDevicePassword.setRequired(true);
-        addDevicePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        addDevicePassword.setTypeface(Typeface.SANS_SERIF);
+        newPasswordEdit.setRegexp("\\w*");
+        newPasswordEdit.setRequired(true);
+        newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        newPasswordEdit.setTypeface(Typeface.SANS_SERIF);
 
-        requestFocus(addDevicePassword);
+        requestFocus(newPasswordEdit);
 
         hidePasswordButton = findViewById(R.id.register_hide_password);
         final MyRelativeLayout hidePasswordButtonRL = findViewById(R.id.register_hide_password_rl);
@@ -95,18 +95,18 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
                 // reflects whether the text is visible.
                 if (bHidePassword) {
                     hidePasswordButton.setImageResource(R.drawable.password_show);
-                    addDevicePassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    newPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     bHidePassword = false;
                 } else {
                     hidePasswordButton.setImageResource(R.drawable.password_hide);
-                    addDevicePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     bHidePassword = true;
                 }
 
             }
         });
 
-        addDevicePassword.addTextChangedListener(new TextWatcher() {
+        newPasswordEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -123,10 +123,10 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (null == addDevicePassword.getText()) {
+                if (null == newPasswordEdit.getText()) {
                     return;
                 }
-                if (0 == addDevicePassword.getText().length()) {
+                if (0 == newPasswordEdit.getText().length()) {
                     hidePasswordButtonRL.setVisibility(View.GONE);
                 }
 
@@ -134,11 +134,11 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
         });
 
         // 确认密码
-        addDevicePassword_sure = findViewById(R.id.device_add_password2);
-        addDevicePassword_sure.setRegexp("\\w*");
-        addDevicePassword_sure.setRequired(true);
-        addDevicePassword_sure.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        addDevicePassword_sure.setTypeface(Typeface.SANS_SERIF);
+        confirmPasswordEdit = findViewById(R.id.device_add_password2);
+        confirmPasswordEdit.setRegexp("\\w*");
+        confirmPasswordEdit.setRequired(true);
+        confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        confirmPasswordEdit.setTypeface(Typeface.SANS_SERIF);
 
         hidePasswordButton_sure = findViewById(R.id.register_hide_password2);
         final MyRelativeLayout hidePasswordButtonRL_sure = findViewById(R.id.register_hide_password_rl2);
@@ -148,18 +148,18 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
             public void onClick(View v) {
                 if (bHidePassword_sure) {
                     hidePasswordButton_sure.setImageResource(R.drawable.password_show);
-                    addDevicePassword_sure.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     bHidePassword_sure = false;
                 } else {
                     hidePasswordButton_sure.setImageResource(R.drawable.password_hide);
-                    addDevicePassword_sure.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     bHidePassword_sure = true;
                 }
 
             }
         });
 
-        addDevicePassword_sure.addTextChangedListener(new TextWatcher() {
+        confirmPasswordEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -174,10 +174,10 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (null == addDevicePassword_sure.getText()) {
+                if (null == confirmPasswordEdit.getText()) {
                     return;
                 }
-                if (0 == addDevicePassword_sure.getText().length()) {
+                if (0 == confirmPasswordEdit.getText().length()) {
                     hidePasswordButtonRL_sure.setVisibility(View.GONE);
                 }
 
@@ -208,16 +208,16 @@ public class UserInfoActivity_ModifyPassword extends TpsBaseActivity {
     }
 
     private void onModifyPassword() {
-        if (null == addDevicePassword.getText()) {
+        if (null == newPasswordEdit.getText()) {
             return;
         }
 
-        if (null == addDevicePassword_sure.getText()) {
+        if (null == confirmPasswordEdit.getText()) {
             return;
         }
 
-        String newPassword = addDevicePassword.getText().toString();
-        String newPassword_sure = addDevicePassword_sure.getText().toString();
+        String newPassword = newPasswordEdit.getText().toString();
+        String newPassword_sure = confirmPasswordEdit.getText().toString();
         // The match check runs before the empty check. "abc" against "abd" shows the mismatch
         // toast. Two empty fields match and then get the empty-password toast.
         if (!newPassword.equals(newPassword_sure)) {

@@ -28,8 +28,8 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 	private static final String TAG = UserInfoActivity_ModifyUsername.class
 			.getName();
 
-	private RegexpEditText addDeviceAccount;
-	private RegexpEditText addDevicePassword;
+	private RegexpEditText usernameEdit;
+	private RegexpEditText passwordEdit;
 	private ImageButton hidePasswordButton;
 	/**
 	 * This is static and reset to true in onCreate, so each new screen starts with the password
@@ -76,22 +76,22 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 
 		((TextView) findViewById(R.id.weixin_account)).setText(loginUsername);
 
-		addDeviceAccount = findViewById(R.id.device_add_account);
+		usernameEdit = findViewById(R.id.device_add_account);
 		// The \w* pattern allows letters, digits and underscore. An empty name still passes here
 		// and is caught in onModifyUsername.
-		addDeviceAccount.setRegexp("\\w*");
-		addDeviceAccount.setRequired(true);
-		addDeviceAccount.setTypeface(Typeface.SANS_SERIF);
+		usernameEdit.setRegexp("\\w*");
+		usernameEdit.setRequired(true);
+		usernameEdit.setTypeface(Typeface.SANS_SERIF);
 
-		requestFocus(addDeviceAccount);
+		requestFocus(usernameEdit);
 
-		addDevicePassword = findViewById(R.id.device_add_password);
-		addDevicePassword.setRegexp("\\w*");
-		addDevicePassword.setRequired(true);
-		addDevicePassword
+		passwordEdit = findViewById(R.id.device_add_password);
+		passwordEdit.setRegexp("\\w*");
+		passwordEdit.setRequired(true);
+		passwordEdit
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-		addDevicePassword.setTypeface(Typeface.SANS_SERIF);
+		passwordEdit.setTypeface(Typeface.SANS_SERIF);
 
 		hidePasswordButton = findViewById(R.id.register_hide_password);
 		final MyRelativeLayout hidePasswordButtonRL = findViewById(R.id.register_hide_password_rl);
@@ -102,14 +102,14 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 				if (bHidePassword) {
 					hidePasswordButton
 							.setImageResource(R.drawable.password_show);
-					addDevicePassword
+					passwordEdit
 							.setTransformationMethod(HideReturnsTransformationMethod
 									.getInstance());
 					bHidePassword = false;
 				} else {
 					hidePasswordButton
 							.setImageResource(R.drawable.password_hide);
-					addDevicePassword
+					passwordEdit
 							.setTransformationMethod(PasswordTransformationMethod
 									.getInstance());
 					bHidePassword = true;
@@ -118,7 +118,7 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 			}
 		});
 
-		addDevicePassword.addTextChangedListener(new TextWatcher() {
+		passwordEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -135,10 +135,10 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				if (null == addDevicePassword.getText()) {
+				if (null == passwordEdit.getText()) {
 					return;
 				}
-				if (0 == addDevicePassword.getText().length()) {
+				if (0 == passwordEdit.getText().length()) {
 					hidePasswordButtonRL.setVisibility(View.GONE);
 				}
 
@@ -173,16 +173,16 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 	 * toast and stops.
 	 */
 	private void onModifyUsername() {
-		if (null == addDeviceAccount.getText()) {
+		if (null == usernameEdit.getText()) {
 			return;
 		}
 
-		if (null == addDevicePassword.getText()) {
+		if (null == passwordEdit.getText()) {
 			return;
 		}
 
-		String newUsername = addDeviceAccount.getText().toString();
-		String password = addDevicePassword.getText().toString();
+		String newUsername = usernameEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
 
 		if ("".equals(newUsername)) {
 			toast(R.string.register_user_null);

@@ -167,16 +167,16 @@ public class WebView4G extends TpsBaseActivity {
     }
 
     private void loadUrlWebView(String pUrl) {
-        byte[] tmpID = new byte[64];
-        byte[] tmpSID = new byte[64];
-        byte[] tmpUserId = new byte[64];
-        LibImpl.getInstance().getFuncLib().GetUserIDInfo(tmpID, tmpSID, tmpUserId);
-        String pSvrDomainArray = new String(tmpID);
-        String pSessionIdArray = new String(tmpSID);
-        String pUserIdArray = new String(tmpUserId);
-        String pSvrDomain = pSvrDomainArray.substring(0, pSvrDomainArray.indexOf('\0'));
-        String pSessionId = pSessionIdArray.substring(0, pSessionIdArray.indexOf('\0'));
-        String pUserId = pUserIdArray.substring(0, pUserIdArray.indexOf('\0'));
+        byte[] domainBuf = new byte[64];
+        byte[] sessionBuf = new byte[64];
+        byte[] userIdBuf = new byte[64];
+        LibImpl.getInstance().getFuncLib().GetUserIDInfo(domainBuf, sessionBuf, userIdBuf);
+        String pSvrDomainPadded = new String(domainBuf);
+        String pSessionIdPadded = new String(sessionBuf);
+        String pUserIdPadded = new String(userIdBuf);
+        String pSvrDomain = pSvrDomainPadded.substring(0, pSvrDomainPadded.indexOf('\0'));
+        String pSessionId = pSessionIdPadded.substring(0, pSessionIdPadded.indexOf('\0'));
+        String pUserId = pUserIdPadded.substring(0, pUserIdPadded.indexOf('\0'));
 
         Log.i(TAG, "pSvrDomain:" + pSvrDomain + " pUserId:" + pUserId);
         String urlPath = "http://" + pSvrDomain + pUrl;
@@ -494,9 +494,7 @@ public class WebView4G extends TpsBaseActivity {
 
     @Override
     public void handleMessage(Message message) {
-        boolean isTopActivity = isTopActivity(WebView4G.class.getName());
-
-        if (!isTopActivity) {
+        if (!isTopActivity(WebView4G.class.getName())) {
             return;
         }
         int msgid = message.what;
