@@ -27,8 +27,8 @@ import ipc.android.sdk.impl.FunclibAgent;
 
 public class ModifyPasswordActivity extends TpsBaseActivity {
 
-	private RegexpEditText addDeviceAccount;
-	private RegexpEditText addDevicePassword;
+	private RegexpEditText accountEdit;
+	private RegexpEditText passwordEdit;
 	private ImageButton hidePasswordButton;
 	String deviceId;
 	PlayerDevice playerDevice;
@@ -103,11 +103,11 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 		mTipDlg = new ProgressDialog(this,
 				R.string.dlg_set_user_list_tip);
 
-		TextView modifyTitle = (TextView) findViewById(R.id.add_device_title);
+		TextView modifyTitle = findViewById(R.id.add_device_title);
 
 		modifyTitle.setText(playerDevice.getNvrId());
 
-		MyRelativeLayout modifyBack = (MyRelativeLayout) findViewById(R.id.add_device_back_rl);
+		MyRelativeLayout modifyBack = findViewById(R.id.add_device_back_rl);
 
 		modifyBack.setOnClickListener(new View.OnClickListener() {
 
@@ -124,36 +124,36 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 		userRegExp = "\\w*";
 		pswRegExp = "\\w*";
 
-		addDeviceAccount = (RegexpEditText) findViewById(R.id.device_add_account);
-		addDeviceAccount.setRegexp(userRegExp);
-		addDeviceAccount.setRequired(true);
+		accountEdit = findViewById(R.id.device_add_account);
+		accountEdit.setRegexp(userRegExp);
+		accountEdit.setRequired(true);
 
-		addDevicePassword = (RegexpEditText) findViewById(R.id.device_add_password);
-		addDevicePassword.setRegexp(pswRegExp);
-		addDevicePassword.setRequired(true);
-		addDevicePassword
+		passwordEdit = findViewById(R.id.device_add_password);
+		passwordEdit.setRegexp(pswRegExp);
+		passwordEdit.setRequired(true);
+		passwordEdit
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
 
-		addDeviceAccount.setTypeface(Typeface.SANS_SERIF);
-		addDevicePassword.setTypeface(Typeface.SANS_SERIF);
+		accountEdit.setTypeface(Typeface.SANS_SERIF);
+		passwordEdit.setTypeface(Typeface.SANS_SERIF);
 
-		hidePasswordButton = (ImageButton) findViewById(R.id.register_hide_password);
-		final MyRelativeLayout hidePasswordButtonRL = (MyRelativeLayout) findViewById(R.id.register_hide_password_rl);
+		hidePasswordButton = findViewById(R.id.register_hide_password);
+		final MyRelativeLayout hidePasswordButtonRL = findViewById(R.id.register_hide_password_rl);
 
 		hidePasswordButtonRL.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if (bHidePassword == true) {
 					hidePasswordButton.setImageResource(R.drawable.password_show);
-					addDevicePassword
+					passwordEdit
 							.setTransformationMethod(HideReturnsTransformationMethod
 									.getInstance());
 
 					bHidePassword = false;
 				} else {
 					hidePasswordButton.setImageResource(R.drawable.password_hide);
-					addDevicePassword
+					passwordEdit
 							.setTransformationMethod(PasswordTransformationMethod
 									.getInstance());
 
@@ -163,7 +163,7 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 
 		});
 
-		addDevicePassword.addTextChangedListener(new TextWatcher() {
+		passwordEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Any edit reveals the show/hide toggle; afterTextChanged hides it again once the
@@ -176,16 +176,16 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 			}
 
 			public void afterTextChanged(Editable s) {
-				if (addDevicePassword.getText() != null
-						&& addDevicePassword.getText().length() == 0) {
+				if (passwordEdit.getText() != null
+						&& passwordEdit.getText().length() == 0) {
 					hidePasswordButtonRL.setVisibility(View.GONE);
 				}
 			}
 		});
 
-		Button mButton = (Button) findViewById(R.id.device_add_add);
+		Button addButton = findViewById(R.id.device_add_add);
 
-		mButton.setOnClickListener(new View.OnClickListener() {
+		addButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				onModifyPassword();
@@ -195,11 +195,11 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 
 		// Only dims the button while pressed; returning false leaves the event unconsumed so the
 		// click listener still fires.
-		mButton.setOnTouchListener(new View.OnTouchListener() {
+		addButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@SuppressWarnings("deprecation")
 			public boolean onTouch(View v, MotionEvent event) {
-				View btn_Add = (View) findViewById(R.id.device_add_add);
+				View btn_Add = findViewById(R.id.device_add_add);
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// mutate() keeps the alpha change on this button's background instead of on a
@@ -214,9 +214,9 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 
 		});
 
-		TextView mHint = (TextView) findViewById(R.id.device_password_hint);
+		TextView passwordHint = findViewById(R.id.device_password_hint);
 
-		mHint.setOnClickListener(new View.OnClickListener() {
+		passwordHint.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				ActivityUtil
@@ -234,16 +234,16 @@ public class ModifyPasswordActivity extends TpsBaseActivity {
 	private void onModifyPassword() {
 
 		// Null text returns silently; only empty strings get a toast.
-		if (addDeviceAccount.getText() == null) {
+		if (accountEdit.getText() == null) {
 			return;
 		}
 
-		if (addDevicePassword.getText() == null) {
+		if (passwordEdit.getText() == null) {
 			return;
 		}
 
-		String account = addDeviceAccount.getText().toString();
-		String password = addDevicePassword.getText().toString();
+		String account = accountEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
 
 		if ("".equals(account)) {
 			toast(R.string.register_user_null);

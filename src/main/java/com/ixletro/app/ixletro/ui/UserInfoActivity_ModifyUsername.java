@@ -28,8 +28,8 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 	private static final String TAG = UserInfoActivity_ModifyUsername.class
 			.getName();
 
-	private RegexpEditText addDeviceAccount;
-	private RegexpEditText addDevicePassword;
+	private RegexpEditText usernameEdit;
+	private RegexpEditText passwordEdit;
 	private ImageButton hidePasswordButton;
 	/**
 	 * This is static and reset to true in onCreate, so each new screen starts with the password
@@ -61,7 +61,7 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 	}
 
 	private void initWidget() {
-		((MyRelativeLayout) findViewById(R.id.add_device_back_rl))
+		findViewById(R.id.add_device_back_rl)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -76,25 +76,25 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 
 		((TextView) findViewById(R.id.weixin_account)).setText(loginUsername);
 
-		addDeviceAccount = (RegexpEditText) findViewById(R.id.device_add_account);
+		usernameEdit = findViewById(R.id.device_add_account);
 		// The \w* pattern allows letters, digits and underscore. An empty name still passes here
-		// and is caught in onModifyPassword.
-		addDeviceAccount.setRegexp("\\w*");
-		addDeviceAccount.setRequired(true);
-		addDeviceAccount.setTypeface(Typeface.SANS_SERIF);
+		// and is caught in onModifyUsername.
+		usernameEdit.setRegexp("\\w*");
+		usernameEdit.setRequired(true);
+		usernameEdit.setTypeface(Typeface.SANS_SERIF);
 
-		requestFocus(addDeviceAccount);
+		requestFocus(usernameEdit);
 
-		addDevicePassword = (RegexpEditText) findViewById(R.id.device_add_password);
-		addDevicePassword.setRegexp("\\w*");
-		addDevicePassword.setRequired(true);
-		addDevicePassword
+		passwordEdit = findViewById(R.id.device_add_password);
+		passwordEdit.setRegexp("\\w*");
+		passwordEdit.setRequired(true);
+		passwordEdit
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-		addDevicePassword.setTypeface(Typeface.SANS_SERIF);
+		passwordEdit.setTypeface(Typeface.SANS_SERIF);
 
-		hidePasswordButton = (ImageButton) findViewById(R.id.register_hide_password);
-		final MyRelativeLayout hidePasswordButtonRL = (MyRelativeLayout) findViewById(R.id.register_hide_password_rl);
+		hidePasswordButton = findViewById(R.id.register_hide_password);
+		final MyRelativeLayout hidePasswordButtonRL = findViewById(R.id.register_hide_password_rl);
 		hidePasswordButtonRL.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -102,14 +102,14 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 				if (bHidePassword) {
 					hidePasswordButton
 							.setImageResource(R.drawable.password_show);
-					addDevicePassword
+					passwordEdit
 							.setTransformationMethod(HideReturnsTransformationMethod
 									.getInstance());
 					bHidePassword = false;
 				} else {
 					hidePasswordButton
 							.setImageResource(R.drawable.password_hide);
-					addDevicePassword
+					passwordEdit
 							.setTransformationMethod(PasswordTransformationMethod
 									.getInstance());
 					bHidePassword = true;
@@ -118,7 +118,7 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 			}
 		});
 
-		addDevicePassword.addTextChangedListener(new TextWatcher() {
+		passwordEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -135,21 +135,21 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				if (null == addDevicePassword.getText()) {
+				if (null == passwordEdit.getText()) {
 					return;
 				}
-				if (0 == addDevicePassword.getText().length()) {
+				if (0 == passwordEdit.getText().length()) {
 					hidePasswordButtonRL.setVisibility(View.GONE);
 				}
 
 			}
 		});
 
-		Button addButton = (Button) findViewById(R.id.device_add_add);
+		Button addButton = findViewById(R.id.device_add_add);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				onModifyPassword();
+				onModifyUsername();
 			}
 		});
 
@@ -157,11 +157,11 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				View modifyPasswordButton = findViewById(R.id.device_add_add);
+				View modifyButton = findViewById(R.id.device_add_add);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					modifyPasswordButton.getBackground().mutate().setAlpha(150);
+					modifyButton.getBackground().mutate().setAlpha(150);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					modifyPasswordButton.getBackground().mutate().setAlpha(255);
+					modifyButton.getBackground().mutate().setAlpha(255);
 				}
 				return false;
 			}
@@ -172,17 +172,17 @@ public class UserInfoActivity_ModifyUsername extends TpsBaseActivity {
 	 * Validates the new username and password and submits them. The first failed check shows its
 	 * toast and stops.
 	 */
-	private void onModifyPassword() {
-		if (null == addDeviceAccount.getText()) {
+	private void onModifyUsername() {
+		if (null == usernameEdit.getText()) {
 			return;
 		}
 
-		if (null == addDevicePassword.getText()) {
+		if (null == passwordEdit.getText()) {
 			return;
 		}
 
-		String newUsername = addDeviceAccount.getText().toString();
-		String password = addDevicePassword.getText().toString();
+		String newUsername = usernameEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
 
 		if ("".equals(newUsername)) {
 			toast(R.string.register_user_null);
