@@ -109,8 +109,7 @@ public class AlarmFragment2 extends BaseFragment   {
         // This must be set before the first GetLocalDataTask, whose constructor uses it to decide
         // whether more old pages exist.
         m_old_alarm_total = Global.m_alarmMessage.getAlarmCounts();
-		GetLocalDataTask getData = new GetLocalDataTask(this, GET_TYPE_OLD_10_RECORDS);
-		getData.execute();
+		new GetLocalDataTask(this, GET_TYPE_OLD_RECORDS).execute();
 		startRefreshAlarm();
         if(TuyaSDK.mIsLoginSuccess)
         {
@@ -155,7 +154,7 @@ public class AlarmFragment2 extends BaseFragment   {
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-				new GetLocalDataTask(AlarmFragment2.this, GET_TYPE_OLD_10_RECORDS).execute();
+				new GetLocalDataTask(AlarmFragment2.this, GET_TYPE_OLD_RECORDS).execute();
                 startRefreshAlarmCloud(true);
 			}
 
@@ -165,7 +164,7 @@ public class AlarmFragment2 extends BaseFragment   {
 
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				new GetLocalDataTask(AlarmFragment2.this, GET_TYPE_OLD_10_RECORDS).execute();
+				new GetLocalDataTask(AlarmFragment2.this, GET_TYPE_OLD_RECORDS).execute();
 
                 startRefreshAlarmCloud(false);
 			}
@@ -393,11 +392,11 @@ public class AlarmFragment2 extends BaseFragment   {
             StringBuilder builderIds = entry.getValue();
             //删除最后面的“，"
             String strIds = "";
-            int lastCommaPosion = builderIds.lastIndexOf(",");
+            int lastCommaPosition = builderIds.lastIndexOf(",");
             // A position of 0 means the only id was empty. In that case nothing is sent, and strIds
             // stays empty.
-            if (lastCommaPosion > 0){
-                strIds = builderIds.substring(0, lastCommaPosion);
+            if (lastCommaPosition > 0){
+                strIds = builderIds.substring(0, lastCommaPosition);
                 PlayerDeviceTuya playerDeviceTuya = (PlayerDeviceTuya) entry.getKey();
                 playerDeviceTuya.alarm_delete(strIds);
             }
@@ -574,8 +573,7 @@ public class AlarmFragment2 extends BaseFragment   {
 				// Polls every 2000 ms on the Timer's own thread, starting at once. It loads
 				// received records only when some are pending, then clears the pending count.
 				if (Global.getAlarmNeedRefreshCounts() > 0) {
-					GetLocalDataTask getData = new GetLocalDataTask(AlarmFragment2.this, GET_TYPE_RECEIVED_RECORDS);
-					getData.execute();
+					new GetLocalDataTask(AlarmFragment2.this, GET_TYPE_RECEIVED_RECORDS).execute();
 					Global.clearAlarmNeedRefreshCounts();
 				}
 			}
@@ -787,7 +785,7 @@ public class AlarmFragment2 extends BaseFragment   {
 				if (!msg.m_dev_id.contains("-CH-")
                          && !Global.isWifiDevice(playerDevice) && !Global.isTuyaDevice(playerDevice)) {
                     // 非nvr设备，无回放功能
-                    toast(Integer.valueOf(R.string.tv_not_support_front_end_record));
+                    toast(R.string.tv_not_support_front_end_record);
                     return;
                 }
 
@@ -855,7 +853,7 @@ public class AlarmFragment2 extends BaseFragment   {
 			// rows. The test reduces to m_old_index*20 < m_old_alarm_total. With a total of 45,
 			// pages start at +0, +20 and +40. At index 3, 80 < 65 fails, so the offset falls back
 			// to 0 and the first page is re-read.
-			if (getType == GET_TYPE_OLD_10_RECORDS) {
+			if (getType == GET_TYPE_OLD_RECORDS) {
 				if ((alarmFragment.m_old_index+1) * 20 < alarmFragment.m_old_alarm_total + 20) {
 					alarmFragment.m_queryCount = 20;
 					alarmFragment.m_queryOffset = Global.getAlarmCounts() + alarmFragment.m_old_index*20;
@@ -884,13 +882,11 @@ public class AlarmFragment2 extends BaseFragment   {
 
 		@Override
 		protected List<TPS_AlarmInfo_UI> doInBackground(Void... params) {
-			AlarmFragment2 alarmFragment = reference.get();
 			List<String> selfDeviceIdAry = Global.getSelfDeviceIdAry();
 			if (selfDeviceIdAry.isEmpty()) {
 				return new ArrayList<TPS_AlarmInfo_UI>();
 			}
-			List<TPS_AlarmInfo_UI> lst = Global.m_alarmMessage.getAlarmMessage(selfDeviceIdAry, queryCount, queryOffset);
-			return lst;
+			return Global.m_alarmMessage.getAlarmMessage(selfDeviceIdAry, queryCount, queryOffset);
 		}
 
 		@Override
@@ -921,7 +917,7 @@ public class AlarmFragment2 extends BaseFragment   {
 		}
 	}
 
-	private static final int GET_TYPE_OLD_10_RECORDS = 1;
+	private static final int GET_TYPE_OLD_RECORDS = 1;
 	private static final int GET_TYPE_RECEIVED_RECORDS = 0;
 
 	private final AdapterView.OnItemSelectedListener alarmTimeItemSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -1037,46 +1033,46 @@ public class AlarmFragment2 extends BaseFragment   {
 	}
 
 	/**
-	 * is_newtValue is true when the value is already listed. Only new dates, descriptions and
+	 * isListed is true when the value is already listed. Only new dates, descriptions and
 	 * device aliases are appended after the "All" entry.
 	 */
 	private void updateAlarmFilter(MessageList.Message msg) {
 		// Alarm time list
 		String strTime = getAlarmTime(msg.m_alarm_time);
-		boolean is_newtValue = false;
+		boolean isListed = false;
 		for (String valueInList : m_alarm_time_list) {
 			if (valueInList.equals(strTime)) {
-				is_newtValue = true;
+				isListed = true;
 				break;
 			}
 		}
-		if (!is_newtValue) {
+		if (!isListed) {
 			m_alarm_time_list.add(strTime);
 			refreshAdapterInUiThread(m_alarm_time_adapter);
 		}
 		// Alarm type list
 		String alarmDesc = getAlarmDesc(msg);
-		is_newtValue = false;
+		isListed = false;
 		for (String valueInList : m_alarm_type_list) {
 			if (valueInList.equals(alarmDesc)) {
-				is_newtValue = true;
+				isListed = true;
 				break;
 			}
 		}
-		if (!is_newtValue) {
+		if (!isListed) {
 			m_alarm_type_list.add(alarmDesc);
 			refreshAdapterInUiThread(m_alarm_type_adapter);
 		}
 		// Alarm device list
 		String deviceAlias = Global.getDeviceAlias(msg.m_dev_id);
-		is_newtValue = false;
+		isListed = false;
 		for (String valueInList : m_alarm_device_list) {
 			if (valueInList.equals(deviceAlias)) {
-				is_newtValue = true;
+				isListed = true;
 				break;
 			}
 		}
-		if (!is_newtValue) {
+		if (!isListed) {
 			m_alarm_device_list.add(deviceAlias);
 			refreshAdapterInUiThread(m_alarm_device_adapter);
 		}
