@@ -139,28 +139,28 @@ public class GridViewAdapter extends BaseAdapter
         }
 
         // Work out which online status to show.
-        int ret;
+        int onlineState;
         if(Global.m_spu.loadIntSharedPreference("device_list_display")==1){
             if(dev.isNVR()) {
                 if(Global.isExpandedNvrID(dev.getNvrId())){
                     viewHolder.deviceName.setVisibility(View.VISIBLE);
-                    ret = dev.m_dev.getOnLine();
+                    onlineState = dev.m_dev.getOnLine();
                 }else{
                     viewHolder.deviceName.setVisibility(View.GONE);
-                    ret = dev.m_status_nvr;
+                    onlineState = dev.m_status_nvr;
                 }
             }else{
                 viewHolder.deviceName.setVisibility(View.GONE);
-                ret = dev.m_status_nvr;
+                onlineState = dev.m_status_nvr;
             }
         }else{
             viewHolder.deviceName.setVisibility(View.VISIBLE);
-            ret = dev.m_dev.getOnLine();
+            onlineState = dev.m_dev.getOnLine();
         }
         if(Global.isShowOneChannel(dev)){
-            ret = dev.m_status_nvr;
+            onlineState = dev.m_status_nvr;
         }
-        if (ret == 1)
+        if (onlineState == 1)
         {
             if(dev.m_is_lan_device) {
                 viewHolder.deviceState.setText(MainActivity2.m_this.getResources().getString(R.string.device_state_nearby));
@@ -172,9 +172,9 @@ public class GridViewAdapter extends BaseAdapter
             viewHolder.alarmEntry.setVisibility(View.VISIBLE);
 
 
-            boolean hasOSDSet = Global.getNvrChanAbility(dev, 1);
+            boolean offlinePush = Global.getNvrChanAbility(dev, 1);
             boolean has852Set = Global.getNvrChanAbility(dev, 2);
-            if(hasOSDSet || has852Set){
+            if(offlinePush || has852Set){
                 if(!dev.is_getOneKeyDefendStatus()){
                     getOneKeyDefendSet(dev);
                 }
@@ -188,7 +188,7 @@ public class GridViewAdapter extends BaseAdapter
                 viewHolder.alarmEntry.setVisibility(View.GONE);
             }
         }
-        else if(ret == 2){
+        else if(onlineState == 2){
             viewHolder.deviceState.setText( " " + MainActivity2.m_this.getResources().getString(R.string.device_state_unconnected) + " ");
             viewHolder.deviceStateBg.setBackgroundResource(R.drawable.tps_list_unconnected);
             viewHolder.devicePlay.setVisibility(View.GONE);
@@ -255,18 +255,18 @@ public class GridViewAdapter extends BaseAdapter
             viewHolder.deviceHelpBt.setVisibility(View.VISIBLE);
         }
 
-        Device device1 = new Device();
+        Device storedDevice = new Device();
         for(int i=0;i<sqlList.size();i++){
             if(dev.m_devId.equals(sqlList.get(i).getIp())){
-                device1=sqlList.get(i);
+                storedDevice=sqlList.get(i);
                 break;
             }
         }
 
         // Set the device name.
         if(dev.isNVR()){
-            if(device1 != null && device1.getUser() != null){
-                viewHolder.deviceName.setText(device1.getUser() + " ");
+            if(storedDevice != null && storedDevice.getUser() != null){
+                viewHolder.deviceName.setText(storedDevice.getUser() + " ");
             }else {
                 viewHolder.deviceName.setText(dev.getNvrChannelId() + " ");
             }
