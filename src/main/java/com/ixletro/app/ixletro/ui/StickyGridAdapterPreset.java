@@ -98,36 +98,36 @@ public class StickyGridAdapterPreset  extends BaseAdapter implements StickyGridH
         BitmapFactory.Options o = new BitmapFactory.Options();
         // A sample size of 1 decodes the file at full resolution.
         o.inSampleSize = 1;//採样数
-        Bitmap mBitmap = null;
+        Bitmap bitmap = null;
         try {
-            mBitmap = BitmapFactory.decodeFile(path, o);
+            bitmap = BitmapFactory.decodeFile(path, o);
         } catch (OutOfMemoryError e){
             e.printStackTrace();
             // The retry decodes at a quarter of the width and height.
             o.inSampleSize = 4;
-            mBitmap = BitmapFactory.decodeFile(path, o);
+            bitmap = BitmapFactory.decodeFile(path, o);
         }
 
         // decodeFile gives null for a missing or undecodable file, and that case falls back to the
         // offline placeholder.
-        if (mBitmap != null) {
-            holder.mImageView.setImageBitmap(mBitmap);
+        if (bitmap != null) {
+            holder.mImageView.setImageBitmap(bitmap);
         } else {
             holder.mImageView.setImageResource(R.drawable.camera_offline);
         }
 
-        holder.imageButton=(ImageView) convertView.findViewById(R.id.choosen_item);
-        holder.imageButton.setFocusable(false);
+        holder.chosenMark=(ImageView) convertView.findViewById(R.id.choosen_item);
+        holder.chosenMark.setFocusable(false);
 
         if(choosenMode){
-            holder.imageButton.setVisibility(View.VISIBLE);
+            holder.chosenMark.setVisibility(View.VISIBLE);
             if(list.get(position).getIsChoosed()){
-                holder.imageButton.setImageResource(R.drawable.btn_checked_1);
+                holder.chosenMark.setImageResource(R.drawable.btn_checked_1);
             }else{
-                holder.imageButton.setImageResource(R.drawable.btn_checked_0);
+                holder.chosenMark.setImageResource(R.drawable.btn_checked_0);
             }
         }else{
-            holder.imageButton.setVisibility(View.GONE);
+            holder.chosenMark.setVisibility(View.GONE);
         }
 
         holder.guardFlag = (ImageView) convertView.findViewById(R.id.guard);
@@ -168,7 +168,7 @@ public class StickyGridAdapterPreset  extends BaseAdapter implements StickyGridH
         // other bindings.
         if (list.get(position).getIsAddButton()){
             holder.mImageView.setImageResource(R.drawable.tps_ptz_add_list);
-            holder.imageButton.setVisibility(View.GONE);
+            holder.chosenMark.setVisibility(View.GONE);
             holder.guardFlag.setVisibility(View.GONE);
             holder.imageName.setText("");
             holder.videoItem.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class StickyGridAdapterPreset  extends BaseAdapter implements StickyGridH
 
         public MyImageView mImageView;
 
-        public ImageView imageButton;
+        public ImageView chosenMark;
         public TextView imageName;
         public ImageView videoItem;
         public ImageView guardFlag;
