@@ -188,10 +188,10 @@ public class AlarmListAdapter extends BaseAdapter implements AdapterView.OnItemC
         if(NvrRecord.m_this!=null){
             // The seconds timestamp is widened to long before multiplying, so a value such as
             // 1600000000 becomes 1600000000000 ms instead of overflowing int.
-            long alarm_time = ((long)msg.m_alarm_timestamp) * 1000L;
+            long alarm_time = msg.m_alarm_timestamp * 1000L;
             NvrRecord.m_this.startPlayFromAlarmList(alarm_time);
         }else if(NvrRecordCloud.m_this!=null){
-            long alarm_time = ((long)msg.m_alarm_timestamp) * 1000L;
+            long alarm_time = msg.m_alarm_timestamp * 1000L;
             NvrRecordCloud.m_this.startPlayFromAlarmList(alarm_time);
         }
     }
