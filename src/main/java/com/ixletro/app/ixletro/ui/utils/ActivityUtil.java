@@ -755,10 +755,9 @@ public class ActivityUtil {
             bm = BitmapFactory.decodeResource(Global.m_ctx.getResources(), R.drawable.camera);
         }
 
-        final Bitmap realBm = bm;
         ImageView alarmImage = (ImageView) contentView.findViewById(R.id.alarm_image);
-        if(alarmImage != null && realBm != null) {
-            alarmImage.setImageBitmap(realBm);
+        if(alarmImage != null && bm != null) {
+            alarmImage.setImageBitmap(bm);
         }
 
 
@@ -803,28 +802,27 @@ public class ActivityUtil {
             }
         });
 
-        final MyRelativeLayout clearRLTmp = contentView.findViewById(R.id.preset_name_cancel_rl);
-        clearRLTmp.setOnClickListener(new View.OnClickListener() {
+        final MyRelativeLayout clearRL = contentView.findViewById(R.id.preset_name_cancel_rl);
+        clearRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText ad_name_et = contentView.findViewById(R.id.preset_name_et);
-                if(ad_name_et != null){
-                    ad_name_et.setText("");
+                EditText presetNameEt = contentView.findViewById(R.id.preset_name_et);
+                if(presetNameEt != null){
+                    presetNameEt.setText("");
                 }
             }
         });
         // 监听输入变化，输入有内容才显示小清屏图标
-        final MyRelativeLayout clearRL = clearRLTmp;
-        EditText ad_name_et = contentView.findViewById(R.id.preset_name_et);
+        EditText presetNameEt = contentView.findViewById(R.id.preset_name_et);
         // Puts the cursor after any preset text.
-        ad_name_et.setSelection(ad_name_et.length());
+        presetNameEt.setSelection(presetNameEt.length());
         // onTextChanged shows the clear icon on every edit, and afterTextChanged runs after it and
         // hides it again when the field is empty. Deleting the last character therefore leaves the
         // icon hidden.
-        ad_name_et.addTextChangedListener(new TextWatcher() {
+        presetNameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable arg0) {
-                if(ad_name_et.getText().length() == 0) {
+                if(presetNameEt.getText().length() == 0) {
                     clearRL.setVisibility(View.GONE);
                 }
             }
@@ -848,8 +846,7 @@ public class ActivityUtil {
                 if(file.exists()) {
                     boolean result = file.delete();
                     if(!result) {
-                        final String TAG = "Preset";
-                        Log.e(TAG, "addPreset canceled, delete file failure!");
+                        Log.e("Preset", "addPreset canceled, delete file failure!");
                     }
                 }
                 PlayerActivity playerActivity = ((PlayerActivity) activity);
@@ -866,7 +863,7 @@ public class ActivityUtil {
             public void onClick(View v) {
                 PlayerActivity playerActivity = ((PlayerActivity) activity);
                 // 保存预置点及图像
-                String presetName = ad_name_et.getText().toString();
+                String presetName = presetNameEt.getText().toString();
                 // Empty or too-long names only show a toast and leave the dialog open for another
                 // try.
                 if(presetName.isEmpty()) {
