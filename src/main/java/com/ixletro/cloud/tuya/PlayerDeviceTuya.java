@@ -341,7 +341,7 @@ public class PlayerDeviceTuya extends PlayerDevice {
     private void transferRecordInfoListMonth_SD() {
         // The mask has one character per day of the month, and each stays '0' until a day with
         // recordings sets it.
-        StringBuilder szInfo = new StringBuilder("0000000000000000000000000000000");
+        StringBuilder monthMask = new StringBuilder("0000000000000000000000000000000");
         List<String> days = mBackDataMonthCache.get(mQueryYearMonth);
         // With no cached entry for this yyyyMM key, the method returns before
         // replay_month_info_notify, so no month reply is sent at all.
@@ -352,13 +352,13 @@ public class PlayerDeviceTuya extends PlayerDevice {
             Log.i("tuya_tps", m_devId + " transferRecordInfoListMonth_SD:" + days.get(i));
             // Day strings count from 1, so day "5" sets index 4. Values that parse outside the
             // mask length are skipped instead of throwing.
-            int index = Global.StringToInt(days.get(i)).intValue() - 1;
-            if (index >= 0 && index < szInfo.length()) {
-                szInfo.setCharAt(index, '1');
+            int index = Global.StringToInt(days.get(i)) - 1;
+            if (index >= 0 && index < monthMask.length()) {
+                monthMask.setCharAt(index, '1');
             }
         }
-        Log.i("tuya_tps", m_devId + " transferRecordInfoListMonth_SD szInfo:" + szInfo);
-        replay_month_info_notify(0, mQueryYearMonth, szInfo.toString());
+        Log.i("tuya_tps", m_devId + " transferRecordInfoListMonth_SD monthMask:" + monthMask);
+        replay_month_info_notify(0, mQueryYearMonth, monthMask.toString());
     }
 
     private void transferRecordInfoListMonth_Cloud() {
@@ -411,7 +411,7 @@ public class PlayerDeviceTuya extends PlayerDevice {
     private int mAlarmQueryType = ALARM_QUERY_BY_ONE_DEVICE;
 
     public void alarm_query_by_one_device(int alarmType, boolean forward, int year, int month, int day) {
-        // mAlarmOffset is not reset here; among the shown methods only replay_initial sets it back
+        // mAlarmOffset is not reset here; in this class only replay_initial sets it back
         // to 0.
         mAlarmQueryType = ALARM_QUERY_BY_ONE_DEVICE;
         mAlarmType = alarmType;
@@ -663,37 +663,37 @@ public class PlayerDeviceTuya extends PlayerDevice {
          String filePath;
          /** Set when the file cannot be opened or read; the end message then carries -1. */
          boolean failed;
-        public UploadFileTask(PlayerDeviceTuya tuyaPlayerDeviceTuya,String n_filePath) {
-            reference  = new WeakReference<>(tuyaPlayerDeviceTuya);
-            filePath = n_filePath;
+        public UploadFileTask(PlayerDeviceTuya device,String path) {
+            reference  = new WeakReference<>(device);
+            filePath = path;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            PlayerDeviceTuya tuyaPlayerDeviceTuya = reference.get();
+            PlayerDeviceTuya device = reference.get();
 
             try {
 
                 FileInputStream fin = new FileInputStream(filePath);
                 FileChannel fileChannel = fin.getChannel();
 
-                Log.e("tuya_tps", tuyaPlayerDeviceTuya.m_devId + " StartUploadFile size:" + fileChannel.size());
+                Log.e("tuya_tps", device.m_devId + " StartUploadFile size:" + fileChannel.size());
                 int uploadPos = 0;
                 int readSize;
                 // Reads the file in UPLOAD_FILE_UNIT_SIZE chunks into the device's audioData. Each
                 // chunk is sent at the length read and uploadPos advances by it, so a 2500-byte
                 // file is sent at offsets 0, 1024 and 2048, the last chunk 452 bytes long.
-                while((readSize = fin.read(tuyaPlayerDeviceTuya.audioData)) != -1){
+                while((readSize = fin.read(device.audioData)) != -1){
                     //Xml,要发送出去
-                    byte[] arr = XmlImpl.ComposeXmlForUploadFile(uploadPos, readSize,tuyaPlayerDeviceTuya.audioData);
+                    byte[] arr = XmlImpl.ComposeXmlForUploadFile(uploadPos, readSize,device.audioData);
                     uploadPos += readSize;
                     // Each chunk is hex-encoded before it is sent as a data point.
-                    tuyaPlayerDeviceTuya.dpCommonSet(StringUtil.byte2HexStr(arr),false);
+                    device.dpCommonSet(StringUtil.byte2HexStr(arr),false);
                 }
                 fin.close();
 
             } catch (IOException ex) {
-                Log.d("tuya_tps", tuyaPlayerDeviceTuya.m_devId + " Failed to read", ex);
+                Log.d("tuya_tps", device.m_devId + " Failed to read", ex);
                 failed = true;
             }
 

@@ -54,7 +54,7 @@ public class ZoomDragImageView extends AppCompatImageView {
 
         Log.i(TAG, "init mCurrentMatrix:" + mCurrentMatrix.toString());
 
-        final ScaleGestureDetector.SimpleOnScaleGestureListener mScaleGestureListener = new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        final ScaleGestureDetector.SimpleOnScaleGestureListener scaleGestureListener = new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float scaleFactor = detector.getScaleFactor();
@@ -91,10 +91,10 @@ public class ZoomDragImageView extends AppCompatImageView {
                 checkBorder();
             }
         };
-        mScaleDetector = new ScaleGestureDetector(getContext(), mScaleGestureListener);
+        mScaleDetector = new ScaleGestureDetector(getContext(), scaleGestureListener);
 
         // 单击与平移
-        final GestureDetector.SimpleOnGestureListener mSimpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (mClickListener != null) {
@@ -121,7 +121,7 @@ public class ZoomDragImageView extends AppCompatImageView {
                 return true;
             }
         };
-        mGestureDetector = new GestureDetector(getContext(), mSimpleOnGestureListener);
+        mGestureDetector = new GestureDetector(getContext(), gestureListener);
     }
 
     /**
