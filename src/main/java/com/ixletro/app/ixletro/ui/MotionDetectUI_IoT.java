@@ -132,7 +132,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 			}
 		});
 		
-		mTipDlg = new ProgressDialog(this, Integer.valueOf(R.string.dlg_login_server_tip));
+		mTipDlg = new ProgressDialog(this, R.string.dlg_login_server_tip);
 		mTipDlg.setCancelable(true);
 		
 		m_device_id = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
@@ -238,7 +238,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 						m_light_duration = progress + 1;
 						String str = String.format(Locale.US,"%d ", m_light_duration);
 						m_tv_alarm_length_light.setText(str
-								+ T(Integer.valueOf(R.string.tv_second)));
+								+ T(R.string.tv_second));
 					}
 				});
 
@@ -275,7 +275,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 						// The offset applies here too: progress 2 is 3 alarm repeats.
 						m_voice_AlarmTimes = progress + 1;
 						String str = String.format(Locale.US, "%d ", m_voice_AlarmTimes);
-						m_tv_alarm_length.setText(str + T(Integer.valueOf(R.string.tv_times)));
+						m_tv_alarm_length.setText(str + T(R.string.tv_times));
 					}
 				});
 		
@@ -324,7 +324,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		// A non-zero return means the request was not sent. No reply will come, so the screen
 		// closes at once instead of waiting.
 		if(nRet != 0) {
-			toast(Integer.valueOf(R.string.dlg_get_config_info_failed_tip));
+			toast(R.string.dlg_get_config_info_failed_tip);
 			finish();
 			return;
 		}
@@ -376,7 +376,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 			// 1523: set human alarm config
 			int nRet = XmlImpl.IoTSystemControl(m_is_trans_channel, dev, 1523, xml);
 			if (nRet != 0) {
-				toast(Integer.valueOf(R.string.dlg_set_config_info_failed_tip));
+				toast(R.string.dlg_set_config_info_failed_tip);
 				return;
 			}
 			
@@ -475,7 +475,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		mTipDlg.dismiss();
 		
 		if (xml == null) {
-			toast(Integer.valueOf(R.string.dlg_get_config_info_failed_tip));
+			toast(R.string.dlg_get_config_info_failed_tip);
 			finish();
 			return;
 		}
@@ -559,7 +559,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		mTipDlg.dismiss();
 
 		if(nResult != 0) {
-			toast(Integer.valueOf(R.string.dlg_set_config_info_failed_tip));
+			toast(R.string.dlg_set_config_info_failed_tip);
 		} else {
 			finish();
 		}
@@ -587,12 +587,12 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		m_tb_light_alarm.setChecked(1 == m_light_Enable ? true : false);
 		setMyProgress(m_sb_alarm_length_light, m_light_duration);
 		String str_light = String.format(Locale.US, "%d", m_light_duration);
-		m_tv_alarm_length_light.setText(str_light + T(Integer.valueOf(R.string.tv_second)));
+		m_tv_alarm_length_light.setText(str_light + T(R.string.tv_second));
 
 		m_tb_voice_alarm.setChecked(1 == m_voice_Enable ? true : false);
 		setMyProgress(m_sb_alarm_length, m_voice_AlarmTimes);
 		String str_voice = String.format(Locale.US, "%d", m_voice_AlarmTimes);
-		m_tv_alarm_length.setText(str_voice + T(Integer.valueOf(R.string.tv_times)));
+		m_tv_alarm_length.setText(str_voice + T(R.string.tv_times));
 	}
 	
 	private void showTheAlarmTime() {

@@ -173,7 +173,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 			MyTipDialog.popDialog(
 					MotionDetectUI_TimeSet_Detect.this,
 					R.string.alarm_time_format_invalid_title,
-					this.T(Integer.valueOf(R.string.alarm_time_format_invalid_restore)),
+					this.T(R.string.alarm_time_format_invalid_restore),
 					R.string.alarm_time_format_invalid_ok,
 					R.string.alarm_time_format_invalid_cancel,
 					new MyTipDialog.IDialogMethod(){
@@ -978,7 +978,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		// its own dialog.
 		if(mode == 0 && isOk == false)
 		{
-			this.toast(Integer.valueOf(R.string.alarm_time_format_invalid_title)) ;
+			this.toast(R.string.alarm_time_format_invalid_title) ;
 		}
 
 		return isOk ;

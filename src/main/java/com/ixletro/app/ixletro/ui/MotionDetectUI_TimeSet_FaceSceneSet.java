@@ -1315,7 +1315,7 @@ public class MotionDetectUI_TimeSet_FaceSceneSet extends TpsBaseActivity  implem
 		// Only iType 0, used by the picker handlers, shows a toast. The exit check uses iType 2
 		// and stays silent, since its dialog is the feedback.
 		if(0 == iType && !bRet) {
-			toast(Integer.valueOf(R.string.alarm_time_format_invalid_title));
+			toast(R.string.alarm_time_format_invalid_title);
 		}
 
 		return bRet;

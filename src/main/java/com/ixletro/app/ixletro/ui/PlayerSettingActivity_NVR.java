@@ -133,7 +133,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 		
 		// The unqualified ProgressDialog is a class in this package with timeout support. It is
 		// separate from the android.app.ProgressDialog used for firmware progress.
-		this.mTipDlg = new ProgressDialog(this, Integer.valueOf(R.string.dlg_login_server_tip));
+		this.mTipDlg = new ProgressDialog(this, R.string.dlg_login_server_tip);
 		
 		updateProgress =new android.app.ProgressDialog(this);
 		updateProgress.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
@@ -240,7 +240,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 							@Override
 							public void run() {
 								final String errText = ConstantImpl.getDelDeviceErrText(ret);
-								PlayerSettingActivity_NVR.this.toast(errText + " " + T(Integer.valueOf(R.string.operation_failed_retry)));
+								PlayerSettingActivity_NVR.this.toast(errText + " " + T(R.string.operation_failed_retry));
 								PlayerSettingActivity_NVR.this.mTipDlg.dismiss();
 							}
 						});
@@ -264,7 +264,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 					{
 						MainActivity2.m_this.sendMessage(109, 0, 0, null);
 						PlayerSettingActivity_NVR.this.mTipDlg.dismiss();
-						PlayerSettingActivity_NVR.this.toast(Integer.valueOf(R.string.device_setting_del_success));
+						PlayerSettingActivity_NVR.this.toast(R.string.device_setting_del_success);
 						
 						Intent intent = new Intent(PlayerSettingActivity_NVR.this, MainActivity2.class);
 						PlayerSettingActivity_NVR.this.startActivity(intent);
@@ -285,9 +285,9 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 	private void onRebootDevice(int result)
 	{
 		if(0 == result)
-			this.toast(Integer.valueOf(R.string.dlg_wait_device_reboot_tip));
+			this.toast(R.string.dlg_wait_device_reboot_tip);
 		else
-			this.toast(Integer.valueOf(R.string.dlg_device_reboot_failed_tip));
+			this.toast(R.string.dlg_device_reboot_failed_tip);
 	}
 
 	private void onGetDevVersionInfo(String response)
@@ -415,7 +415,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 			if(0 != LibImpl.getInstance().getFuncLib().GetUpdateFWInfo(this.deviceId,
 					deviceId, strCap))
 			{
-				this.toast(Integer.valueOf(R.string.player_fw_get_update_fail));
+				this.toast(R.string.player_fw_get_update_fail);
 			}
 			else
 			{
@@ -425,14 +425,14 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 		} else {
 			if(!playerDevice.nvrIdentify.equals("")) {
 			MyTipDialog.popDialog(this,
-					Integer.valueOf(R.string.firmware_can_not_update), getOemNvrIdentify(playerDevice.nvrIdentify),
-					Integer.valueOf(R.string.sure));
+					R.string.firmware_can_not_update, getOemNvrIdentify(playerDevice.nvrIdentify),
+					R.string.sure);
 			}
 			else {
 				MyTipDialog.popDialog(this, 
-						Integer.valueOf(R.string.dlg_tip),
-						Integer.valueOf(R.string.firmware_can_not_get_update_info),
-						Integer.valueOf(R.string.sure));
+						R.string.dlg_tip,
+						R.string.firmware_can_not_get_update_info,
+						R.string.sure);
 			}
 		}
 	}
@@ -661,7 +661,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 		 // A non-zero result is appended to the message, for example "...(-3)".
 		 if(result != 0)
 		 {
-			 String error_info = T(Integer.valueOf(R.string.dlg_update_fw_info_fail_tip));
+			 String error_info = T(R.string.dlg_update_fw_info_fail_tip);
 			 this.toast(error_info + "(" + result + ")");
 		 }
 	}
@@ -694,7 +694,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 			if (playerDevice.is_remote_reboot_support()) {
 				XmlImpl.DevSystemControl(false, playerDevice, 1007, "");
 			} else {
-				toast(Integer.valueOf(R.string.player_not_support_remote_reboot));
+				toast(R.string.player_not_support_remote_reboot);
 			}
 		} else {
 			XmlImpl.DevSystemControl(false, playerDevice, 1007, "");
@@ -1063,7 +1063,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 							playerDevice.bNvrUpdate = false;
 							
 						} else {
-							PlayerSettingActivity_NVR.this.toast(Integer.valueOf(R.string.firmware_can_not_update));
+							PlayerSettingActivity_NVR.this.toast(R.string.firmware_can_not_update);
 						}
 					}
 				});

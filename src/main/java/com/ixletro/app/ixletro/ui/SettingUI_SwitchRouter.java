@@ -103,7 +103,7 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 				loadData();
 			}
 		});
-		mTipDlg = new ProgressDialog(this,Integer.valueOf(R.string.dlg_login_server_tip));
+		mTipDlg = new ProgressDialog(this,R.string.dlg_login_server_tip);
 		mTipDlg.setCancelable(true);
 		m_device_id = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
 		Button button = (Button) findViewById(R.id.btnRight);
@@ -134,7 +134,7 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 		if (XmlImpl.IoTSystemControl(false, Global.getDeviceById(m_device_id), 
 				1101, "") != 0)
 		{
-			toast(Integer.valueOf(R.string.dlg_get_config_info_failed_tip));
+			toast(R.string.dlg_get_config_info_failed_tip);
 			finish();
 			return;
 		}
@@ -171,7 +171,7 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 		Log.i("saveData", "save config 1101, RouterSSID="+m_RouterSSID);
 		if (XmlImpl.IoTSystemControl(false, Global.getDeviceById(m_device_id), 1102, xml) != 0)
 		{
-			toast(Integer.valueOf(R.string.dlg_set_config_info_failed_tip));
+			toast(R.string.dlg_set_config_info_failed_tip);
 			return;
 		}
 		// Drops the fetch callback, so its finish-on-timeout does not carry over to the save.
@@ -237,7 +237,7 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 		mTipDlg.dismiss();
 		if (xml == null)
 		{
-			toast(Integer.valueOf(R.string.dlg_get_config_info_failed_tip));
+			toast(R.string.dlg_get_config_info_failed_tip);
 			finish();
 			return;
 		}
@@ -257,11 +257,11 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 		mTipDlg.dismiss();
 		if (0 != result)
 		{
-			toast(Integer.valueOf(R.string.dlg_set_config_info_failed_tip));
+			toast(R.string.dlg_set_config_info_failed_tip);
 		}
 		else
 		{
-			toast(Integer.valueOf(R.string.dlg_set_config_info_succeed_tip));
+			toast(R.string.dlg_set_config_info_succeed_tip);
 			// A device reboot is offered only after the device accepts the new router setting.
 			onRemoteReboot();
 		}
@@ -351,7 +351,7 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 				String password = etPwd.getText().toString();
 				if (!nullPasswordHinted && "".equals(password)) {
 					nullPasswordHinted = true;
-					toast(Integer.valueOf(R.string.tv_network_wifi_null_password));
+					toast(R.string.tv_network_wifi_null_password);
 					return;
 				}
 				// Connect wifi
@@ -386,8 +386,8 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 	}
 	private void onRemoteReboot()
 	{
-		MyTipDialog.popDialog(this, T(Integer.valueOf(R.string.confirm_remote_reboot_tip)),
-				T(Integer.valueOf(R.string.tv_network_wifi_reboot_hint)), R.string.sure,
+		MyTipDialog.popDialog(this, T(R.string.confirm_remote_reboot_tip),
+				T(R.string.tv_network_wifi_reboot_hint), R.string.sure,
 				R.string.cancel, new MyTipDialog.IDialogMethod()
 				{
 					@Override
