@@ -492,19 +492,19 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		String[] as = start_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		// Anything other than three colon-separated fields opens the picker at 00:00:00. For
 		// example, "12:30" splits into two fields and is ignored.
 		if(as.length == 3) {
 			hour = Global.StringToInt(as[0]).intValue() ;
 			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			second = Global.StringToInt(as[2]).intValue() ;
 		}
 
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -550,26 +550,26 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 	 * start picker.
 	 */
 	private void onArea0EndTime() {
-		String start_time_all ;
+		String end_time_all ;
 		if(m_time_set_type == 0) {
-			start_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime0 ;
+			end_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime0 ;
 		}
 		else {
-			start_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime0 ;
+			end_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime0 ;
 		}
-		String[] as = start_time_all.split(":") ;
+		String[] as = end_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
 			hour = Global.StringToInt(as[0]).intValue() ;
 			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			second = Global.StringToInt(as[2]).intValue() ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -618,16 +618,16 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		String[] as = start_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
 			hour = Global.StringToInt(as[0]).intValue() ;
 			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			second = Global.StringToInt(as[2]).intValue() ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -666,26 +666,26 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 	 * Picker for range 1's end. It uses the same sequence as the other pickers.
 	 */
 	private void onArea1EndTime() {
-		String start_time_all ;
+		String end_time_all ;
 		if(m_time_set_type == 0) {
-			start_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime1 ;
+			end_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime1 ;
 		}
 		else {
-			start_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime1 ;
+			end_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime1 ;
 		}
-		String[] as = start_time_all.split(":") ;
+		String[] as = end_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
 			hour = Global.StringToInt(as[0]).intValue() ;
 			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			second = Global.StringToInt(as[2]).intValue() ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -734,16 +734,16 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		String[] as = start_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
 			hour = Global.StringToInt(as[0]).intValue() ;
 			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			second = Global.StringToInt(as[2]).intValue() ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -783,26 +783,26 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 	 * Picker for range 2's end. It uses the same sequence as the other pickers.
 	 */
 	private void onArea2EndTime() {
-		String start_time_all ;
+		String end_time_all ;
 		if(m_time_set_type == 0) {
-			start_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime2 ;
+			end_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime2 ;
 		}
 		else {
-			start_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime2 ;
+			end_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime2 ;
 		}
-		String[] as = start_time_all.split(":") ;
+		String[] as = end_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
 			hour = Global.StringToInt(as[0]).intValue() ;
 			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			second = Global.StringToInt(as[2]).intValue() ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -851,16 +851,16 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		String[] as = start_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
 			hour = Global.StringToInt(as[0]).intValue() ;
 			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			second = Global.StringToInt(as[2]).intValue() ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -900,26 +900,26 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 	 * Picker for range 3's end. It uses the same sequence as the other pickers.
 	 */
 	private void onArea3EndTime() {
-		String start_time_all ;
+		String end_time_all ;
 		if(m_time_set_type == 0) {
-			start_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime3 ;
+			end_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime3 ;
 		}
 		else {
-			start_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime3 ;
+			end_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime3 ;
 		}
-		String[] as = start_time_all.split(":") ;
+		String[] as = end_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
 			hour = Global.StringToInt(as[0]).intValue() ;
 			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			second = Global.StringToInt(as[2]).intValue() ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {

@@ -932,7 +932,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 		switch (msg.what)
 		{
 			case 100 ://show tip
-				this.toast(Integer.valueOf(arg));
+				this.toast(arg);
 				this.adapter.notifyDataSetChanged();
 				break;
 			case 1007://rebootDev

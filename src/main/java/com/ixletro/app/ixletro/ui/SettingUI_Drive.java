@@ -88,8 +88,8 @@ public class SettingUI_Drive extends TpsBaseActivity implements View.OnClickList
                 // SeekBar progress starts at 0, so the shown and saved duration is shifted by one.
                 // For example, progress 0 gives 1 second and progress 9 gives 10 seconds.
                 m_alarm_duration = progress + 1;    //报警时长最小值是1
-                String jj=String.format(Locale.US,"%d ", m_alarm_duration);
-                m_tv_alarm_duration.setText(jj+T(R.string.tv_second));
+                String durationText=String.format(Locale.US,"%d ", m_alarm_duration);
+                m_tv_alarm_duration.setText(durationText+T(R.string.tv_second));
             }
 
             @Override
@@ -293,8 +293,8 @@ public class SettingUI_Drive extends TpsBaseActivity implements View.OnClickList
         m_tb_voice_alarm.setChecked((1 == m_voice_Enable) ? true : false);
         //设置警报长度控件
         setMyProgress(m_sb_alarm_duration, m_alarm_duration);
-        String jj=String.format(Locale.US,"%d", m_alarm_duration);
-        m_tv_alarm_duration.setText(jj+T(R.string.tv_second));
+        String durationText=String.format(Locale.US,"%d", m_alarm_duration);
+        m_tv_alarm_duration.setText(durationText+T(R.string.tv_second));
     }
 
     private void onSetIoTSetting(int result)
