@@ -347,21 +347,19 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 	}
 
 	public void saveData() {
-		int temp1 = 0;
-		int temp2 = 1;
 		// Toggle states are written as 1 or 0. The other values are taken from the fields as last
 		// set by the parser or the seek bars.
 		String xml = "<HumanAlarmConfig>";
-		xml += "<HumanAlarm Enable=\"" +  (m_tb_open_alarm.isChecked() ? temp2 : temp1) + "\"" + " DetectionSens=\""
-				+ m_detection_sens + "\"" + " OfflinePush=\"" + m_is_alarm_push + "\"" + " AlarmShow=\"" + (m_tb_show_alarm_frame.isChecked() ? temp2 : temp1) + "\"" + "/>";
+		xml += "<HumanAlarm Enable=\"" +  (m_tb_open_alarm.isChecked() ? 1 : 0) + "\"" + " DetectionSens=\""
+				+ m_detection_sens + "\"" + " OfflinePush=\"" + m_is_alarm_push + "\"" + " AlarmShow=\"" + (m_tb_show_alarm_frame.isChecked() ? 1 : 0) + "\"" + "/>";
 
-		xml += "<LightAlarm Enable=\""+ (m_tb_light_alarm.isChecked() ? temp2 : temp1) + "\"" + " duration=\"" + m_light_duration + "\"" +" ScheduleMode=\"" + m_light_ScheduleMode + "\"" +
+		xml += "<LightAlarm Enable=\""+ (m_tb_light_alarm.isChecked() ? 1 : 0) + "\"" + " duration=\"" + m_light_duration + "\"" +" ScheduleMode=\"" + m_light_ScheduleMode + "\"" +
 				" AlarmStartTime0=\"" + m_light_AlarmStartTime0 + "\"" + " AlarmEndTime0=\"" + m_light_AlarmEndTime0 + "\"" + " AlarmStartTime1=\"" + m_light_AlarmStartTime1 + "\"" + " AlarmEndTime1=\"" + m_light_AlarmEndTime1
 				+ "\"" + " AlarmStartTime2=\"" + m_light_AlarmStartTime2 + "\"" + " AlarmEndTime2=\"" + m_light_AlarmEndTime2 +"\"" +  " AlarmStartTime3=\"" + m_light_AlarmStartTime3 + "\"" + " AlarmEndTime3=\"" + m_light_AlarmEndTime3 + "\"" + "/>";
-		xml += "<AudioAlarm Enable=\""+ (m_tb_voice_alarm.isChecked() ? temp2 : temp1) + "\"" + " AlarmTimes=\"" + m_voice_AlarmTimes + "\"" +" ScheduleMode=\"" + m_voice_ScheduleMode + "\"" +
+		xml += "<AudioAlarm Enable=\""+ (m_tb_voice_alarm.isChecked() ? 1 : 0) + "\"" + " AlarmTimes=\"" + m_voice_AlarmTimes + "\"" +" ScheduleMode=\"" + m_voice_ScheduleMode + "\"" +
 				" AlarmStartTime0=\"" + m_voice_AlarmStartTime0 + "\"" + " AlarmEndTime0=\"" + m_voice_AlarmEndTime0 + "\"" + " AlarmStartTime1=\"" + m_voice_AlarmStartTime1 + "\"" + " AlarmEndTime1=\"" + m_voice_AlarmEndTime1
 				+ "\"" + " AlarmStartTime2=\"" + m_voice_AlarmStartTime2 + "\"" + " AlarmEndTime2=\"" + m_voice_AlarmEndTime2 +"\"" +  " AlarmStartTime3=\"" + m_voice_AlarmStartTime3 + "\"" + " AlarmEndTime3=\"" + m_voice_AlarmEndTime3 + "\"" + "/>";
-		xml += "<TrackAlarm Enable=\"" + (m_tb_open_human_track.isChecked() ? temp2 : temp1) + "\"" + "/>";
+		xml += "<TrackAlarm Enable=\"" + (m_tb_open_human_track.isChecked() ? 1 : 0) + "\"" + "/>";
 		// Slot 0 of the push schedule uses the unsuffixed names AlarmStartTime and AlarmEndTime,
 		// unlike LightAlarm and AudioAlarm. The parser reads the same names, so change both sides
 		// together.

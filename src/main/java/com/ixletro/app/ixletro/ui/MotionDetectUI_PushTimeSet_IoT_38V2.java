@@ -101,7 +101,7 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
         }
         String xml = "";
         // For a set reply, arg1 is the result code that onSetIoTSetting tests against 0.
-        int param1 = msg.arg1;
+        int result = msg.arg1;
         // A LAN device delivers the XML string directly in msg.obj. Other devices wrap it in a
         // MsgObject carrying the device id, and replies for any other device are dropped.
         if (this.m_dev.m_is_lan_device) {
@@ -115,14 +115,12 @@ public class MotionDetectUI_PushTimeSet_IoT_38V2 extends TpsBaseActivity impleme
             }
         }
 
-        int msgid = msg.what;
-
-        switch (msgid) {
+        switch (msg.what) {
             case 1522:
                 this.onGetIoTSetting(xml);
                 break;
             case 1523:
-                this.onSetIoTSetting(param1);
+                this.onSetIoTSetting(result);
                 break;
         }
     }

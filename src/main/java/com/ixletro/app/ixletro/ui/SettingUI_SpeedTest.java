@@ -123,11 +123,10 @@ public class SettingUI_SpeedTest extends TpsBaseActivity implements View.OnClick
 		if (!isRunningActivity(SettingUI_SpeedTest.class.getName())) {
 			return;
 		}
-		int msgWhat = msg.what;
-		switch (msgWhat) {
+		switch (msg.what) {
 		case 8282: // speed test notification from the library
-			LibImpl.MsgObject mojb = (LibImpl.MsgObject) msg.obj;
-			processMessage((TPS_NotifyInfo) mojb.recvObj);
+			LibImpl.MsgObject msgObject = (LibImpl.MsgObject) msg.obj;
+			processMessage((TPS_NotifyInfo) msgObject.recvObj);
 			break;
 		case 9020: // show the result page
 			finish();

@@ -218,15 +218,13 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 			return;
 		}
 
-		int msgWhat = msg.what;
-		int msgArg1 = msg.arg1;
-		switch (msgWhat)
+		switch (msg.what)
 		{
 			case 1101: // wifi list received
 				onGetNetworkSetting((String) msg.obj);
 				break;
 			case 1102: // router setting result
-				onSetNetworkSetting(msgArg1);
+				onSetNetworkSetting(msg.arg1);
 				break;
 			default:
 				break;
