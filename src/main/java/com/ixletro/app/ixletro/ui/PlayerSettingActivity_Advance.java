@@ -1132,12 +1132,12 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String requestDaa = "<REQUEST_PARAM url=\"" + fileUrl + "\"  md5=\"" + fileMd5 + "\" ChannelId=\"\"/>";
+        String requestData = "<REQUEST_PARAM url=\"" + fileUrl + "\"  md5=\"" + fileMd5 + "\" ChannelId=\"\"/>";
         if (playerDevice.isNVR() && !bNvrFirmwareUpdateRequested) {
-            requestDaa = "<REQUEST_PARAM url=\"" + fileUrl + "\"  md5=\"" + fileMd5 + "\" ChannelId=\"" + Global.getChannelId(playerDevice.m_devId) + "\"/>";
+            requestData = "<REQUEST_PARAM url=\"" + fileUrl + "\"  md5=\"" + fileMd5 + "\" ChannelId=\"" + Global.getChannelId(playerDevice.m_devId) + "\"/>";
         }
-        Log.e(TAG, requestDaa);
-        int result = XmlImpl.DevSystemControl(false, playerDevice, 1090, requestDaa);
+        Log.e(TAG, requestData);
+        int result = XmlImpl.DevSystemControl(false, playerDevice, 1090, requestData);
         if (result != 0) {
             toast(T(R.string.dlg_update_fw_info_fail_tip) + "(" + result + ")");
         }

@@ -128,37 +128,37 @@ public class SettingUI_About_Wifi extends TpsBaseActivity implements View.OnClic
 	private void getData()
 	{
 		data.clear();
-		SettingContent[] timeSpan = new SettingContent[14];
+		SettingContent[] contents = new SettingContent[14];
 
 		if(m_device_sn != null)
 		{
-			timeSpan[0] = new SettingContent(R.string.tv_about_device_sn, m_device_sn);
-			data.add(timeSpan[0]);
+			contents[0] = new SettingContent(R.string.tv_about_device_sn, m_device_sn);
+			data.add(contents[0]);
 		}
 		if(m_device_cloud_id != null)
 		{
-			timeSpan[1] = new SettingContent(R.string.tv_about_device_id, m_device_cloud_id);
-			data.add(timeSpan[1]);
+			contents[1] = new SettingContent(R.string.tv_about_device_id, m_device_cloud_id);
+			data.add(contents[1]);
 		}
 		if(m_device_ICCID != null)
 		{
-			timeSpan[2] = new SettingContent(R.string.tv_about_device_ICCID, m_device_ICCID);
-			data.add(timeSpan[2]);
+			contents[2] = new SettingContent(R.string.tv_about_device_ICCID, m_device_ICCID);
+			data.add(contents[2]);
 		}
 		if(m_device_software != null)
 		{
-			timeSpan[3] = new SettingContent(R.string.tv_about_device_software, m_device_software);
-			data.add(timeSpan[3]);
+			contents[3] = new SettingContent(R.string.tv_about_device_software, m_device_software);
+			data.add(contents[3]);
 		}
 		if(m_device_hardware != null)
 		{
-			timeSpan[4] = new SettingContent(R.string.tv_about_device_hardware, m_device_hardware);
-			data.add(timeSpan[4]);
+			contents[4] = new SettingContent(R.string.tv_about_device_hardware, m_device_hardware);
+			data.add(contents[4]);
 		}
 		if(m_device_SoftVersion4G != null)
 		{
-			timeSpan[5] = new SettingContent(R.string.tv_about_device_SoftVersion4G, m_device_SoftVersion4G);
-			data.add(timeSpan[5]);
+			contents[5] = new SettingContent(R.string.tv_about_device_SoftVersion4G, m_device_SoftVersion4G);
+			data.add(contents[5]);
 		}
 		// -1 means no light type has been received. Values 0 to 4 have names, and anything else
 		// shows as unknown.
@@ -187,14 +187,14 @@ public class SettingUI_About_Wifi extends TpsBaseActivity implements View.OnClic
 				break;
 			}
 			
-			timeSpan[6] = new SettingContent(R.string.tv_about_device_light_board, light_board);
-			data.add(timeSpan[6]);
+			contents[6] = new SettingContent(R.string.tv_about_device_light_board, light_board);
+			data.add(contents[6]);
 		}
 		if(m_device_light_bright != null)
 		{
 			// The raw value is shown with a percent sign appended, for example "60" becomes "60%".
-			timeSpan[7] = new SettingContent(R.string.tv_about_device_light_bright, m_device_light_bright+"%");
-			data.add(timeSpan[7]);
+			contents[7] = new SettingContent(R.string.tv_about_device_light_bright, m_device_light_bright+"%");
+			data.add(contents[7]);
 		}
 		// Values other than "0" and "1" still add the row, with empty text.
 		if(m_device_audio_input != null)
@@ -208,8 +208,8 @@ public class SettingUI_About_Wifi extends TpsBaseActivity implements View.OnClic
 			{
 				audio_input = T(R.string.audio_input_pickup);
 			}
-			timeSpan[8] = new SettingContent(R.string.tv_about_device_audio_input, audio_input);
-			data.add(timeSpan[8]);
+			contents[8] = new SettingContent(R.string.tv_about_device_audio_input, audio_input);
+			data.add(contents[8]);
 		}
 		if(m_device_time_zone != null)
 		{
@@ -225,13 +225,13 @@ public class SettingUI_About_Wifi extends TpsBaseActivity implements View.OnClic
 					timezone = m_timezoneMergerSortedList.get(i).get(KEY_DISPLAYNAME).toString();
 				}
 			}
-			timeSpan[9] = new SettingContent(R.string.tv_about_device_time_zone, timezone);
-			data.add(timeSpan[9]);
+			contents[9] = new SettingContent(R.string.tv_about_device_time_zone, timezone);
+			data.add(contents[9]);
 		}
 		if(m_device_time_ymd != null)
 		{
-			timeSpan[10] = new SettingContent(R.string.tv_about_device_time_ymd, m_device_time_ymd);
-			data.add(timeSpan[10]);
+			contents[10] = new SettingContent(R.string.tv_about_device_time_ymd, m_device_time_ymd);
+			data.add(contents[10]);
 		}
 		// The network type only prefixes the APN row, so it is not shown when the APN is null.
 		String network_type = "";
@@ -258,13 +258,13 @@ public class SettingUI_About_Wifi extends TpsBaseActivity implements View.OnClic
 		
 		if(m_device_apn != null)
 		{
-			timeSpan[11] = new SettingContent(R.string.tv_about_device_apn, network_type+"  "+m_device_apn);
-			data.add(timeSpan[11]);
+			contents[11] = new SettingContent(R.string.tv_about_device_apn, network_type+"  "+m_device_apn);
+			data.add(contents[11]);
 		}
 		if(m_device_ip_address != null)
 		{
-			timeSpan[12] = new SettingContent(R.string.tv_about_device_ip_address, m_device_ip_address);
-			data.add(timeSpan[12]);
+			contents[12] = new SettingContent(R.string.tv_about_device_ip_address, m_device_ip_address);
+			data.add(contents[12]);
 		}
 	    adapter.notifyDataSetChanged();
 	}

@@ -270,9 +270,8 @@ public class SettingUI_SwitchRouter extends TpsBaseActivity implements View.OnCl
 		}		
 		
 		Wifi wifi = new  Wifi();
-		Class<Wifi> c = Wifi.class;
 		// 通过工具类将xml串的指定标签下的值传给 Wifi
-		List<Wifi> list = Tools.castList(wifi.fromXML(xml.getBytes(), "WifiList"), c);
+		List<Wifi> list = Tools.castList(wifi.fromXML(xml.getBytes(), "WifiList"), Wifi.class);
 		if (list != null) {
 			for (Wifi iterable_element : list) {
 				if( iterable_element != null){
