@@ -128,10 +128,10 @@ public class SettingUI_SpeedTest extends TpsBaseActivity implements View.OnClick
 			LibImpl.MsgObject msgObject = (LibImpl.MsgObject) msg.obj;
 			processMessage((TPS_NotifyInfo) msgObject.recvObj);
 			break;
-		case 9020: // show the result page
+		case UI_CONSTANT.GO_TO_SPEED_TEST_REPORT: // show the result page
 			finish();
 			Intent intent = new Intent(this, SpeedTestResult.class);
-			intent.putExtra("qos", mStrQoS);
+			intent.putExtra(UI_CONSTANT.SPEED_TEST_QOS_STRING, mStrQoS);
 			startActivity(intent);
 			break;
 		default:
@@ -144,36 +144,36 @@ public class SettingUI_SpeedTest extends TpsBaseActivity implements View.OnClick
 		String szInfo = new String(notifyInfo.getSzInfo()).trim();
 		Log.d("processMessage", "processMessage getnResult: " + notifyInfo.getnResult() + ",szInfo:" + szInfo);
 		switch (notifyInfo.getnResult()) {
-		case -2:
-		case -1: // errors
+		case UI_CONSTANT.SPEED_TEST_ERR_NOT_FIND_SERVER:
+		case UI_CONSTANT.SPEED_TEST_ERR_NOT_INTERNET: // errors
 			goToErrorPage(notifyInfo.getnResult());
 			break;
-		case 4: // test finished
+		case UI_CONSTANT.SPEED_TEST_END: // test finished
 			Log.i("CSpeedTest", "end...");
 			Message msg = Message.obtain();
-			msg.what = 9020;
+			msg.what = UI_CONSTANT.GO_TO_SPEED_TEST_REPORT;
 			msg.arg1 = 0;
 			// The 3 s delay keeps the final values on screen before the result page replaces it.
 			m_handler.sendMessageDelayed(msg, 3000);
 			break;
-		case 3: // test started
+		case UI_CONSTANT.SPEED_TEST_BEGIN: // test started
 			Log.i("CSpeedTest", "begin...");
 			mTextViewHint.setText(R.string.speed_test_hint);
 			break;
-		case 0: // server name and delay
+		case UI_CONSTANT.SPEED_TEST_LATENCY: // server name and delay
 			String devId = new String(notifyInfo.getSzDevId()).trim();
 			TextView nameTextview = (TextView) findViewById(R.id.tv_server_name);
 			nameTextview.setText(devId);
 			TextView delayTextview = (TextView) findViewById(R.id.tv_delay_value);
 			delayTextview.setText(szInfo);
 			break;
-		case 2: // upload speed
+		case UI_CONSTANT.SPEED_TEST_UPLOAD: // upload speed
 			TextView textview = (TextView) findViewById(R.id.tv_upload_value);
 			textview.setText(szInfo);
 			// szInfo must be a plain decimal number here, or parseFloat throws.
 			mDashboardView.setRealTimeValue(Float.parseFloat(szInfo));
 			break;
-		case 5: // QoS result
+		case UI_CONSTANT.SPEED_TEST_QOS: // QoS result
 			// The result page reads this value, which stays null until a code 5 arrives.
 			mStrQoS = szInfo;
 			break;
@@ -186,7 +186,7 @@ public class SettingUI_SpeedTest extends TpsBaseActivity implements View.OnClick
 		// The error code is passed as the qos text, e.g. -2 becomes "-2".
 		mStrQoS = "" + error;
 		Message msg = Message.obtain();
-		msg.what = 9020;
+		msg.what = UI_CONSTANT.GO_TO_SPEED_TEST_REPORT;
 		msg.arg1 = 0;
 		m_handler.sendMessageDelayed(msg, 0);
 	}
