@@ -13,7 +13,6 @@ import com.ixletro.app.lenovo.R;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.ui.ext.DatetimeView;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.MyTipDialog;
 
 import java.text.SimpleDateFormat;
@@ -217,7 +216,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 
 	protected void initWidget()	{
 		// btnLeft
-		((MyRelativeLayout)findViewById(R.id.btnLeft_rl)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btnLeft_rl).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view)	{
 				exitHint() ;

@@ -12,7 +12,6 @@ import com.ixletro.app.lenovo.R;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.ui.ext.DatetimeView;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.MyTipDialog;
 
 import java.text.SimpleDateFormat;
@@ -231,7 +230,7 @@ public class MotionDetectUI_TimeSet_Detect_IoT extends TpsBaseActivity implement
 
 	protected void initWidget()
 	{
-		((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.btnLeft_rl).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -11,7 +11,6 @@ import com.ixletro.app.lenovo.R;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.ui.ext.DatetimeView;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.MyTipDialog;
 
 import java.text.SimpleDateFormat;
@@ -197,7 +196,7 @@ public class MotionDetectUI_TimeSet_IoT extends TpsBaseActivity implements View.
      * and sets the row visibility to match.
      */
     protected void initWidget(){
-        ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnLeft_rl).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
                 exitHint();

@@ -292,7 +292,7 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
         // the builder.
         dlg.show();
         MyTipDialog.dialogTitleLineColor(dlg, 0);
-        Button btnCancle = ((AlertDialog) dlg).getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button btnCancle = dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
                 dlg.dismiss();
             }
         });
-        Button btnOK = ((AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE);
+        Button btnOK = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1144,7 +1144,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
         
 		final TpsBaseActivity context = this;
 		
-		Button cancelButton = (Button)dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
+		Button cancelButton = dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
 		cancelButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view)
@@ -1155,7 +1155,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 			
 		});
 		
-		Button sureButton = (Button)dlg.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button sureButton = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
 		sureButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view)

@@ -14,7 +14,6 @@ import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.ixletro.sdk.impl.XmlImpl;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -69,7 +68,7 @@ public abstract class ScheduleOwnerActivity extends TpsBaseActivity {
 		m_device_id = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
 		initialTime();
 
-		((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnLeft_rl).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixletro.app.lenovo.R;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 
 /**
  * A device setting screen that opens with its title and back button for the device given in
@@ -26,7 +25,7 @@ public abstract class SettingTargetActivity extends TpsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(layoutRes());
         ((TextView) findViewById(R.id.tvTitle)).setText(titleRes());
-        ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnLeft_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -95,7 +95,7 @@ public class SettingUI_SpeedTest extends TpsBaseActivity implements View.OnClick
 				startSpeedTest();
 			}
 		});
-		((Button) findViewById(R.id.btnRight)).setOnClickListener(this);
+		findViewById(R.id.btnRight).setOnClickListener(this);
 
 	}
 

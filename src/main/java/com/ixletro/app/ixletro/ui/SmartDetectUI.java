@@ -16,7 +16,6 @@ import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.ixletro.sdk.impl.XmlImpl;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -64,7 +63,7 @@ public class SmartDetectUI extends TpsBaseActivity implements View.OnClickListen
 
     //初始化控件
     protected void initWidget() {
-        ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnLeft_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

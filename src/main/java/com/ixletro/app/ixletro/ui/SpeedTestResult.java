@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixletro.app.lenovo.R;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 
 /**
  * Result page of the speed test. It shows the grade passed as UI_CONSTANT.SPEED_TEST_QOS_STRING:
@@ -19,7 +18,7 @@ public class SpeedTestResult extends TpsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.speed_test_result);
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.speed_test_result_title);
-        ((MyRelativeLayout) findViewById(R.id.btnLeft_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnLeft_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
