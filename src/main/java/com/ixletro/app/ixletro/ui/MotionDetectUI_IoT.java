@@ -442,9 +442,9 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		if (m_dev.m_is_lan_device) {
 			xml = (String) msg.obj;
 		} else {
-			LibImpl.MsgObject msgo = (LibImpl.MsgObject) msg.obj;
-			String dev_id = msgo.devID;
-			xml = (String) msgo.recvObj;
+			LibImpl.MsgObject msgObject = (LibImpl.MsgObject) msg.obj;
+			String dev_id = msgObject.devID;
+			xml = (String) msgObject.recvObj;
 			// Replies for another device on the shared handler are discarded, so they cannot
 			// overwrite this screen's values.
 			if (dev_id == null || !dev_id.equals(m_device_id)) {

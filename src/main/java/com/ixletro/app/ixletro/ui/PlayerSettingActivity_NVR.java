@@ -939,7 +939,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 				this.onRebootDevice(arg);
 				break;
 			case 1012 ://getDevVersionInfo
-				final LibImpl.MsgObject msgObj1 = (LibImpl.MsgObject) msg.obj;
+				final LibImpl.MsgObject msgObject = (LibImpl.MsgObject) msg.obj;
 				
 				// After the user confirms the upgrade, getNvrDevInfo sets
 				// bUserClickedUpdateButton. The 1012 reply then takes the update path: it stores
@@ -949,18 +949,17 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 				if(bUserClickedUpdateButton == true)
 				{
 					bUserClickedUpdateButton = false;
-					this.onGetDevVersionInfo((String) msgObj1.recvObj);
+					this.onGetDevVersionInfo((String) msgObject.recvObj);
 					this.reqSystemUpdate();
 					
 					bFirmwareUpdateRequested = true;
 				}
 				else
-					this.onGetDevVersionInfo(msgObj1);
+					this.onGetDevVersionInfo(msgObject);
 				break;
 			case 1090 :// update_fw_info
-				// 0xff000000 is already an int literal, so the cast changes nothing. The
-				// comparison is against -16777216.
-				if(arg == (int)0xff000000)
+				// 0xff000000 is an int literal, so the comparison is against -16777216.
+				if(arg == 0xff000000)
 					this.fwUpdateState = 5;
 				break;
 			case 1092 ://get_fw_update_state
@@ -1185,7 +1184,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 					@Override
 					public void run()
 					{
-						int devType = Global.m_loginType;
+						int loginType = Global.m_loginType;
 						PlayerDevice dev = PlayerSettingActivity_NVR.this.playerDevice;
 						// If the NVR has child channel devices, all of them get the new alias
 						// locally before the save. The first child supplies the NVR id used for
@@ -1199,7 +1198,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 						}
 							
 						final int ret = LibImpl.getInstance().saveDeviceAlias(dev.getNvrId(), value,
-								devType);
+								loginType);
 						// On failure, the wait dialog is not dismissed here; it closes on its 15 s
 						// timeout.
 						if (ret != 0)

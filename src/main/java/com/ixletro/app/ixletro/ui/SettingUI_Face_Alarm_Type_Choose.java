@@ -111,7 +111,7 @@ public class SettingUI_Face_Alarm_Type_Choose extends TpsBaseActivity {
             }
             // Alarm type names are stored hex-encoded and are decoded only for display.
             viewHolder.deviceSettingOption.setText(EncodeDecodeUtil.decodeHexString(m_data.get(position).getAlarmTypeName()));
-            viewHolder.deviceSettingButton.setChecked(m_data.get(position).getAlarmTypeEnable()==1);
+            viewHolder.deviceSettingButton.setChecked(m_data.get(position).getAlarmTypeEnable()==STATUS_ON);
             // The listener is set again on every bind because rows are recycled. Each listener
             // captures the row's current position, so it updates the right entry.
             viewHolder.deviceSettingButton.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class SettingUI_Face_Alarm_Type_Choose extends TpsBaseActivity {
 
                     // The toggle has already flipped when onClick runs, so its new state is stored
                     // as 1 or 0.
-                    m_data.get(position).setAlarmTypeEnable(viewHolder.deviceSettingButton.isChecked()?1:0);
+                    m_data.get(position).setAlarmTypeEnable(viewHolder.deviceSettingButton.isChecked()?STATUS_ON:STATUS_OFF);
                 }
             });
             return convertView;
