@@ -495,9 +495,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		// Anything other than three colon-separated fields opens the picker at 00:00:00. For
 		// example, "12:30" splits into two fields and is ignored.
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			second = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
@@ -561,9 +561,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		int minute = 0 ;
 		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			second = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
@@ -619,9 +619,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		int minute = 0 ;
 		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			second = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
@@ -677,9 +677,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		int minute = 0 ;
 		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			second = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
@@ -735,9 +735,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		int minute = 0 ;
 		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			second = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
@@ -794,9 +794,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		int minute = 0 ;
 		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			second = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
@@ -852,9 +852,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		int minute = 0 ;
 		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			second = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
@@ -911,9 +911,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		int minute = 0 ;
 		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			second = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
@@ -1020,9 +1020,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		if(s_s.length == 3) {
 			// Converted to seconds since midnight. For example, "10:30:05" is 36000 + 1800 + 5 =
 			// 37805.
-			start_s = Global.StringToInt(s_s[0]).intValue() * 3600 + 
-					Global.StringToInt(s_s[1]).intValue() * 60 + 
-					Global.StringToInt(s_s[2]).intValue() ;
+			start_s = Global.StringToInt(s_s[0]) * 3600 + 
+					Global.StringToInt(s_s[1]) * 60 + 
+					Global.StringToInt(s_s[2]) ;
 		}
 		else {
 			return false ;
@@ -1030,9 +1030,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 
 		String[] e_s = end.split(":") ;
 		if(e_s.length == 3) {
-			int end_s = Global.StringToInt(e_s[0]).intValue() * 3600 + 
-					Global.StringToInt(e_s[1]).intValue() * 60 + 
-					Global.StringToInt(e_s[2]).intValue() ;
+			int end_s = Global.StringToInt(e_s[0]) * 3600 + 
+					Global.StringToInt(e_s[1]) * 60 + 
+					Global.StringToInt(e_s[2]) ;
 			// Start must be strictly earlier than end. Equal times fail, and a range cannot wrap
 			// past midnight: "22:00:00" to "02:00:00" gives 79200 against 7200 and fails.
 			if(start_s < end_s) {

@@ -1214,8 +1214,8 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
         @Override
         protected void onProgressUpdate(Object[] values) {
             super.onProgressUpdate(values);
-            int intValue = (int) values[0];
-            progressDialog.setProgress(intValue);
+            int progress = (int) values[0];
+            progressDialog.setProgress(progress);
             switch (fwUpdateState) {
                 case 0:
                     progressDialog.setMessage(getResources().getString(R.string.player_fw_update_state_0));
