@@ -132,7 +132,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 			}
 		});
 		
-		mTipDlg = new ProgressDialog(this, Integer.valueOf(R.string.dlg_login_server_tip));
+		mTipDlg = new ProgressDialog(this, R.string.dlg_login_server_tip);
 		mTipDlg.setCancelable(true);
 		
 		m_device_id = getIntent().getStringExtra(Constant.EXTRA_DEVICE_ID);
@@ -238,7 +238,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 						m_light_duration = progress + 1;
 						String str = String.format(Locale.US,"%d ", m_light_duration);
 						m_tv_alarm_length_light.setText(str
-								+ T(Integer.valueOf(R.string.tv_second)));
+								+ T(R.string.tv_second));
 					}
 				});
 
@@ -275,7 +275,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 						// The offset applies here too: progress 2 is 3 alarm repeats.
 						m_voice_AlarmTimes = progress + 1;
 						String str = String.format(Locale.US, "%d ", m_voice_AlarmTimes);
-						m_tv_alarm_length.setText(str + T(Integer.valueOf(R.string.tv_times)));
+						m_tv_alarm_length.setText(str + T(R.string.tv_times));
 					}
 				});
 		
@@ -324,7 +324,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		// A non-zero return means the request was not sent. No reply will come, so the screen
 		// closes at once instead of waiting.
 		if(nRet != 0) {
-			toast(Integer.valueOf(R.string.dlg_get_config_info_failed_tip));
+			toast(R.string.dlg_get_config_info_failed_tip);
 			finish();
 			return;
 		}
@@ -347,21 +347,19 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 	}
 
 	public void saveData() {
-		int temp1 = 0;
-		int temp2 = 1;
 		// Toggle states are written as 1 or 0. The other values are taken from the fields as last
 		// set by the parser or the seek bars.
 		String xml = "<HumanAlarmConfig>";
-		xml += "<HumanAlarm Enable=\"" +  (m_tb_open_alarm.isChecked() ? temp2 : temp1) + "\"" + " DetectionSens=\""
-				+ m_detection_sens + "\"" + " OfflinePush=\"" + m_is_alarm_push + "\"" + " AlarmShow=\"" + (m_tb_show_alarm_frame.isChecked() ? temp2 : temp1) + "\"" + "/>";
+		xml += "<HumanAlarm Enable=\"" +  (m_tb_open_alarm.isChecked() ? 1 : 0) + "\"" + " DetectionSens=\""
+				+ m_detection_sens + "\"" + " OfflinePush=\"" + m_is_alarm_push + "\"" + " AlarmShow=\"" + (m_tb_show_alarm_frame.isChecked() ? 1 : 0) + "\"" + "/>";
 
-		xml += "<LightAlarm Enable=\""+ (m_tb_light_alarm.isChecked() ? temp2 : temp1) + "\"" + " duration=\"" + m_light_duration + "\"" +" ScheduleMode=\"" + m_light_ScheduleMode + "\"" +
+		xml += "<LightAlarm Enable=\""+ (m_tb_light_alarm.isChecked() ? 1 : 0) + "\"" + " duration=\"" + m_light_duration + "\"" +" ScheduleMode=\"" + m_light_ScheduleMode + "\"" +
 				" AlarmStartTime0=\"" + m_light_AlarmStartTime0 + "\"" + " AlarmEndTime0=\"" + m_light_AlarmEndTime0 + "\"" + " AlarmStartTime1=\"" + m_light_AlarmStartTime1 + "\"" + " AlarmEndTime1=\"" + m_light_AlarmEndTime1
 				+ "\"" + " AlarmStartTime2=\"" + m_light_AlarmStartTime2 + "\"" + " AlarmEndTime2=\"" + m_light_AlarmEndTime2 +"\"" +  " AlarmStartTime3=\"" + m_light_AlarmStartTime3 + "\"" + " AlarmEndTime3=\"" + m_light_AlarmEndTime3 + "\"" + "/>";
-		xml += "<AudioAlarm Enable=\""+ (m_tb_voice_alarm.isChecked() ? temp2 : temp1) + "\"" + " AlarmTimes=\"" + m_voice_AlarmTimes + "\"" +" ScheduleMode=\"" + m_voice_ScheduleMode + "\"" +
+		xml += "<AudioAlarm Enable=\""+ (m_tb_voice_alarm.isChecked() ? 1 : 0) + "\"" + " AlarmTimes=\"" + m_voice_AlarmTimes + "\"" +" ScheduleMode=\"" + m_voice_ScheduleMode + "\"" +
 				" AlarmStartTime0=\"" + m_voice_AlarmStartTime0 + "\"" + " AlarmEndTime0=\"" + m_voice_AlarmEndTime0 + "\"" + " AlarmStartTime1=\"" + m_voice_AlarmStartTime1 + "\"" + " AlarmEndTime1=\"" + m_voice_AlarmEndTime1
 				+ "\"" + " AlarmStartTime2=\"" + m_voice_AlarmStartTime2 + "\"" + " AlarmEndTime2=\"" + m_voice_AlarmEndTime2 +"\"" +  " AlarmStartTime3=\"" + m_voice_AlarmStartTime3 + "\"" + " AlarmEndTime3=\"" + m_voice_AlarmEndTime3 + "\"" + "/>";
-		xml += "<TrackAlarm Enable=\"" + (m_tb_open_human_track.isChecked() ? temp2 : temp1) + "\"" + "/>";
+		xml += "<TrackAlarm Enable=\"" + (m_tb_open_human_track.isChecked() ? 1 : 0) + "\"" + "/>";
 		// Slot 0 of the push schedule uses the unsuffixed names AlarmStartTime and AlarmEndTime,
 		// unlike LightAlarm and AudioAlarm. The parser reads the same names, so change both sides
 		// together.
@@ -376,7 +374,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 			// 1523: set human alarm config
 			int nRet = XmlImpl.IoTSystemControl(m_is_trans_channel, dev, 1523, xml);
 			if (nRet != 0) {
-				toast(Integer.valueOf(R.string.dlg_set_config_info_failed_tip));
+				toast(R.string.dlg_set_config_info_failed_tip);
 				return;
 			}
 			
@@ -444,9 +442,9 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		if (m_dev.m_is_lan_device) {
 			xml = (String) msg.obj;
 		} else {
-			LibImpl.MsgObject msgo = (LibImpl.MsgObject) msg.obj;
-			String dev_id = msgo.devID;
-			xml = (String) msgo.recvObj;
+			LibImpl.MsgObject msgObject = (LibImpl.MsgObject) msg.obj;
+			String dev_id = msgObject.devID;
+			xml = (String) msgObject.recvObj;
 			// Replies for another device on the shared handler are discarded, so they cannot
 			// overwrite this screen's values.
 			if (dev_id == null || !dev_id.equals(m_device_id)) {
@@ -475,7 +473,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		mTipDlg.dismiss();
 		
 		if (xml == null) {
-			toast(Integer.valueOf(R.string.dlg_get_config_info_failed_tip));
+			toast(R.string.dlg_get_config_info_failed_tip);
 			finish();
 			return;
 		}
@@ -559,7 +557,7 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		mTipDlg.dismiss();
 
 		if(nResult != 0) {
-			toast(Integer.valueOf(R.string.dlg_set_config_info_failed_tip));
+			toast(R.string.dlg_set_config_info_failed_tip);
 		} else {
 			finish();
 		}
@@ -587,12 +585,12 @@ public class MotionDetectUI_IoT extends TpsBaseActivity implements View.OnClickL
 		m_tb_light_alarm.setChecked(1 == m_light_Enable ? true : false);
 		setMyProgress(m_sb_alarm_length_light, m_light_duration);
 		String str_light = String.format(Locale.US, "%d", m_light_duration);
-		m_tv_alarm_length_light.setText(str_light + T(Integer.valueOf(R.string.tv_second)));
+		m_tv_alarm_length_light.setText(str_light + T(R.string.tv_second));
 
 		m_tb_voice_alarm.setChecked(1 == m_voice_Enable ? true : false);
 		setMyProgress(m_sb_alarm_length, m_voice_AlarmTimes);
 		String str_voice = String.format(Locale.US, "%d", m_voice_AlarmTimes);
-		m_tv_alarm_length.setText(str_voice + T(Integer.valueOf(R.string.tv_times)));
+		m_tv_alarm_length.setText(str_voice + T(R.string.tv_times));
 	}
 	
 	private void showTheAlarmTime() {

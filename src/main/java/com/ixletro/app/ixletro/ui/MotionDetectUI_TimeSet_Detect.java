@@ -13,7 +13,6 @@ import com.ixletro.app.lenovo.R;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.ui.ext.DatetimeView;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.MyTipDialog;
 
 import java.text.SimpleDateFormat;
@@ -173,7 +172,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 			MyTipDialog.popDialog(
 					MotionDetectUI_TimeSet_Detect.this,
 					R.string.alarm_time_format_invalid_title,
-					this.T(Integer.valueOf(R.string.alarm_time_format_invalid_restore)),
+					this.T(R.string.alarm_time_format_invalid_restore),
 					R.string.alarm_time_format_invalid_ok,
 					R.string.alarm_time_format_invalid_cancel,
 					new MyTipDialog.IDialogMethod(){
@@ -217,7 +216,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 
 	protected void initWidget()	{
 		// btnLeft
-		((MyRelativeLayout)findViewById(R.id.btnLeft_rl)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btnLeft_rl).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view)	{
 				exitHint() ;
@@ -492,19 +491,19 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		String[] as = start_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		// Anything other than three colon-separated fields opens the picker at 00:00:00. For
 		// example, "12:30" splits into two fields and is ignored.
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -550,26 +549,26 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 	 * start picker.
 	 */
 	private void onArea0EndTime() {
-		String start_time_all ;
+		String end_time_all ;
 		if(m_time_set_type == 0) {
-			start_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime0 ;
+			end_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime0 ;
 		}
 		else {
-			start_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime0 ;
+			end_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime0 ;
 		}
-		String[] as = start_time_all.split(":") ;
+		String[] as = end_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -618,16 +617,16 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		String[] as = start_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -666,26 +665,26 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 	 * Picker for range 1's end. It uses the same sequence as the other pickers.
 	 */
 	private void onArea1EndTime() {
-		String start_time_all ;
+		String end_time_all ;
 		if(m_time_set_type == 0) {
-			start_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime1 ;
+			end_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime1 ;
 		}
 		else {
-			start_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime1 ;
+			end_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime1 ;
 		}
-		String[] as = start_time_all.split(":") ;
+		String[] as = end_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -734,16 +733,16 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		String[] as = start_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -783,26 +782,26 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 	 * Picker for range 2's end. It uses the same sequence as the other pickers.
 	 */
 	private void onArea2EndTime() {
-		String start_time_all ;
+		String end_time_all ;
 		if(m_time_set_type == 0) {
-			start_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime2 ;
+			end_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime2 ;
 		}
 		else {
-			start_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime2 ;
+			end_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime2 ;
 		}
-		String[] as = start_time_all.split(":") ;
+		String[] as = end_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -851,16 +850,16 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		String[] as = start_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -900,26 +899,26 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 	 * Picker for range 3's end. It uses the same sequence as the other pickers.
 	 */
 	private void onArea3EndTime() {
-		String start_time_all ;
+		String end_time_all ;
 		if(m_time_set_type == 0) {
-			start_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime3 ;
+			end_time_all = MotionDetectUI_Detect.m_light_AlarmEndTime3 ;
 		}
 		else {
-			start_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime3 ;
+			end_time_all = MotionDetectUI_Detect.m_voice_AlarmEndTime3 ;
 		}
-		String[] as = start_time_all.split(":") ;
+		String[] as = end_time_all.split(":") ;
 		int hour = 0 ;
 		int minute = 0 ;
-		int what_can_i_say = 0 ;
+		int second = 0 ;
 		if(as.length == 3) {
-			hour = Global.StringToInt(as[0]).intValue() ;
-			minute = Global.StringToInt(as[1]).intValue() ;
-			what_can_i_say = Global.StringToInt(as[2]).intValue() ;
+			hour = Global.StringToInt(as[0]) ;
+			minute = Global.StringToInt(as[1]) ;
+			second = Global.StringToInt(as[2]) ;
 		}
 		final DatetimeView dtv = new DatetimeView(this, R.style.datetime_dialog);
 		dtv.show() ;
 		dtv.setShowTime() ;
-		dtv.setTime(hour, minute, what_can_i_say) ;
+		dtv.setTime(hour, minute, second) ;
 		dtv.setOnFinishListener(new DatetimeView.OnFinishListener() {
 			@Override
 			public void onOk() {
@@ -978,7 +977,7 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		// its own dialog.
 		if(mode == 0 && isOk == false)
 		{
-			this.toast(Integer.valueOf(R.string.alarm_time_format_invalid_title)) ;
+			this.toast(R.string.alarm_time_format_invalid_title) ;
 		}
 
 		return isOk ;
@@ -1021,9 +1020,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 		if(s_s.length == 3) {
 			// Converted to seconds since midnight. For example, "10:30:05" is 36000 + 1800 + 5 =
 			// 37805.
-			start_s = Global.StringToInt(s_s[0]).intValue() * 3600 + 
-					Global.StringToInt(s_s[1]).intValue() * 60 + 
-					Global.StringToInt(s_s[2]).intValue() ;
+			start_s = Global.StringToInt(s_s[0]) * 3600 + 
+					Global.StringToInt(s_s[1]) * 60 + 
+					Global.StringToInt(s_s[2]) ;
 		}
 		else {
 			return false ;
@@ -1031,9 +1030,9 @@ public class MotionDetectUI_TimeSet_Detect extends TpsBaseActivity implements On
 
 		String[] e_s = end.split(":") ;
 		if(e_s.length == 3) {
-			int end_s = Global.StringToInt(e_s[0]).intValue() * 3600 + 
-					Global.StringToInt(e_s[1]).intValue() * 60 + 
-					Global.StringToInt(e_s[2]).intValue() ;
+			int end_s = Global.StringToInt(e_s[0]) * 3600 + 
+					Global.StringToInt(e_s[1]) * 60 + 
+					Global.StringToInt(e_s[2]) ;
 			// Start must be strictly earlier than end. Equal times fail, and a range cannot wrap
 			// past midnight: "22:00:00" to "02:00:00" gives 79200 against 7200 and fails.
 			if(start_s < end_s) {

@@ -292,7 +292,7 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
         // the builder.
         dlg.show();
         MyTipDialog.dialogTitleLineColor(dlg, 0);
-        Button btnCancle = ((AlertDialog) dlg).getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button btnCancle = dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
                 dlg.dismiss();
             }
         });
-        Button btnOK = ((AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE);
+        Button btnOK = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1132,12 +1132,12 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String requestDaa = "<REQUEST_PARAM url=\"" + fileUrl + "\"  md5=\"" + fileMd5 + "\" ChannelId=\"\"/>";
+        String requestData = "<REQUEST_PARAM url=\"" + fileUrl + "\"  md5=\"" + fileMd5 + "\" ChannelId=\"\"/>";
         if (playerDevice.isNVR() && !bNvrFirmwareUpdateRequested) {
-            requestDaa = "<REQUEST_PARAM url=\"" + fileUrl + "\"  md5=\"" + fileMd5 + "\" ChannelId=\"" + Global.getChannelId(playerDevice.m_devId) + "\"/>";
+            requestData = "<REQUEST_PARAM url=\"" + fileUrl + "\"  md5=\"" + fileMd5 + "\" ChannelId=\"" + Global.getChannelId(playerDevice.m_devId) + "\"/>";
         }
-        Log.e(TAG, requestDaa);
-        int result = XmlImpl.DevSystemControl(false, playerDevice, 1090, requestDaa);
+        Log.e(TAG, requestData);
+        int result = XmlImpl.DevSystemControl(false, playerDevice, 1090, requestData);
         if (result != 0) {
             toast(T(R.string.dlg_update_fw_info_fail_tip) + "(" + result + ")");
         }
@@ -1214,8 +1214,8 @@ public class PlayerSettingActivity_Advance extends TpsBaseActivity {
         @Override
         protected void onProgressUpdate(Object[] values) {
             super.onProgressUpdate(values);
-            int intValue = (int) values[0];
-            progressDialog.setProgress(intValue);
+            int progress = (int) values[0];
+            progressDialog.setProgress(progress);
             switch (fwUpdateState) {
                 case 0:
                     progressDialog.setMessage(getResources().getString(R.string.player_fw_update_state_0));

@@ -133,7 +133,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 		
 		// The unqualified ProgressDialog is a class in this package with timeout support. It is
 		// separate from the android.app.ProgressDialog used for firmware progress.
-		this.mTipDlg = new ProgressDialog(this, Integer.valueOf(R.string.dlg_login_server_tip));
+		this.mTipDlg = new ProgressDialog(this, R.string.dlg_login_server_tip);
 		
 		updateProgress =new android.app.ProgressDialog(this);
 		updateProgress.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
@@ -240,7 +240,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 							@Override
 							public void run() {
 								final String errText = ConstantImpl.getDelDeviceErrText(ret);
-								PlayerSettingActivity_NVR.this.toast(errText + " " + T(Integer.valueOf(R.string.operation_failed_retry)));
+								PlayerSettingActivity_NVR.this.toast(errText + " " + T(R.string.operation_failed_retry));
 								PlayerSettingActivity_NVR.this.mTipDlg.dismiss();
 							}
 						});
@@ -264,7 +264,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 					{
 						MainActivity2.m_this.sendMessage(109, 0, 0, null);
 						PlayerSettingActivity_NVR.this.mTipDlg.dismiss();
-						PlayerSettingActivity_NVR.this.toast(Integer.valueOf(R.string.device_setting_del_success));
+						PlayerSettingActivity_NVR.this.toast(R.string.device_setting_del_success);
 						
 						Intent intent = new Intent(PlayerSettingActivity_NVR.this, MainActivity2.class);
 						PlayerSettingActivity_NVR.this.startActivity(intent);
@@ -285,9 +285,9 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 	private void onRebootDevice(int result)
 	{
 		if(0 == result)
-			this.toast(Integer.valueOf(R.string.dlg_wait_device_reboot_tip));
+			this.toast(R.string.dlg_wait_device_reboot_tip);
 		else
-			this.toast(Integer.valueOf(R.string.dlg_device_reboot_failed_tip));
+			this.toast(R.string.dlg_device_reboot_failed_tip);
 	}
 
 	private void onGetDevVersionInfo(String response)
@@ -415,7 +415,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 			if(0 != LibImpl.getInstance().getFuncLib().GetUpdateFWInfo(this.deviceId,
 					deviceId, strCap))
 			{
-				this.toast(Integer.valueOf(R.string.player_fw_get_update_fail));
+				this.toast(R.string.player_fw_get_update_fail);
 			}
 			else
 			{
@@ -425,14 +425,14 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 		} else {
 			if(!playerDevice.nvrIdentify.equals("")) {
 			MyTipDialog.popDialog(this,
-					Integer.valueOf(R.string.firmware_can_not_update), getOemNvrIdentify(playerDevice.nvrIdentify),
-					Integer.valueOf(R.string.sure));
+					R.string.firmware_can_not_update, getOemNvrIdentify(playerDevice.nvrIdentify),
+					R.string.sure);
 			}
 			else {
 				MyTipDialog.popDialog(this, 
-						Integer.valueOf(R.string.dlg_tip),
-						Integer.valueOf(R.string.firmware_can_not_get_update_info),
-						Integer.valueOf(R.string.sure));
+						R.string.dlg_tip,
+						R.string.firmware_can_not_get_update_info,
+						R.string.sure);
 			}
 		}
 	}
@@ -661,7 +661,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 		 // A non-zero result is appended to the message, for example "...(-3)".
 		 if(result != 0)
 		 {
-			 String error_info = T(Integer.valueOf(R.string.dlg_update_fw_info_fail_tip));
+			 String error_info = T(R.string.dlg_update_fw_info_fail_tip);
 			 this.toast(error_info + "(" + result + ")");
 		 }
 	}
@@ -694,7 +694,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 			if (playerDevice.is_remote_reboot_support()) {
 				XmlImpl.DevSystemControl(false, playerDevice, 1007, "");
 			} else {
-				toast(Integer.valueOf(R.string.player_not_support_remote_reboot));
+				toast(R.string.player_not_support_remote_reboot);
 			}
 		} else {
 			XmlImpl.DevSystemControl(false, playerDevice, 1007, "");
@@ -932,14 +932,14 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 		switch (msg.what)
 		{
 			case 100 ://show tip
-				this.toast(Integer.valueOf(arg));
+				this.toast(arg);
 				this.adapter.notifyDataSetChanged();
 				break;
 			case 1007://rebootDev
 				this.onRebootDevice(arg);
 				break;
 			case 1012 ://getDevVersionInfo
-				final LibImpl.MsgObject msgObj1 = (LibImpl.MsgObject) msg.obj;
+				final LibImpl.MsgObject msgObject = (LibImpl.MsgObject) msg.obj;
 				
 				// After the user confirms the upgrade, getNvrDevInfo sets
 				// bUserClickedUpdateButton. The 1012 reply then takes the update path: it stores
@@ -949,18 +949,17 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 				if(bUserClickedUpdateButton == true)
 				{
 					bUserClickedUpdateButton = false;
-					this.onGetDevVersionInfo((String) msgObj1.recvObj);
+					this.onGetDevVersionInfo((String) msgObject.recvObj);
 					this.reqSystemUpdate();
 					
 					bFirmwareUpdateRequested = true;
 				}
 				else
-					this.onGetDevVersionInfo(msgObj1);
+					this.onGetDevVersionInfo(msgObject);
 				break;
 			case 1090 :// update_fw_info
-				// 0xff000000 is already an int literal, so the cast changes nothing. The
-				// comparison is against -16777216.
-				if(arg == (int)0xff000000)
+				// 0xff000000 is an int literal, so the comparison is against -16777216.
+				if(arg == 0xff000000)
 					this.fwUpdateState = 5;
 				break;
 			case 1092 ://get_fw_update_state
@@ -1063,7 +1062,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 							playerDevice.bNvrUpdate = false;
 							
 						} else {
-							PlayerSettingActivity_NVR.this.toast(Integer.valueOf(R.string.firmware_can_not_update));
+							PlayerSettingActivity_NVR.this.toast(R.string.firmware_can_not_update);
 						}
 					}
 				});
@@ -1144,7 +1143,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
         
 		final TpsBaseActivity context = this;
 		
-		Button cancelButton = (Button)dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
+		Button cancelButton = dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
 		cancelButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view)
@@ -1155,7 +1154,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 			
 		});
 		
-		Button sureButton = (Button)dlg.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button sureButton = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
 		sureButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view)
@@ -1185,7 +1184,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 					@Override
 					public void run()
 					{
-						int devType = Global.m_loginType;
+						int loginType = Global.m_loginType;
 						PlayerDevice dev = PlayerSettingActivity_NVR.this.playerDevice;
 						// If the NVR has child channel devices, all of them get the new alias
 						// locally before the save. The first child supplies the NVR id used for
@@ -1199,7 +1198,7 @@ public class PlayerSettingActivity_NVR extends TpsBaseActivity
 						}
 							
 						final int ret = LibImpl.getInstance().saveDeviceAlias(dev.getNvrId(), value,
-								devType);
+								loginType);
 						// On failure, the wait dialog is not dismissed here; it closes on its 15 s
 						// timeout.
 						if (ret != 0)
