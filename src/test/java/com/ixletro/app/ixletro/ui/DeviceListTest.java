@@ -77,7 +77,7 @@ public class DeviceListTest {
         assertEquals(1, list.getChildCount());
     }
 
-    /** J11: a card's tap plays the camera; a long press asks, and cancel keeps the device. */
+    /** A card's tap plays the camera; a long press asks, and cancel keeps the device. */
     @Test
     public void cardPlaysAndLongPressCancelKeepsTheDevice() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
@@ -149,7 +149,7 @@ public class DeviceListTest {
         main.pause().stop().destroy();
     }
 
-    /** J12, J13: the help strip of an NVR whose password was changed leads to the device password screen. */
+    /** The help strip of an NVR whose password was changed leads to the device password screen. */
     @Test
     public void passwordErrorHelpLeadsToTheDevicePasswordScreen() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
@@ -174,7 +174,7 @@ public class DeviceListTest {
         LibImpl.getInstance().getFuncLib().ModifyDevPassword("2003", "admin", "123456");
     }
 
-    /** J12: an expired 4G camera's strip opens the plan shop, which sells a renewal. */
+    /** An expired 4G camera's strip opens the plan shop, which sells a renewal. */
     @Test
     public void expiredPlanStripOpensTheRenewal() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
@@ -187,7 +187,7 @@ public class DeviceListTest {
     }
 
     /**
-     * J10: above the devices, the 4G cameras whose plan or cloud storage needs action; the not
+     * Above the devices, the 4G cameras whose plan or cloud storage needs action; the not
      * activated one asks to activate and opens the plan shop, the cloud one the cloud-storage shop;
      * the device list keeps its room below them.
      */
@@ -213,7 +213,7 @@ public class DeviceListTest {
         assertEquals(WebViewCS.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J10 in the player: its camera's plan row, without the name, opens the plan, which asks the connected camera for its SIM. */
+    /** In the player, its camera's plan row, without the name, opens the plan, which asks the connected camera for its SIM. */
     @Test
     public void playerPlanRowAsksTheConnectedCamera() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
@@ -231,7 +231,7 @@ public class DeviceListTest {
         assertFalse(Global.getDeviceById("3004").m_connect_ok);
     }
 
-    /** J11: the cards of a shared NVR whose share gives no live view are locked; own NVRs are not. */
+    /** The cards of a shared NVR whose share gives no live view are locked; own NVRs are not. */
     @Test
     public void shareWithoutPreviewLocksTheCards() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
@@ -239,7 +239,7 @@ public class DeviceListTest {
         assertEquals(View.GONE, card(main, "2001-CH-1").findViewById(R.id.device_lock).getVisibility());
     }
 
-    /** J11: the display switch saves the single-column mode, which keeps one row of a collapsed NVR. */
+    /** The display switch saves the single-column mode, which keeps one row of a collapsed NVR. */
     @Test
     public void displaySwitchCollapsesTheNvrs() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
@@ -251,7 +251,7 @@ public class DeviceListTest {
         assertEquals(4, ((List<?>) AddDeviceTest.findGroup(main, "2001-CH-1")).size());
     }
 
-    /** J12: when an add flow has named the camera, the device tab hints at it; the hint's button plays it. */
+    /** When an add flow has named the camera, the device tab hints at it; the hint's button plays it. */
     @Test
     public void addedCameraHintPlaysIt() {
         Global.init(RuntimeEnvironment.getApplication());
@@ -276,7 +276,7 @@ public class DeviceListTest {
         screen.pause().stop().destroy();
     }
 
-    /** J53: the power-save broadcast drops the device connections only after Home. */
+    /** The power-save broadcast drops the device connections only after Home. */
     @Test
     public void powerSaveBroadcastOnlyAfterHome() {
         DevicesTestUtil.signInAndOpenMain();
@@ -291,7 +291,7 @@ public class DeviceListTest {
         MainActivity2.mIsHomePressed = false;
     }
 
-    /** J52: a camera deleted from its card leaves the push list at once; an NVR's capacity set puts its lost entry back. */
+    /** A camera deleted from its card leaves the push list at once; an NVR's capacity set puts its lost entry back. */
     @Test
     public void cardDeleteAndCapacitySetSyncThePushList() throws Exception {
         FunclibAgent agent = LibImpl.getInstance().getFuncLib();

@@ -136,7 +136,7 @@ public class NvrRecordTest {
         return ((ColorDrawable) cell.getBackground()).getColor() == record.getResources().getColor(R.color.timeline_schedule);
     }
 
-    /** J49, with the alarm durations: a raised alarm's playback lists its duration; the calendar marks the day of its recording while its type is chosen, and a picked day plays; the legend shows each type's colour. */
+    /** A raised alarm's playback lists its duration; the calendar marks the day of its recording while its type is chosen, and a picked day plays; the legend shows each type's colour. */
     @Test
     public void calendarMarksRecordedDaysAndLegendShowsTheTypeColours() throws Exception {
         MainActivity2 main = SignedIn.main();

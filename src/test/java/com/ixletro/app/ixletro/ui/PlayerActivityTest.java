@@ -62,7 +62,7 @@ public class PlayerActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** J48: a preset added and named in the player stays in its grid; a name is required and short, a cancel drops the preset. */
+    /** A preset added and named in the player stays in its grid; a name is required and short, a cancel drops the preset. */
     @Test
     public void presetAddedAndNamedStaysInTheGrid() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();
@@ -90,7 +90,7 @@ public class PlayerActivityTest {
         DevicesTestUtil.closeStarted();
     }
 
-    /** J48: presets ticked in choose mode are deleted from the camera; leaving choose mode clears the ticks. */
+    /** Presets ticked in choose mode are deleted from the camera; leaving choose mode clears the ticks. */
     @Test
     public void tickedPresetsAreDeleted() {
         MainActivity2 main = DevicesTestUtil.signInAndOpenMain();

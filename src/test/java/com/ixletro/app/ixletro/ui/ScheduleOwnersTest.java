@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: each detection screen opens its schedule editor, which edits the screen's own schedule, saved on the device. */
+/** Each detection screen opens its schedule editor, which edits the screen's own schedule, saved on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleOwnersTest {
 

@@ -29,7 +29,7 @@ public class SettingUI_Face_Alarm_Type_ChooseTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** J42: the scene screen lists the device's alarm types; a switched type is saved with the scene settings. */
+    /** The scene screen lists the device's alarm types; a switched type is saved with the scene settings. */
     @Test
     public void rowsShowTheDecodedTypesAndTheSwitchedTypeIsSavedWithTheScene() {
         SettingsTestUtil.signIn();
