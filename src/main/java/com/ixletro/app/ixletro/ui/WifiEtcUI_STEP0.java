@@ -3,12 +3,10 @@ package com.ixletro.app.ixletro.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.alnozo.zxing.encode.QRCodeUtil;
 import com.ixletro.app.ixletro.Global;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.OnMultiClickListener;
 import com.ixletro.app.lenovo.R;
 
@@ -29,7 +27,7 @@ public class WifiEtcUI_STEP0 extends TpsBaseActivity {
         instance = this;
         m_caller = getIntent().getIntExtra("caller", 0);
 
-        ((MyRelativeLayout) findViewById(R.id.wifi_etc_step0_back_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.wifi_etc_step0_back_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -39,7 +37,7 @@ public class WifiEtcUI_STEP0 extends TpsBaseActivity {
             new WifiEtc_Tool().createQRCodeAndAudioData(0);
             ((ImageView) findViewById(R.id.wifi_step0_qrcode)).setImageBitmap(QRCodeUtil.createQRCodeBitmap(Global.srcQRCode, 480, 480));
         }
-        ((Button) findViewById(R.id.wifi_step0_next)).setOnClickListener(new OnMultiClickListener() {
+        findViewById(R.id.wifi_step0_next).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 Intent intent;

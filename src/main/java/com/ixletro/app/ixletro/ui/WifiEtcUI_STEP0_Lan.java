@@ -3,9 +3,7 @@ package com.ixletro.app.ixletro.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.OnMultiClickListener;
 import com.ixletro.app.lenovo.R;
 
@@ -23,13 +21,13 @@ public class WifiEtcUI_STEP0_Lan extends TpsBaseActivity {
         instance = this;
         final int caller = getIntent().getIntExtra("caller", 0);
 
-        ((MyRelativeLayout) findViewById(R.id.wifi_etc_step0_lan_back_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.wifi_etc_step0_lan_back_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((Button) findViewById(R.id.wifi_step0_lan_next)).setOnClickListener(new OnMultiClickListener() {
+        findViewById(R.id.wifi_step0_lan_next).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 Intent intent = new Intent(WifiEtcUI_STEP0_Lan.this, WifiEtcUI_STEP2_Lan.class);

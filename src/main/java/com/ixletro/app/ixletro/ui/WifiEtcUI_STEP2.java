@@ -11,7 +11,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.ixletro.sdk.impl.XmlImpl;
 import com.ixletro.app.ixletro.ui.aid.WifiListAdapter;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.MyTipDialog;
 import com.ixletro.app.ixletro.ui.ext.OnMultiClickListener;
 import com.ixletro.app.ixletro.ui.utils.ActivityUtil;
@@ -127,14 +125,14 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 
 	private void initWidget() {
 		LibImpl.getInstance().addHandler(m_handler);
-		((MyRelativeLayout) findViewById(R.id.wifi_etc_step2_back_rl)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.wifi_etc_step2_back_rl).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				hideInputPanel(null);
 				finish();
 			}
 		});
-		((Button) findViewById(R.id.wifi_step2_next)).setOnClickListener(new OnMultiClickListener() {
+		findViewById(R.id.wifi_step2_next).setOnClickListener(new OnMultiClickListener() {
 			@Override
 			public void onMultiClick(View v) {
 				startScan();
@@ -395,7 +393,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 			} else if (mIsOpenedWifiSetting) {
 				mIsOpenedWifiSetting = false;
 				if (mTipDlg == null || !mTipDlg.isShowing())
-					toast(Integer.valueOf(R.string.player_exception_hint));
+					toast(R.string.player_exception_hint);
 			}
 		}
 	}
@@ -405,7 +403,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 		// mTipDlg.
 		if (mTipDlg != null && mTipDlg.isShowing())
 			mTipDlg.dismiss();
-		mTipDlg = new ProgressDialog(this, Integer.valueOf(R.string.form_wifi_play_login_tip));
+		mTipDlg = new ProgressDialog(this, R.string.form_wifi_play_login_tip);
 		mTipDlg.setCallback(new ProgressDialog.ICallback() {
 			@Override
 			public boolean onCancel() {
@@ -414,7 +412,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 
 			@Override
 			public void onTimeout() {
-				toast(Integer.valueOf(R.string.player_exception_hint));
+				toast(R.string.player_exception_hint);
 				metWifiError.setText(R.string.form_wifi_tv_etc_fail);
 				
 				// On the 10-second timeout the next action depends on progress: go to STEP3 if a
@@ -513,7 +511,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 		if (dev == null || dev.m_dev == null)
 			return;
 		
-		MyTipDialog.popDialog(this, T(Integer.valueOf(R.string.device_binding_del_confirm)) + "\n\n" + dev.m_devId, R.string.sure,
+		MyTipDialog.popDialog(this, T(R.string.device_binding_del_confirm) + "\n\n" + dev.m_devId, R.string.sure,
 				R.string.cancel, new MyTipDialog.IDialogMethod() {
 					@Override
 					public void sure() {
@@ -530,7 +528,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 	private void deleteDevice(final PlayerDevice dev) {
 		if (mTipDlg != null && mTipDlg.isShowing())
 			mTipDlg.dismiss();
-		mTipDlg = new ProgressDialog(this, Integer.valueOf(R.string.pdlg_delete_device));
+		mTipDlg = new ProgressDialog(this, R.string.pdlg_delete_device);
 		mTipDlg.setTimeoutToast(T(R.string.timeout_retry));
 		mTipDlg.setCallback(new ProgressDialog.ICallback() {
 			@Override
@@ -564,7 +562,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 						public void run() {
 							mTipDlg.dismiss();
 
-							MyTipDialog.popDialog(WifiEtcUI_STEP2.this, Integer.valueOf(R.string.dlg_tip), T(Integer.valueOf(R.string.device_setting_del_success)) + "\n\n" + T(Integer.valueOf(R.string.device_binding_add_hint)), Integer.valueOf(R.string.sure));
+							MyTipDialog.popDialog(WifiEtcUI_STEP2.this, R.string.dlg_tip, T(R.string.device_setting_del_success) + "\n\n" + T(R.string.device_binding_add_hint), R.string.sure);
 						}
 					});
 				} else {
@@ -574,7 +572,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 						public void run() {
 							mTipDlg.dismiss();
 
-							MyTipDialog.popDialog(WifiEtcUI_STEP2.this, Integer.valueOf(R.string.dlg_tip), T(Integer.valueOf(R.string.device_setting_del_failure)) + "\n\n" + ConstantImpl.getIoTUnbindDeviceErrText(status), Integer.valueOf(R.string.sure));
+							MyTipDialog.popDialog(WifiEtcUI_STEP2.this, R.string.dlg_tip, T(R.string.device_setting_del_failure) + "\n\n" + ConstantImpl.getIoTUnbindDeviceErrText(status), R.string.sure);
 						}
 					});
 				}

@@ -191,7 +191,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 
 				closeOldActivity();
 				MyTipDialog.popDialog(WifiEtcUI_STEP3_FourG.this,
-						T(Integer.valueOf(R.string.form_wifi_step3_next_ng)),
+						T(R.string.form_wifi_step3_next_ng),
 						R.string.form_wifi_step3_add_failure_hint_yes,
 						R.string.cancel,
 						new MyTipDialog.IDialogMethod() {
@@ -424,8 +424,8 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 
 		MyTipDialog.popDialog(
 				this,
-				T(Integer.valueOf(R.string.form_wifi_step3_add_failure_title)) + mBindErrorInfo,
-				T(Integer.valueOf(R.string.form_wifi_step3_add_failure_hint)),
+				T(R.string.form_wifi_step3_add_failure_title) + mBindErrorInfo,
+				T(R.string.form_wifi_step3_add_failure_hint),
 				R.string.form_wifi_step3_add_failure_hint_yes,
 				R.string.form_wifi_step3_add_failure_hint_no,
 				new MyTipDialog.IDialogMethod() {

@@ -14,7 +14,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.ixletro.app.ixletro.sdk.impl.ConstantImpl;
 import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.ixletro.sdk.impl.XmlImpl;
-import com.ixletro.app.ixletro.ui.ext.MyRelativeLayout;
 import com.ixletro.app.ixletro.ui.ext.OnMultiClickListener;
 import com.alnozo.system.MediaPlayer;
 
@@ -82,12 +80,12 @@ public class WifiEtcUI_STEP4 extends TpsBaseActivity implements View.OnTouchList
     private void initWidget() {
         LibImpl.getInstance().addHandler(m_handler);
         mDeviceNameTV = (EditText) findViewById(R.id.wifi_step4_tf_device_name);
-        ((MyRelativeLayout)findViewById(R.id.wifi_etc_step4_back_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.wifi_etc_step4_back_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        ((Button)findViewById(R.id.wifi_step4_next)).setOnClickListener(new OnMultiClickListener(){
+        findViewById(R.id.wifi_step4_next).setOnClickListener(new OnMultiClickListener(){
 
             public void onMultiClick(View v) {
                 // The dialog shows the timeout toast after ten seconds unless

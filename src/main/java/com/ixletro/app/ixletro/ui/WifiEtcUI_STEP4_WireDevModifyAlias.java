@@ -88,7 +88,7 @@ public class WifiEtcUI_STEP4_WireDevModifyAlias extends TpsBaseActivity implemen
 			}
 		});
 
-		((Button)findViewById(R.id.wifi_step4_next)).setOnClickListener(new OnMultiClickListener(){
+		findViewById(R.id.wifi_step4_next).setOnClickListener(new OnMultiClickListener(){
 			@Override
 			public void onMultiClick(View v) {
 				// Aliases are saved only after the device list has refreshed; otherwise a refresh
