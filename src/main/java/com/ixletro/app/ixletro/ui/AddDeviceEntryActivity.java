@@ -129,8 +129,8 @@ public class AddDeviceEntryActivity extends TpsBaseActivity {
         // 打开二维码扫描界面
         Intent intent = new Intent(this, CaptureTDCodeUI.class);
         intent.putExtra("Caller","From4G");
-        // 0x1fff is 8191; the listener receives every result and gets this request code with it.
-        startActivityForResult(intent, 0x1fff);
+        // The listener receives every result and gets this request code with it.
+        startActivityForResult(intent, TDCodeOnClickListener.REQUEST_CODE);
     }
 
     TDCodeOnClickListener mTdCodeOnClickListener;

@@ -147,7 +147,7 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
             }
         }
         // 检查GPS是否没打开..
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             if (!WifiTools.isGpsEnable(getApplicationContext())) {
                 MyTipDialog.popDialog(WifiEtcUI_STEP1.this, R.string.form_wifi_open_gps_hint, R.string.goGps, R.string.cancel, new MyTipDialog.IDialogMethod() {
                     @Override
@@ -235,10 +235,10 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
     private void goSetApp() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -809,7 +809,7 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
     public boolean checkIs5GWiFi(){
         boolean is5g = false;
         if (mConnectedWifiInfo != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int freq = mConnectedWifiInfo.getFrequency();
                 // 4900–5900 MHz is treated as the 5 GHz band. For example, channel 36 at 5180 MHz
                 // counts as 5G, and channel 6 at 2437 MHz does not. getFrequency needs API 21, so

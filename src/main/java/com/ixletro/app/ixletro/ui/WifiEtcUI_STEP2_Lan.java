@@ -686,7 +686,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                     }
                     // This result only feeds the -102 check and the log. The device's status is
                     // written by parseBindStatus from message 8273.
-                    bindStatus = LibImpl.getInstance().getFuncLib().IoTGetBindStatus(0, devSN, "");
+                    bindStatus = LibImpl.getInstance().getFuncLib().IoTGetBindStatus(UI_CONSTANT.GET_BIND_STATUS_SN, devSN, "");
                     if (bindStatus != 0) {
                         Log.i("WifiEtcUI_STEP3", "IoTGetBindStatus mBindDeviceSN:" + devSN
                                 + " bindStatus:" + devSN

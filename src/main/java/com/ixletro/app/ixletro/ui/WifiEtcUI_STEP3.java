@@ -42,7 +42,7 @@ public class WifiEtcUI_STEP3 extends TpsBaseActivity {
             @Override
             public void run() {
                 for (int i = 0; i < 20 && !mIsThreadEnd && isPending(mBindStatus); i++) {
-                    LibImpl.getInstance().getFuncLib().IoTGetBindStatus(0, mSerialNumber, "");
+                    LibImpl.getInstance().getFuncLib().IoTGetBindStatus(UI_CONSTANT.GET_BIND_STATUS_SN, mSerialNumber, "");
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {

@@ -538,9 +538,9 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 					}
 
 					if (mIs_From_STEP2_3in1) {
-						ret = LibImpl.getInstance().getFuncLib().IoTGetBindStatus(1, "", "");
+						ret = LibImpl.getInstance().getFuncLib().IoTGetBindStatus(UI_CONSTANT.GET_BIND_STATUS_RANDOM_NUMBER, "", "");
 					} else {
-						ret = LibImpl.getInstance().getFuncLib().IoTGetBindStatus(0, mSerialNumber, "");
+						ret = LibImpl.getInstance().getFuncLib().IoTGetBindStatus(UI_CONSTANT.GET_BIND_STATUS_SN, mSerialNumber, "");
 					}
 					Log.i(TAG, "IoTGetBindStatus bindStatus:" + mBindStatus + " getTimes:" + mGetTimes + " ret:" + ret);
 				}

@@ -171,7 +171,7 @@ public class WifiPlayDeviceUI  extends TpsBaseActivity {
         {
             loginCameraPlay();
         }
-        else if (Build.VERSION.SDK_INT >= 28) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 9.0 以上不能直接连接设备热点 ,需要手机自行连接,端SDK需要提示用户手动连接
             ActivityUtil.showHelpDialog(mTvCameraSSID.getRootView(), this, R.layout.wifi_etc_ui_step2_help,  0);
 

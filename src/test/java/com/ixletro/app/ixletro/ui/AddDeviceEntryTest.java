@@ -45,12 +45,12 @@ public class AddDeviceEntryTest {
         entry.findViewById(R.id.device_add_entry_4g_rl).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(entry).getNextStartedActivityForResult();
         assertEquals(CaptureTDCodeUI.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(0x1fff, scan.requestCode);
+        assertEquals(TDCodeOnClickListener.REQUEST_CODE, scan.requestCode);
         shadowOf(entry).getNextStartedActivity();
 
         String text = CaptureTDCodeUI.decode(QRCodeUtil.createQRCodeBitmap("G4C7001ABCDEFGHV 123456", 240, 240));
         assertEquals("G4C7001ABCDEFGHV 123456", text);
-        entry.onActivityResult(0x1fff, Activity.RESULT_OK, new Intent().putExtra(TDCodeOnClickListener.RESULT_KEY, text));
+        entry.onActivityResult(TDCodeOnClickListener.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(TDCodeOnClickListener.RESULT_KEY, text));
 
         Intent bind = shadowOf(entry).getNextStartedActivity();
         assertEquals(WifiEtcUI_STEP3_FourG.class.getName(), bind.getComponent().getClassName());

@@ -25,11 +25,11 @@ public class TDCodeOnClickListenerTest {
             }
         });
         Intent result = new Intent().putExtra(TDCodeOnClickListener.RESULT_KEY, "SN123");
-        l.tdCodeRecv(0x1fff, Activity.RESULT_CANCELED, result);
+        l.tdCodeRecv(TDCodeOnClickListener.REQUEST_CODE, Activity.RESULT_CANCELED, result);
         l.tdCodeRecv(1, Activity.RESULT_OK, result);
-        l.tdCodeRecv(0x1fff, Activity.RESULT_OK, null);
+        l.tdCodeRecv(TDCodeOnClickListener.REQUEST_CODE, Activity.RESULT_OK, null);
         assertTrue(got.isEmpty());
-        l.tdCodeRecv(0x1fff, Activity.RESULT_OK, result);
+        l.tdCodeRecv(TDCodeOnClickListener.REQUEST_CODE, Activity.RESULT_OK, result);
         assertEquals(1, got.size());
         assertEquals("SN123", got.get(0));
     }
