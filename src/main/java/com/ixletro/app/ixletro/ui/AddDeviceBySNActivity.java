@@ -128,23 +128,23 @@ public class AddDeviceBySNActivity extends TpsBaseActivity {
 
 		// The length filter only caps input, so shorter serials are rejected here; surrounding
 		// spaces are trimmed first.
-		String ss = addDeviceId.getText().toString().trim();
-		if (ss.length() != 16) {
+		String serialNumber = addDeviceId.getText().toString().trim();
+		if (serialNumber.length() != 16) {
 			toast(R.string.device_add_sn_hint);
 			return;
 		}
 
 		// verify code
-		String userName = addDeviceAccount.getText().toString();
+		String verifyCode = addDeviceAccount.getText().toString();
 		// This value is not trimmed and must be exactly 6 digits.
-		if (userName.length() != 6) {
+		if (verifyCode.length() != 6) {
 			toast(R.string.device_add_verify_code_hint);
 			return;
 		}
 
 		Intent intent = new Intent(this, WifiEtcUI_STEP3_FourG.class); // FourG第3步
-		intent.putExtra("bind_serial_number", ss);
-		intent.putExtra("bind_verify_code", userName);
+		intent.putExtra("bind_serial_number", serialNumber);
+		intent.putExtra("bind_verify_code", verifyCode);
 		startActivity(intent);
 
 		// Finishing here means back from the next screen does not return to this form.

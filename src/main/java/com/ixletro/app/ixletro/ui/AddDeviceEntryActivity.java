@@ -60,8 +60,8 @@ public class AddDeviceEntryActivity extends TpsBaseActivity {
                 finish();
             }
         });
-        RelativeLayout typeEntryRl = (RelativeLayout)findViewById(R.id.device_add_entry_4g_rl);
-        typeEntryRl.setOnClickListener(new OnMultiClickListener() {
+        RelativeLayout fourGEntryRl = (RelativeLayout)findViewById(R.id.device_add_entry_4g_rl);
+        fourGEntryRl.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
                 // 扫描4G二维码

@@ -87,8 +87,8 @@ public class AddDeviceEntryWirelessActivity extends TpsBaseActivity {
         lanRl.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
-                Intent autoIntent = new Intent(AddDeviceEntryWirelessActivity.this, WifiEtcUI_STEP0_Lan.class );
-                startActivity(autoIntent);
+                Intent lanIntent = new Intent(AddDeviceEntryWirelessActivity.this, WifiEtcUI_STEP0_Lan.class );
+                startActivity(lanIntent);
             }
         });
 
@@ -97,8 +97,8 @@ public class AddDeviceEntryWirelessActivity extends TpsBaseActivity {
             @Override
             public void onMultiClick(View view) {
                 // 跳转到 ShareDeviceLinkAddActivity
-                Intent autoIntent = new Intent(AddDeviceEntryWirelessActivity.this, ShareDeviceLinkAddActivity.class);
-                startActivity(autoIntent);
+                Intent shareIntent = new Intent(AddDeviceEntryWirelessActivity.this, ShareDeviceLinkAddActivity.class);
+                startActivity(shareIntent);
             }
         });
     }

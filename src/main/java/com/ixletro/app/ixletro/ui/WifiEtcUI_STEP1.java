@@ -264,11 +264,11 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
      * saved for that name.
      */
     private void getRouterSSIDAndPassword(){
-        String s = metWifiName.getText().toString();
-        String password = Global.m_spu_ssid_password.loadStringSharedPreference(s);
+        String ssid = metWifiName.getText().toString();
+        String password = Global.m_spu_ssid_password.loadStringSharedPreference(ssid);
         if (password != null && !password.isEmpty()){
             metWifiPwd.setText(password);
-            Log.i("WifiEtc", "getRouterSSIDAndPassword ssid:" + s);
+            Log.i("WifiEtc", "getRouterSSIDAndPassword ssid:" + ssid);
         }
     }
 
@@ -541,16 +541,16 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
      * which Global.isCorrectSSID is true are dropped.
      */
     public List<ScanResult> filterWifi(List<ScanResult> list) {
-        List<ScanResult> correctList = new ArrayList<ScanResult>();
+        List<ScanResult> routerList = new ArrayList<ScanResult>();
         if ((list != null) && (list.size() > 0)) {
             for (ScanResult tmp : list) {
                 if (!Global.isCorrectSSID(tmp.SSID)) {
-                    correctList.add(tmp);
+                    routerList.add(tmp);
                 }
             }
         }
 
-        return correctList;
+        return routerList;
     }
 
     /**
@@ -706,9 +706,9 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
                 // filtered list is non-empty, so an empty scan keeps the previous list on screen.
                 if (mCurStep == 0) {
                     mScanResults = wm.getScanResults();
-                    List<ScanResult> correctList = filterWifi(mScanResults);
-                    if (correctList != null && correctList.size() > 0) {
-                        mWifiListAdapter = new WifiListAdapter(WifiEtcUI_STEP1.this, correctList, 0);
+                    List<ScanResult> routerList = filterWifi(mScanResults);
+                    if (routerList != null && routerList.size() > 0) {
+                        mWifiListAdapter = new WifiListAdapter(WifiEtcUI_STEP1.this, routerList, 0);
                         if (wifiDeviceListView != null) {
                             wifiDeviceListView.setAdapter(mWifiListAdapter);
                             wifiDeviceListView.setOnItemClickListener(mWifiListAdapter);
@@ -827,11 +827,11 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
      * every non-Chinese locale gives 2. A "zh" locale with any other country also gives 0.
      */
     private void getLanguageAndTimeZone() {
-        String l = Locale.getDefault().getLanguage().toLowerCase();
-        String c = Locale.getDefault().getCountry().toLowerCase();
-        if(l.equals("zh")) {
+        String language = Locale.getDefault().getLanguage().toLowerCase();
+        String country = Locale.getDefault().getCountry().toLowerCase();
+        if(language.equals("zh")) {
             m_language = 0;
-            if(c.equals("tw") || c.equals("hk")) {
+            if(country.equals("tw") || country.equals("hk")) {
                 m_language= 1;
             }
         } else {

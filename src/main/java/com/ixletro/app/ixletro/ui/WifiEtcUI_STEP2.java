@@ -299,8 +299,8 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 	}
 	
 	private void connectCameraToBind() {
-		String session = Global.getLoginUsername();
-		String user_id = Global.getLoginPassword();
+		String username = Global.getLoginUsername();
+		String password = Global.getLoginPassword();
 		getLanguageAndTimeZone();
 		// Builds for example <MiscConfig Language="en_us" />. The language is sent before the bind
 		// request, and a non-zero result is only logged.
@@ -317,8 +317,8 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 			Log.i("WifiEtc2", "LocSetDevConfig ret: " + iRet);
 		
 		// The router credentials come from the static fields set in WifiEtcUI_STEP1.
-		iRet = LibImpl.getInstance().getFuncLib().LocIoTBindDevice(m_lan_login_id, WifiEtcUI_STEP1.mRouterSSID, WifiEtcUI_STEP1.mRouterPassword, session, user_id);
-		Log.i("WifiEtc", "connectCameraToBind ret: " + iRet + " " + WifiEtcUI_STEP1.mRouterSSID + " " + session);
+		iRet = LibImpl.getInstance().getFuncLib().LocIoTBindDevice(m_lan_login_id, WifiEtcUI_STEP1.mRouterSSID, WifiEtcUI_STEP1.mRouterPassword, username, password);
+		Log.i("WifiEtc", "connectCameraToBind ret: " + iRet + " " + WifiEtcUI_STEP1.mRouterSSID + " " + username);
 	}
 	
 	private void getLanguageAndTimeZone() {

@@ -367,16 +367,16 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         int bindResult = notify.getnResult();
         // trim() also drops trailing NUL padding from the byte buffer, because it removes every
         // char up to U+0020.
-        String tmpStr = new String(notify.getSzInfo()).trim();
+        String sn = new String(notify.getSzInfo()).trim();
 
         String strResult = "未知";
-        Log.e("IOT","lan bindResult:" + bindResult + " sn:" + tmpStr);
+        Log.e("IOT","lan bindResult:" + bindResult + " sn:" + sn);
         switch (bindResult) {
             case 0:
                 // Only the normal mode leaves on bind success. Gateway mode tracks success through
                 // message 8273.
                 if(m_caller == 0)
-                    gotoNextStep(tmpStr);
+                    gotoNextStep(sn);
                 strResult = "绑定请求成功";
                 break;
             case -1:
@@ -479,36 +479,36 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         // replaced.
         data.clear();
 
-        String tmp = "";
-        List<LanDeviceInfo> msgEntities_tmp = Global.getLanSearchList();
-        for(LanDeviceInfo msgEntity_tmp : msgEntities_tmp) {
-            String devModel = msgEntity_tmp.getEntry().getDeviceType();
+        String alias = "";
+        List<LanDeviceInfo> lanSearchList = Global.getLanSearchList();
+        for(LanDeviceInfo lanDevice : lanSearchList) {
+            String devModel = lanDevice.getEntry().getDeviceType();
             // Only NVS-IOT-CAMERA devices are listed. In gateway mode only unbound ones (status 0)
             // are listed.
             if (devModel.equalsIgnoreCase("NVS-IOT-CAMERA")) {
                 if(this.m_caller == 1)
                 {
-                    int curBindStatus = msgEntity_tmp.getEntry().getIotInfo().getBindStatus();
+                    int curBindStatus = lanDevice.getEntry().getIotInfo().getBindStatus();
                     if(curBindStatus == 0){
-                        int iConnType = msgEntity_tmp.getEntry().getIotInfo().getDevType();
+                        int iConnType = lanDevice.getEntry().getIotInfo().getDevType();
                         // The counters are fields, so a second wired camera in the same list gets
                         // the wired label with suffix 2.
                         if (iConnType == 0 || iConnType == 4) {   // 网线
                             wireCameraNum++;
-                            tmp = getResources().getString(R.string.device_add_entry_other_button) + wireCameraNum;       //有线
+                            alias = getResources().getString(R.string.device_add_entry_other_button) + wireCameraNum;       //有线
                         } else if (iConnType == 3) {      // 4G
                             mobile4GCameraNum++;
-                            tmp = getResources().getString(R.string.device_add_4GCamera) + mobile4GCameraNum;
+                            alias = getResources().getString(R.string.device_add_4GCamera) + mobile4GCameraNum;
                         } else {
                             wirelessCameraNum++;
-                            tmp = getResources().getString(R.string.device_add_entry_wireless_button) + wirelessCameraNum;     //无线
+                            alias = getResources().getString(R.string.device_add_entry_wireless_button) + wirelessCameraNum;     //无线
                         }
-                        msgEntity_tmp.setmDevAlias(tmp);
-                        data.add(msgEntity_tmp);
+                        lanDevice.setmDevAlias(alias);
+                        data.add(lanDevice);
                     }
                 }
                 else {
-                    data.add(msgEntity_tmp);
+                    data.add(lanDevice);
                 }
             }
         }
@@ -620,16 +620,15 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
      */
     public void startBindIotIpc(){
         if (!isTopActivity(WifiEtcUI_STEP2_Lan.class.getName())) return;
-        List<LanDeviceInfo> mLanSearchList = data;
-        if (mLanSearchList != null && mLanSearchList.size() > 0){
-            if (curBindingDevIndex < mLanSearchList.size()) {
-                LanDeviceInfo script_tmp = mLanSearchList.get(curBindingDevIndex);
-                if (script_tmp.getEntry().getIotInfo().getBindStatus() == 0)
+        if (data != null && data.size() > 0){
+            if (curBindingDevIndex < data.size()) {
+                LanDeviceInfo device = data.get(curBindingDevIndex);
+                if (device.getEntry().getIotInfo().getBindStatus() == 0)
                 {
-                    connectCameraAp(script_tmp.getEntry().getLanCfg().getIPAddress(), script_tmp.getEntry().getIpc_sn());
-                    getBindStatus(script_tmp.getEntry().getIpc_sn());
+                    connectCameraAp(device.getEntry().getLanCfg().getIPAddress(), device.getEntry().getIpc_sn());
+                    getBindStatus(device.getEntry().getIpc_sn());
                 }
-            } else if (curBindingDevIndex == mLanSearchList.size()) {
+            } else if (curBindingDevIndex == data.size()) {
                 if (Global.m_modifyAliasDevList.size() >= 1){
                     // The same 9014 can also come from the finish button. gotoNextStepForSuccess
                     // guards against a double launch.

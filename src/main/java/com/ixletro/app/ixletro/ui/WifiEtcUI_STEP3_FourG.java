@@ -176,10 +176,10 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		mtextState2 = (TextView) findViewById(R.id.tipState2);
 
 		// 旋转动画
-		Animation mAnimation = AnimationUtils.loadAnimation(this, R.anim.wait_tip);
-		mAnimation.setInterpolator(interpolator);
+		Animation queryAnimation = AnimationUtils.loadAnimation(this, R.anim.wait_tip);
+		queryAnimation.setInterpolator(interpolator);
 		mImageQuery = (ImageView) findViewById(R.id.query_device_scan_top);
-		mImageQuery.startAnimation(mAnimation);
+		mImageQuery.startAnimation(queryAnimation);
 
 		TextView nextTipNg = (TextView) findViewById(R.id.wifi_step3_next_ng);
 		nextTipNg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 下划线
@@ -450,8 +450,8 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String strVer3 = Global.getAppVersion();
-				LibImpl.getInstance().getFuncLib().PostUserLog(m_str_bind_log.toString(), strVer3, 4);
+				String appVersion = Global.getAppVersion();
+				LibImpl.getInstance().getFuncLib().PostUserLog(m_str_bind_log.toString(), appVersion, 4);
 			}
 		}).start();
 	}

@@ -150,8 +150,7 @@ public class WifiEtcUI_STEP4 extends TpsBaseActivity implements View.OnTouchList
      */
     public Time getLocalTime(){
         long time = System.currentTimeMillis();;
-        Time ltime = new Time(time);
-        return ltime;
+        return new Time(time);
     }
     private void getLanguageAndTimeZone(){
         String language = Locale.getDefault().getLanguage().toLowerCase();
