@@ -37,7 +37,7 @@ public class AddDeviceEntryTest {
         LibImpl.getInstance().getFuncLib().IoTUnbindDevice("IPC7002");
     }
 
-    /** J14: the 4G row scans the camera's QR label; serial and verify code go to the bind step. */
+    /** The 4G row scans the camera's QR label; serial and verify code go to the bind step. */
     @Test
     public void scanned4GLabelStartsTheBindStep() {
         DevicesTestUtil.signInAndOpenMain();
@@ -59,7 +59,7 @@ public class AddDeviceEntryTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** J16: the wireless menu leads to the standard (STEP0 caller 0) and the LAN wizard, and stays open. */
+    /** The wireless menu leads to the standard (STEP0 caller 0) and the LAN wizard, and stays open. */
     @Test
     public void wirelessMenuOpensTheWizards() {
         DevicesTestUtil.signInAndOpenMain();
@@ -73,7 +73,7 @@ public class AddDeviceEntryTest {
         assertTrue(!menu.isFinishing());
     }
 
-    /** J21: quick add opens the LAN wizard in gateway mode (caller 1) and closes the menu. */
+    /** Quick add opens the LAN wizard in gateway mode (caller 1) and closes the menu. */
     @Test
     public void wiredQuickAddOpensTheGatewayWizard() {
         DevicesTestUtil.signInAndOpenMain();
@@ -86,7 +86,7 @@ public class AddDeviceEntryTest {
     }
 
     /**
-     * J21: the common camera row's manual add opens the add form (caller 1); an unknown id gets
+     * The common camera row's manual add opens the add form (caller 1); an unknown id gets
      * its toast, the camera's id binds it, and it is one of the account's in the device list.
      */
     @Test

@@ -45,7 +45,7 @@ public class AddDeviceTest {
     }
 
     /**
-     * J15: from the main screen's Add device, the 4G scanner's button opens the serial form; serial
+     * From the main screen's Add device, the 4G scanner's button opens the serial form; serial
      * and verify code bind the 4G camera, it is named and shows in the device list.
      */
     @Test

@@ -68,7 +68,7 @@ public class WifiEtcLanTest {
         list.getOnItemClickListener().onItemClick(list, new View(lan), pos, pos);
     }
 
-    /** J20: a camera found on the LAN is logged in to and bound, then WifiEtcUI_STEP3 waits for it and names it. */
+    /** A camera found on the LAN is logged in to and bound, then WifiEtcUI_STEP3 waits for it and names it. */
     @Test
     public void lanSearchBindsTheTappedCamera() {
         DevicesTestUtil.signInAndOpenMain();
@@ -150,7 +150,7 @@ public class WifiEtcLanTest {
         }
     }
 
-    /** J23: the batch is named row by row; OK with an empty name gives the type's default name. */
+    /** The batch is named row by row; OK with an empty name gives the type's default name. */
     @Test
     public void batchIsNamedRowByRow() {
         DevicesTestUtil.signInAndOpenMain();

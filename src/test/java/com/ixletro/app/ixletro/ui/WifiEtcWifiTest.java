@@ -67,7 +67,7 @@ public class WifiEtcWifiTest {
         shadowOf(wm).setConnectionInfo(info);
     }
 
-    /** J18: on the camera's hotspot, the camera found in the scan is logged in to at 192.168.1.1 and bound. */
+    /** On the camera's hotspot, the camera found in the scan is logged in to at 192.168.1.1 and bound. */
     @Test
     public void hotspotCameraIsBoundWithTheRouterSettings() {
         DevicesTestUtil.signInAndOpenMain();
@@ -95,7 +95,7 @@ public class WifiEtcWifiTest {
     }
 
     /**
-     * J19: auto setup from the main screen shows the pairing QR code made from the router settings
+     * Auto setup from the main screen shows the pairing QR code made from the router settings
      * and writes the sound wave as a WAV file; the camera that heard it is bound into the list.
      */
     @Test
@@ -139,7 +139,7 @@ public class WifiEtcWifiTest {
     }
 
     /**
-     * J25, J17 (caller 1): a nearby camera's card opens the hotspot play screen, where only
+     * A nearby camera's card opens the hotspot play screen, where only
      * 192.168.1.1 does anything; on the camera's hotspot it is logged in to and played, and the
      * player's bind button takes the router's name and an empty password (confirmed) to bind it.
      */
