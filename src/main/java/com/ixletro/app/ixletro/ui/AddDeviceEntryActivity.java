@@ -97,7 +97,7 @@ public class AddDeviceEntryActivity extends TpsBaseActivity {
                 Intent intent = new Intent(AddDeviceEntryActivity.this, AddDeviceEntryWirelessActivity.class);
                 // Caller 11 makes AddDeviceEntryWirelessActivity log in to the Tuya SDK and
                 // request an activator token.
-                intent.putExtra("caller", 11); // 11代表涂亚添加流程
+                intent.putExtra("caller", UI_CONSTANT.DEVICE_P2P_TYPE_TUYA); // 11代表涂亚添加流程
                 startActivity(intent);
                 finish();
             }

@@ -18,7 +18,7 @@ public class AddDeviceEntryWirelessActivity extends TpsBaseActivity {
      * Static, so the type chosen in onCreate can be read elsewhere after this screen; every
      * onCreate overwrites it.
      */
-    public static int m_device_p2p_type = 10; // 设备p2p类型，11代表涂亚添加流程
+    public static int m_device_p2p_type = UI_CONSTANT.DEVICE_P2P_TYPE_TPS; // 设备p2p类型，11代表涂亚添加流程
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class AddDeviceEntryWirelessActivity extends TpsBaseActivity {
         setContentView(R.layout.activity_add_device_entry_wireless);
 
         // A missing "caller" extra gives 10; only 11 starts the Tuya login.
-        m_device_p2p_type = getIntent().getIntExtra("caller", 10);
-        if (m_device_p2p_type == 11) {
+        m_device_p2p_type = getIntent().getIntExtra("caller", UI_CONSTANT.DEVICE_P2P_TYPE_TPS);
+        if (m_device_p2p_type == UI_CONSTANT.DEVICE_P2P_TYPE_TUYA) {
             // 登录涂亚服务器
             TuyaSDK.login();
         }
@@ -66,7 +66,7 @@ public class AddDeviceEntryWirelessActivity extends TpsBaseActivity {
                 // The Tuya token request is made after STEP1 is launched and only when type 11 is
                 // active.
                 startActivityForResult(autoIntent, 0);
-                if (m_device_p2p_type == 11) {
+                if (m_device_p2p_type == UI_CONSTANT.DEVICE_P2P_TYPE_TUYA) {
                     // 获取涂亚配网token
                     TuyaSDK.getActivatorToken();
                 }

@@ -223,7 +223,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 					m_scanning = false;
 					
 					Message msg = Message.obtain();
-					msg.what = 9012;
+					msg.what = UI_CONSTANT.WifiEtcUI_STEP2_GO_TO_BIND_RESULT_WAIT;
 					// Scanning is switched off so later broadcasts are ignored, and login is put
 					// off for 5 seconds through message 9012, which handleMessage turns into
 					// connectCameraToLogin.
@@ -471,7 +471,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 		// Only messages for the current LAN login pass this filter: a login must be active and
 		// arg1 must equal the login id cut to int. The locally posted 9012 and the bind result
 		// 1100 always pass.
-		if ((m_lan_login_id == 0 || msg.arg1 != (int )m_lan_login_id) && msg.what != 9012 && msg.what != 1100)
+		if ((m_lan_login_id == 0 || msg.arg1 != (int )m_lan_login_id) && msg.what != UI_CONSTANT.WifiEtcUI_STEP2_GO_TO_BIND_RESULT_WAIT && msg.what != 1100)
 			return;
 		
 		switch (msg.what) {
@@ -496,7 +496,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 				onParseCommand_1100((TPS_NotifyInfo) msg.obj);
 				break;
 			
-			case 9012:
+			case UI_CONSTANT.WifiEtcUI_STEP2_GO_TO_BIND_RESULT_WAIT:
 				connectCameraToLogin();
 				break;
 			

@@ -185,7 +185,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                                         finish();
                                     } else {
                                         Message m = Message.obtain();
-                                        m.what = 9014;
+                                        m.what = UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_LAST_RESULT_WAIT;
                                         m_handler.sendMessageDelayed(m, 500);
                                     }
                                 }
@@ -224,7 +224,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         }
 
         // Type 11 devices need an activator token before binding.
-        if (AddDeviceEntryWirelessActivity.m_device_p2p_type == 11){
+        if (AddDeviceEntryWirelessActivity.m_device_p2p_type == UI_CONSTANT.DEVICE_P2P_TYPE_TUYA){
             TuyaSDK.getActivatorToken();
         }
 
@@ -261,7 +261,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
 
         // This path skips the login, so gotoNextStep logs out m_lan_login_id, which may still be
         // 0.
-        if(AddDeviceEntryWirelessActivity.m_device_p2p_type == 11){//涂鸦直接绑定即可，不需要解绑和删除流程。
+        if(AddDeviceEntryWirelessActivity.m_device_p2p_type == UI_CONSTANT.DEVICE_P2P_TYPE_TUYA){//涂鸦直接绑定即可，不需要解绑和删除流程。
             gotoNextStep("");
             return;
         }else {
@@ -400,7 +400,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         // Messages pass only if they carry the current login id in arg1 or are one of the listed
         // codes. Before any login the id is 0, so only the listed codes get through. The long id
         // is cast to int to match arg1.
-        if ((m_lan_login_id != 0 && m.arg1 == (int) m_lan_login_id) || m.what == 9013 || m.what == 1100 || m.what == 118 || m.what == 9014 || m.what == 8273) {
+        if ((m_lan_login_id != 0 && m.arg1 == (int) m_lan_login_id) || m.what == UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_BIND_RESULT_WAIT || m.what == 1100 || m.what == 118 || m.what == UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_LAST_RESULT_WAIT || m.what == 8273) {
             switch (m.what) {
                 case 1100:
                 {
@@ -421,7 +421,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                 case 2:
                     metWifiError.setText("连接失败");
                     break;
-                case 9013:
+                case UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_BIND_RESULT_WAIT:
                     break;
                 // Fires 10 s after startScan. It rebuilds the list, stops the search that was
                 // started, and in gateway mode (caller 1) starts binding the first entry.
@@ -436,7 +436,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                     }
                 }
                 break;
-                case 9014: {
+                case UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_LAST_RESULT_WAIT: {
                     gotoNextStepForSuccess();
                 }
                 break;
@@ -493,10 +493,10 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                         int iConnType = lanDevice.getEntry().getIotInfo().getDevType();
                         // The counters are fields, so a second wired camera in the same list gets
                         // the wired label with suffix 2.
-                        if (iConnType == 0 || iConnType == 4) {   // 网线
+                        if (iConnType == UI_CONSTANT.DEV_SUBTYPE_WIRED_DEF || iConnType == UI_CONSTANT.DEV_SUBTYPE_WIRED) {   // 网线
                             wireCameraNum++;
                             alias = getResources().getString(R.string.device_add_entry_other_button) + wireCameraNum;       //有线
-                        } else if (iConnType == 3) {      // 4G
+                        } else if (iConnType == UI_CONSTANT.DEV_SUBTYPE_4G) {      // 4G
                             mobile4GCameraNum++;
                             alias = getResources().getString(R.string.device_add_4GCamera) + mobile4GCameraNum;
                         } else {
@@ -635,7 +635,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                     if (!mIsGotoStep4){
                         Log.d("startBindIotIpc","curBindingDevIndex:GO_TO_LAST_RESULT_WAIT");
                         Message m = Message.obtain();
-                        m.what = 9014;
+                        m.what = UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_LAST_RESULT_WAIT;
                         m_handler.sendMessageDelayed(m, 500);
                     }
                 } else {

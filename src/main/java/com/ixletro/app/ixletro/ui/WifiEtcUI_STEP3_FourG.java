@@ -51,7 +51,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 	boolean mIsGotoStep4 = false;
 	private String mSerialNumber;
 	private String mVerifyCode;
-	private int mUDPBindState = -1;
+	private int mUDPBindState = UI_CONSTANT.FourG_BIND_STATE_INITIAL;
 	private int mDeviceId = -1;
 	private boolean mIs_From_STEP2_3in1 = false;
 	private int mBindDeviceId = 0;
@@ -87,11 +87,11 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		if (mIs_From_STEP2_3in1) {
 			// The 3-in-1 flow has already finished the connect step, so step 1 shows as done and
 			// IoTGetDevInfoAndConnectDev is skipped.
-			mUDPBindState = 0;
+			mUDPBindState = UI_CONSTANT.FourG_BIND_STATE_P2P_CONNECT_OK;
 		}
 		mSerialNumber = getIntent().getStringExtra("bind_serial_number");
 		mVerifyCode = getIntent().getStringExtra("bind_verify_code");
-		mDevSubType = getIntent().getIntExtra("bind_devsubtype", 3);
+		mDevSubType = getIntent().getIntExtra("bind_devsubtype", UI_CONSTANT.DEV_SUBTYPE_4G);
 
 		Log.i(TAG, "mSerialNumber:" + mSerialNumber + " mVerifyCode:" + mVerifyCode
 				+ " mDevSubType:" + mDevSubType);
@@ -269,7 +269,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 								setResult(1004, intent);
 								finish();
 							} else {
-								showErrorMessageBox(0, mIoTGetDevRet);
+								showErrorMessageBox(UI_CONSTANT.FourG_ERROR_MESSAGE_GET_DEVINFO, mIoTGetDevRet);
 							}
 						}
 					});
@@ -283,8 +283,8 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 	}
 
 	private boolean is4GDevice() {
-		return ((mDeviceQRInfo != null && mDeviceQRInfo.getnSubType() == 3)
-				|| mDevSubType == 3);
+		return ((mDeviceQRInfo != null && mDeviceQRInfo.getnSubType() == UI_CONSTANT.DEV_SUBTYPE_4G)
+				|| mDevSubType == UI_CONSTANT.DEV_SUBTYPE_4G);
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 	 * and the serial number is already in the local device list.
 	 */
 	private boolean is4GDeviceBeBound() {
-		if (mDevSubType == 3) {
+		if (mDevSubType == UI_CONSTANT.DEV_SUBTYPE_4G) {
 			if ((mIoTGetDevRet == -1206006 || mIoTGetDevRet == -1105404)
 					&& Global.isDeviceAddedBySn(mSerialNumber)) {
 				return true;
@@ -306,13 +306,13 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		// Sub type routing applies only when the device is offline with return value 0, or when
 		// the return value is -1206005. Every other answer goes on to bind-status polling.
 		if ((qrInfo.getnRetValue() == 0 && qrInfo.getnIsOnline() == 0) || qrInfo.getnRetValue() == -1206005) {
-			if (qrInfo.getnSubType() == 2) {
+			if (qrInfo.getnSubType() == UI_CONSTANT.DEV_SUBTYPE_WIFI) {
 				Intent intent = new Intent(WifiEtcUI_STEP3_FourG.this, WifiEtcUI_STEP1.class);
 				intent.putExtra("caller", 2);
 				startActivity(intent);
 
 				finish();
-			} else if (qrInfo.getnSubType() == 3) {
+			} else if (qrInfo.getnSubType() == UI_CONSTANT.DEV_SUBTYPE_4G) {
 				// For sub type 3 the combo info arrives later as message 8286 and is checked in
 				// checkDeviceComboInfo.
 				CloudAnd4gUtils.getComboInfoBySN(new String(qrInfo.getSzDevSN()).trim());
@@ -412,13 +412,13 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 
 		// Error type 0 is a connect error, 1 a bind-status error and 2 the offline text. Other
 		// values keep the previous mBindErrorInfo.
-		if (errType == 0) {
+		if (errType == UI_CONSTANT.FourG_ERROR_MESSAGE_GET_DEVINFO) {
 			mBindErrorInfo = ConstantImpl.getIoTGetDevInfoAndConnectDevErrText(ret);
 		}
-		else if (errType == 1) {
+		else if (errType == UI_CONSTANT.FourG_ERROR_MESSAGE_GET_BIND_STATUS) {
 			mBindErrorInfo = ConstantImpl.getIoTGetBindStatusErrText(ret);
 		}
-		else if (errType == 2) {
+		else if (errType == UI_CONSTANT.FourG_ERROR_MESSAGE_OFFLINE) {
 			mBindErrorInfo = Global.m_res.getString(R.string.device_offline_error_title);
 		}
 
@@ -468,7 +468,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		String accountPwd = Global.getLoginPassword();
 		int ret = LibImpl.getInstance().getFuncLib().P2PIoTBindDevice(bindDevID, accountName, accountPwd);
 		Log.i(TAG, "P2PConnectOKBindDevice " + bindDevID + " " + accountName + " ret:" + ret);
-		mUDPBindState = 0;
+		mUDPBindState = UI_CONSTANT.FourG_BIND_STATE_P2P_CONNECT_OK;
 		updateUDPBindState();
 	}
 
@@ -480,7 +480,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 
 		// Sub types 1 and 2 go back to WifiEtcUI_STEP1 with caller 2. Otherwise a 4G device
 		// fetches its combo info, and anything else fails as offline.
-		if (mDevSubType == 2 || mDevSubType == 1) {
+		if (mDevSubType == UI_CONSTANT.DEV_SUBTYPE_WIFI || mDevSubType == UI_CONSTANT.DEV_SUBTYPE_WIFI_WIRED) {
 			Intent intent = new Intent(WifiEtcUI_STEP3_FourG.this, WifiEtcUI_STEP1.class);
 			intent.putExtra("caller", 2);
 			startActivity(intent);
@@ -490,7 +490,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 			if (is4GDevice()) {
 				CloudAnd4gUtils.getComboInfoBySN(mSerialNumber);
 			} else {
-				showErrorMessageBox(2, 0);
+				showErrorMessageBox(UI_CONSTANT.FourG_ERROR_MESSAGE_OFFLINE, 0);
 			}
 		}
 	}
@@ -584,7 +584,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 
 				break;
 			}
-			case 9022:
+			case UI_CONSTANT.WifiEtcUI_STEP3_FourG_GO_TO_LAST_RESULT_WAIT:
 			{
 				gotoNextStepForSuccess(msg.arg1);
 				break;
@@ -615,7 +615,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 		Log.i(TAG, "updateUDPBindState mUDPBindState:" + mUDPBindState);
 
 		// The second state row only starts animating once the first step has succeeded.
-		if (mUDPBindState == 0) {
+		if (mUDPBindState == UI_CONSTANT.FourG_BIND_STATE_P2P_CONNECT_OK) {
 			mtextState1.setVisibility(View.VISIBLE);
 			mImageState1.setVisibility(View.VISIBLE);
 			mImageState1.setImageResource(R.drawable.tps_selected_icon);
@@ -715,7 +715,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 	private void gotoNextStep() {
 		if (mBindStatus == 0) {
 			Message msg = Message.obtain();
-			msg.what = 9022;
+			msg.what = UI_CONSTANT.WifiEtcUI_STEP3_FourG_GO_TO_LAST_RESULT_WAIT;
 			msg.arg1 = mBindDeviceId;
 			// Success is handed to handleMessage as 9022 after 500 ms. handleMessage drops every
 			// message while this activity is not on top.
@@ -730,7 +730,7 @@ public class WifiEtcUI_STEP3_FourG extends TpsBaseActivity {
 					if (mBindStatus == -1205008) {
 						mBindStatus = -1205003;
 					}
-					showErrorMessageBox(1, mBindStatus);
+					showErrorMessageBox(UI_CONSTANT.FourG_ERROR_MESSAGE_GET_BIND_STATUS, mBindStatus);
 				}
 			});
 		}

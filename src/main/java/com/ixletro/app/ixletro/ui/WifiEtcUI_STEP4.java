@@ -93,7 +93,7 @@ public class WifiEtcUI_STEP4 extends TpsBaseActivity implements View.OnTouchList
                 showTipDlg(R.string.dlg_login_recv_list_tip, 10 * 1000, R.string.ad_error_timeout);
                 // check again after a short delay whether the device list has been refreshed
                 Message retryMsg = Message.obtain();
-                retryMsg.what = 9021;
+                retryMsg.what = UI_CONSTANT.WifiEtcUI_STEP4_GO_TO_PlayerDevice;
                 m_handler.sendMessageDelayed(retryMsg, 3000);
             }
         });
@@ -117,7 +117,7 @@ public class WifiEtcUI_STEP4 extends TpsBaseActivity implements View.OnTouchList
         if (!isTopActivity(WifiEtcUI_STEP4.class.getName())) {
             return;
         }
-        if (msg.what == 9021) {
+        if (msg.what == UI_CONSTANT.WifiEtcUI_STEP4_GO_TO_PlayerDevice) {
             gotoNextStepForSuccess();
         }
 

@@ -173,10 +173,10 @@ public class WifiEtcUI_STEP4_WireDevModifyAlias extends TpsBaseActivity implemen
 					if ("".equals(name)) {
 						// Types 0 and 4 get the "other" name, type 3 gets the 4G camera name, and
 						// every other type gets the wireless name.
-						if (info.getEntry().getIotInfo().getDevType() == 0 || info.getEntry().getIotInfo().getDevType() == 4) {
+						if (info.getEntry().getIotInfo().getDevType() == UI_CONSTANT.DEV_SUBTYPE_WIRED_DEF || info.getEntry().getIotInfo().getDevType() == UI_CONSTANT.DEV_SUBTYPE_WIRED) {
 							name = getResources().getString(R.string.device_add_entry_other_button);
 						}
-						else if (info.getEntry().getIotInfo().getDevType() == 3){
+						else if (info.getEntry().getIotInfo().getDevType() == UI_CONSTANT.DEV_SUBTYPE_4G){
 							name = getResources().getString(R.string.device_add_4GCamera);
 						}
 						else {

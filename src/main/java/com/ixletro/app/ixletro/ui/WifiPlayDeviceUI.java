@@ -227,7 +227,7 @@ public class WifiPlayDeviceUI  extends TpsBaseActivity {
         // A delayed 9010 message that arrives while another screen is in front is dropped.
         if (!isTopActivity(WifiPlayDeviceUI.class.getName())) return;
 
-        if (msg.arg1 == 9010)
+        if (msg.arg1 == UI_CONSTANT.WifiPlayDeviceUI_GO_TO_PLAYER_ACTIVITY)
         {
             loginCameraPlay();
         }
@@ -249,7 +249,7 @@ public class WifiPlayDeviceUI  extends TpsBaseActivity {
                     if (WifiPlayDeviceUI.mWifiAdmin.isCorrectDeviceWifi(deviceId))
                     {
                         Message msg = Message.obtain();
-                        msg.arg1 = 9010;
+                        msg.arg1 = UI_CONSTANT.WifiPlayDeviceUI_GO_TO_PLAYER_ACTIVITY;
                         // Login is not run inside the broadcast. A 9010 message is posted 5000 ms
                         // later and handled in handleMessage.
                         m_handler.sendMessageDelayed(msg, 5000);
