@@ -60,8 +60,8 @@ public class AddDeviceEntryActivity extends TpsBaseActivity {
                 finish();
             }
         });
-        RelativeLayout typeEntryRl = (RelativeLayout)findViewById(R.id.device_add_entry_4g_rl);
-        typeEntryRl.setOnClickListener(new OnMultiClickListener() {
+        RelativeLayout fourGEntryRl = (RelativeLayout)findViewById(R.id.device_add_entry_4g_rl);
+        fourGEntryRl.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
                 // 扫描4G二维码
@@ -97,7 +97,7 @@ public class AddDeviceEntryActivity extends TpsBaseActivity {
                 Intent intent = new Intent(AddDeviceEntryActivity.this, AddDeviceEntryWirelessActivity.class);
                 // Caller 11 makes AddDeviceEntryWirelessActivity log in to the Tuya SDK and
                 // request an activator token.
-                intent.putExtra("caller", 11); // 11代表涂亚添加流程
+                intent.putExtra("caller", UI_CONSTANT.DEVICE_P2P_TYPE_TUYA); // 11代表涂亚添加流程
                 startActivity(intent);
                 finish();
             }
@@ -129,8 +129,8 @@ public class AddDeviceEntryActivity extends TpsBaseActivity {
         // 打开二维码扫描界面
         Intent intent = new Intent(this, CaptureTDCodeUI.class);
         intent.putExtra("Caller","From4G");
-        // 0x1fff is 8191; the listener receives every result and gets this request code with it.
-        startActivityForResult(intent, 0x1fff);
+        // The listener receives every result and gets this request code with it.
+        startActivityForResult(intent, TDCodeOnClickListener.REQUEST_CODE);
     }
 
     TDCodeOnClickListener mTdCodeOnClickListener;

@@ -147,7 +147,7 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
             }
         }
         // 检查GPS是否没打开..
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             if (!WifiTools.isGpsEnable(getApplicationContext())) {
                 MyTipDialog.popDialog(WifiEtcUI_STEP1.this, R.string.form_wifi_open_gps_hint, R.string.goGps, R.string.cancel, new MyTipDialog.IDialogMethod() {
                     @Override
@@ -235,10 +235,10 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
     private void goSetApp() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -264,11 +264,11 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
      * saved for that name.
      */
     private void getRouterSSIDAndPassword(){
-        String s = metWifiName.getText().toString();
-        String password = Global.m_spu_ssid_password.loadStringSharedPreference(s);
+        String ssid = metWifiName.getText().toString();
+        String password = Global.m_spu_ssid_password.loadStringSharedPreference(ssid);
         if (password != null && !password.isEmpty()){
             metWifiPwd.setText(password);
-            Log.i("WifiEtc", "getRouterSSIDAndPassword ssid:" + s);
+            Log.i("WifiEtc", "getRouterSSIDAndPassword ssid:" + ssid);
         }
     }
 
@@ -541,16 +541,16 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
      * which Global.isCorrectSSID is true are dropped.
      */
     public List<ScanResult> filterWifi(List<ScanResult> list) {
-        List<ScanResult> correctList = new ArrayList<ScanResult>();
+        List<ScanResult> routerList = new ArrayList<ScanResult>();
         if ((list != null) && (list.size() > 0)) {
             for (ScanResult tmp : list) {
                 if (!Global.isCorrectSSID(tmp.SSID)) {
-                    correctList.add(tmp);
+                    routerList.add(tmp);
                 }
             }
         }
 
-        return correctList;
+        return routerList;
     }
 
     /**
@@ -706,9 +706,9 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
                 // filtered list is non-empty, so an empty scan keeps the previous list on screen.
                 if (mCurStep == 0) {
                     mScanResults = wm.getScanResults();
-                    List<ScanResult> correctList = filterWifi(mScanResults);
-                    if (correctList != null && correctList.size() > 0) {
-                        mWifiListAdapter = new WifiListAdapter(WifiEtcUI_STEP1.this, correctList, 0);
+                    List<ScanResult> routerList = filterWifi(mScanResults);
+                    if (routerList != null && routerList.size() > 0) {
+                        mWifiListAdapter = new WifiListAdapter(WifiEtcUI_STEP1.this, routerList, 0);
                         if (wifiDeviceListView != null) {
                             wifiDeviceListView.setAdapter(mWifiListAdapter);
                             wifiDeviceListView.setOnItemClickListener(mWifiListAdapter);
@@ -809,7 +809,7 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
     public boolean checkIs5GWiFi(){
         boolean is5g = false;
         if (mConnectedWifiInfo != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int freq = mConnectedWifiInfo.getFrequency();
                 // 4900–5900 MHz is treated as the 5 GHz band. For example, channel 36 at 5180 MHz
                 // counts as 5G, and channel 6 at 2437 MHz does not. getFrequency needs API 21, so
@@ -827,11 +827,11 @@ public class WifiEtcUI_STEP1 extends TpsBaseActivity {
      * every non-Chinese locale gives 2. A "zh" locale with any other country also gives 0.
      */
     private void getLanguageAndTimeZone() {
-        String l = Locale.getDefault().getLanguage().toLowerCase();
-        String c = Locale.getDefault().getCountry().toLowerCase();
-        if(l.equals("zh")) {
+        String language = Locale.getDefault().getLanguage().toLowerCase();
+        String country = Locale.getDefault().getCountry().toLowerCase();
+        if(language.equals("zh")) {
             m_language = 0;
-            if(c.equals("tw") || c.equals("hk")) {
+            if(country.equals("tw") || country.equals("hk")) {
                 m_language= 1;
             }
         } else {

@@ -185,7 +185,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                                         finish();
                                     } else {
                                         Message m = Message.obtain();
-                                        m.what = 9014;
+                                        m.what = UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_LAST_RESULT_WAIT;
                                         m_handler.sendMessageDelayed(m, 500);
                                     }
                                 }
@@ -224,7 +224,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         }
 
         // Type 11 devices need an activator token before binding.
-        if (AddDeviceEntryWirelessActivity.m_device_p2p_type == 11){
+        if (AddDeviceEntryWirelessActivity.m_device_p2p_type == UI_CONSTANT.DEVICE_P2P_TYPE_TUYA){
             TuyaSDK.getActivatorToken();
         }
 
@@ -261,7 +261,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
 
         // This path skips the login, so gotoNextStep logs out m_lan_login_id, which may still be
         // 0.
-        if(AddDeviceEntryWirelessActivity.m_device_p2p_type == 11){//涂鸦直接绑定即可，不需要解绑和删除流程。
+        if(AddDeviceEntryWirelessActivity.m_device_p2p_type == UI_CONSTANT.DEVICE_P2P_TYPE_TUYA){//涂鸦直接绑定即可，不需要解绑和删除流程。
             gotoNextStep("");
             return;
         }else {
@@ -367,16 +367,16 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         int bindResult = notify.getnResult();
         // trim() also drops trailing NUL padding from the byte buffer, because it removes every
         // char up to U+0020.
-        String tmpStr = new String(notify.getSzInfo()).trim();
+        String sn = new String(notify.getSzInfo()).trim();
 
         String strResult = "未知";
-        Log.e("IOT","lan bindResult:" + bindResult + " sn:" + tmpStr);
+        Log.e("IOT","lan bindResult:" + bindResult + " sn:" + sn);
         switch (bindResult) {
             case 0:
                 // Only the normal mode leaves on bind success. Gateway mode tracks success through
                 // message 8273.
                 if(m_caller == 0)
-                    gotoNextStep(tmpStr);
+                    gotoNextStep(sn);
                 strResult = "绑定请求成功";
                 break;
             case -1:
@@ -400,7 +400,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         // Messages pass only if they carry the current login id in arg1 or are one of the listed
         // codes. Before any login the id is 0, so only the listed codes get through. The long id
         // is cast to int to match arg1.
-        if ((m_lan_login_id != 0 && m.arg1 == (int) m_lan_login_id) || m.what == 9013 || m.what == 1100 || m.what == 118 || m.what == 9014 || m.what == 8273) {
+        if ((m_lan_login_id != 0 && m.arg1 == (int) m_lan_login_id) || m.what == UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_BIND_RESULT_WAIT || m.what == 1100 || m.what == 118 || m.what == UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_LAST_RESULT_WAIT || m.what == 8273) {
             switch (m.what) {
                 case 1100:
                 {
@@ -421,7 +421,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                 case 2:
                     metWifiError.setText("连接失败");
                     break;
-                case 9013:
+                case UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_BIND_RESULT_WAIT:
                     break;
                 // Fires 10 s after startScan. It rebuilds the list, stops the search that was
                 // started, and in gateway mode (caller 1) starts binding the first entry.
@@ -436,7 +436,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                     }
                 }
                 break;
-                case 9014: {
+                case UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_LAST_RESULT_WAIT: {
                     gotoNextStepForSuccess();
                 }
                 break;
@@ -479,36 +479,36 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
         // replaced.
         data.clear();
 
-        String tmp = "";
-        List<LanDeviceInfo> msgEntities_tmp = Global.getLanSearchList();
-        for(LanDeviceInfo msgEntity_tmp : msgEntities_tmp) {
-            String devModel = msgEntity_tmp.getEntry().getDeviceType();
+        String alias = "";
+        List<LanDeviceInfo> lanSearchList = Global.getLanSearchList();
+        for(LanDeviceInfo lanDevice : lanSearchList) {
+            String devModel = lanDevice.getEntry().getDeviceType();
             // Only NVS-IOT-CAMERA devices are listed. In gateway mode only unbound ones (status 0)
             // are listed.
             if (devModel.equalsIgnoreCase("NVS-IOT-CAMERA")) {
                 if(this.m_caller == 1)
                 {
-                    int curBindStatus = msgEntity_tmp.getEntry().getIotInfo().getBindStatus();
+                    int curBindStatus = lanDevice.getEntry().getIotInfo().getBindStatus();
                     if(curBindStatus == 0){
-                        int iConnType = msgEntity_tmp.getEntry().getIotInfo().getDevType();
+                        int iConnType = lanDevice.getEntry().getIotInfo().getDevType();
                         // The counters are fields, so a second wired camera in the same list gets
                         // the wired label with suffix 2.
-                        if (iConnType == 0 || iConnType == 4) {   // 网线
+                        if (iConnType == UI_CONSTANT.DEV_SUBTYPE_WIRED_DEF || iConnType == UI_CONSTANT.DEV_SUBTYPE_WIRED) {   // 网线
                             wireCameraNum++;
-                            tmp = getResources().getString(R.string.device_add_entry_other_button) + wireCameraNum;       //有线
-                        } else if (iConnType == 3) {      // 4G
+                            alias = getResources().getString(R.string.device_add_entry_other_button) + wireCameraNum;       //有线
+                        } else if (iConnType == UI_CONSTANT.DEV_SUBTYPE_4G) {      // 4G
                             mobile4GCameraNum++;
-                            tmp = getResources().getString(R.string.device_add_4GCamera) + mobile4GCameraNum;
+                            alias = getResources().getString(R.string.device_add_4GCamera) + mobile4GCameraNum;
                         } else {
                             wirelessCameraNum++;
-                            tmp = getResources().getString(R.string.device_add_entry_wireless_button) + wirelessCameraNum;     //无线
+                            alias = getResources().getString(R.string.device_add_entry_wireless_button) + wirelessCameraNum;     //无线
                         }
-                        msgEntity_tmp.setmDevAlias(tmp);
-                        data.add(msgEntity_tmp);
+                        lanDevice.setmDevAlias(alias);
+                        data.add(lanDevice);
                     }
                 }
                 else {
-                    data.add(msgEntity_tmp);
+                    data.add(lanDevice);
                 }
             }
         }
@@ -620,23 +620,22 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
      */
     public void startBindIotIpc(){
         if (!isTopActivity(WifiEtcUI_STEP2_Lan.class.getName())) return;
-        List<LanDeviceInfo> mLanSearchList = data;
-        if (mLanSearchList != null && mLanSearchList.size() > 0){
-            if (curBindingDevIndex < mLanSearchList.size()) {
-                LanDeviceInfo script_tmp = mLanSearchList.get(curBindingDevIndex);
-                if (script_tmp.getEntry().getIotInfo().getBindStatus() == 0)
+        if (data != null && data.size() > 0){
+            if (curBindingDevIndex < data.size()) {
+                LanDeviceInfo device = data.get(curBindingDevIndex);
+                if (device.getEntry().getIotInfo().getBindStatus() == 0)
                 {
-                    connectCameraAp(script_tmp.getEntry().getLanCfg().getIPAddress(), script_tmp.getEntry().getIpc_sn());
-                    getBindStatus(script_tmp.getEntry().getIpc_sn());
+                    connectCameraAp(device.getEntry().getLanCfg().getIPAddress(), device.getEntry().getIpc_sn());
+                    getBindStatus(device.getEntry().getIpc_sn());
                 }
-            } else if (curBindingDevIndex == mLanSearchList.size()) {
+            } else if (curBindingDevIndex == data.size()) {
                 if (Global.m_modifyAliasDevList.size() >= 1){
                     // The same 9014 can also come from the finish button. gotoNextStepForSuccess
                     // guards against a double launch.
                     if (!mIsGotoStep4){
                         Log.d("startBindIotIpc","curBindingDevIndex:GO_TO_LAST_RESULT_WAIT");
                         Message m = Message.obtain();
-                        m.what = 9014;
+                        m.what = UI_CONSTANT.WifiEtcUI_STEP2_Lan_GO_TO_LAST_RESULT_WAIT;
                         m_handler.sendMessageDelayed(m, 500);
                     }
                 } else {
@@ -686,7 +685,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
                     }
                     // This result only feeds the -102 check and the log. The device's status is
                     // written by parseBindStatus from message 8273.
-                    bindStatus = LibImpl.getInstance().getFuncLib().IoTGetBindStatus(0, devSN, "");
+                    bindStatus = LibImpl.getInstance().getFuncLib().IoTGetBindStatus(UI_CONSTANT.GET_BIND_STATUS_SN, devSN, "");
                     if (bindStatus != 0) {
                         Log.i("WifiEtcUI_STEP3", "IoTGetBindStatus mBindDeviceSN:" + devSN
                                 + " bindStatus:" + devSN
