@@ -1,6 +1,7 @@
 package com.ixletro.app.ixletro.sdk.impl;
 
 import com.ixletro.app.ixletro.Global;
+import com.ixletro.app.ixletro.ui.UI_CONSTANT;
 import com.ixletro.app.lenovo.R;
 
 import ipc.android.sdk.impl.FunclibAgent;
@@ -33,7 +34,7 @@ public class ConstantImpl {
 
     public static String getShareDevErrText(int err, boolean b) {
         return text(err, R.string.sdk_err_share,
-                -99, R.string.sdk_err_data,
+                UI_CONSTANT.JSON_PARSE_ERROR_CODE, R.string.sdk_err_data,
                 FunclibAgent.ERR_NO_DEVICE, R.string.sdk_err_no_device,
                 Sharing.ERR_BAD_CODE, R.string.share_err_bad_code,
                 Sharing.ERR_ALREADY_HELD, R.string.share_err_already_held,
