@@ -99,7 +99,7 @@ public class Global {
         try {
             return Integer.valueOf(s.trim());
         } catch (Exception e) {
-            return Integer.valueOf(0);
+            return 0;
         }
     }
 
@@ -297,7 +297,7 @@ public class Global {
     /** "<nvrId>-CH-<n>" is channel n - 1; other ids are channel 0. */
     public static int getChannelId(String devId) {
         int pos = devId == null ? -1 : devId.lastIndexOf("-CH-");
-        return pos < 0 ? 0 : Math.max(StringToInt(devId.substring(pos + 4)).intValue() - 1, 0);
+        return pos < 0 ? 0 : Math.max(StringToInt(devId.substring(pos + 4)) - 1, 0);
     }
 
     public static boolean isExpandedNvrID(String nvrId) {

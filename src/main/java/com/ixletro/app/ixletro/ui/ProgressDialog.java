@@ -38,7 +38,7 @@ public class ProgressDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.progress_dialog);
-        mText = (TextView) findViewById(R.id.progress_dialog_text);
+        mText = findViewById(R.id.progress_dialog_text);
         setTitle(textResId);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
