@@ -3,6 +3,7 @@ package com.ixletro.app.ixletro.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,7 +61,7 @@ public class TpsBaseActivity extends Activity {
 
     public static String T(Object res) {
         if (res instanceof Integer) {
-            return Global.m_res.getString(((Integer) res).intValue());
+            return Global.m_res.getString((Integer) res);
         }
         return res instanceof String ? (String) res : "";
     }
@@ -134,7 +135,7 @@ public class TpsBaseActivity extends Activity {
     }
 
     public void setStatusBarColorForWebView() {
-        getWindow().setStatusBarColor(0xFFFFFFFF);
+        getWindow().setStatusBarColor(Color.WHITE);
     }
 
     public String gStr(int viewId) {
