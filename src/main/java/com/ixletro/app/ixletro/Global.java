@@ -180,7 +180,7 @@ public class Global {
         return getDeviceById(devId);
     }
 
-    public static PlayerDevice getDeviceIDBySN(String sn) {
+    public static PlayerDevice getDeviceBySN(String sn) {
         if (sn == null) {
             return null;
         }
@@ -193,7 +193,7 @@ public class Global {
     }
 
     /** A camera's hotspot is named after its device id; a nearby (LAN) device is not yet added. */
-    public static PlayerDevice getDeviceIDBySSID(String ssid) {
+    public static PlayerDevice getDeviceBySSID(String ssid) {
         PlayerDevice dev = getDeviceById(ssid);
         return dev == null || dev.m_is_lan_device ? null : dev;
     }
@@ -279,7 +279,7 @@ public class Global {
     }
 
     public static boolean isDeviceAddedBySn(String sn) {
-        return getDeviceIDBySN(sn) != null;
+        return getDeviceBySN(sn) != null;
     }
 
     public static String getDeviceAlias(String devId) {

@@ -255,7 +255,7 @@ public class WifiEtcUI_STEP2 extends TpsBaseActivity {
 	public void connectCameraAp(AccessPoint apPoint, String ssid, String password) {
 		
 		// An SSID that already belongs to a known device offers deletion instead of pairing.
-		PlayerDevice pd = Global.getDeviceIDBySSID(ssid);
+		PlayerDevice pd = Global.getDeviceBySSID(ssid);
 		if (pd != null) {			
 			onDelDevice(pd);
 			return;

@@ -265,7 +265,7 @@ public class WifiEtcUI_STEP2_Lan extends TpsBaseActivity {
             gotoNextStep("");
             return;
         }else {
-            PlayerDevice temp = Global.getDeviceIDBySN(ipc_sn);
+            PlayerDevice temp = Global.getDeviceBySN(ipc_sn);
 
             if (temp != null) {
                 // Outside gateway mode an already added device stops here. The user must delete it
