@@ -14,6 +14,7 @@ import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.model.LanDeviceInfo;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.ixletro.ui.CloudAnd4gUtils;
+import com.ixletro.app.ixletro.ui.UI_CONSTANT;
 import com.ixletro.cloud.tuya.PlayerDeviceTuya;
 import com.ixletro.app.lenovo.R;
 
@@ -316,7 +317,7 @@ public class Global {
 
     /** Sub type 3 is a 4G camera. */
     public static boolean is4gDevice(PlayerDevice dev) {
-        return dev != null && dev.m_dev != null && dev.m_dev.getDevSubType() == 3;
+        return dev != null && dev.m_dev != null && dev.m_dev.getDevSubType() == UI_CONSTANT.DEV_SUBTYPE_4G;
     }
 
     /** A Wi-Fi (IoT, type 101) camera that is not a 4G one. */

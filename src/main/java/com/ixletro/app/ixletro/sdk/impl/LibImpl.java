@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.ixletro.app.ixletro.Global;
 import com.ixletro.app.ixletro.model.LanDeviceInfo;
 import com.ixletro.app.ixletro.comm.PushUtils;
+import com.ixletro.app.ixletro.ui.UI_CONSTANT;
 import com.ixletro.app.lenovo.R;
 
 import java.util.ArrayList;
@@ -281,7 +282,8 @@ public class LibImpl implements FunclibAgent.Callback {
             }
             p.m_auth_failed = d.isAuthFailed();
             p.wifiSignal = d.getSignal();
-            p.netWorkMode = d.getDevSubType() == 3 ? 2 : d.getDevType() == 101 ? 0 : 1;
+            p.netWorkMode = d.getDevSubType() == UI_CONSTANT.DEV_SUBTYPE_4G ? UI_CONSTANT.NETWORK_MODE_4G
+                    : d.getDevType() == 101 ? UI_CONSTANT.NETWORK_MODE_WIFI : UI_CONSTANT.NETWORK_MODE_WLAN;
             String caps = mFuncLib.GetCapacitySet(p.getNvrId());
             if (caps != null) {
                 p.m_capacity_set = caps;
