@@ -14,6 +14,7 @@ import com.ixletro.app.ixletro.sdk.impl.LibImpl;
 import com.ixletro.app.ixletro.model.LanDeviceInfo;
 import com.ixletro.app.ixletro.sdk.impl.PlayerDevice;
 import com.ixletro.app.ixletro.ui.CloudAnd4gUtils;
+import com.ixletro.app.ixletro.ui.UI_CONSTANT;
 import com.ixletro.cloud.tuya.PlayerDeviceTuya;
 import com.ixletro.app.lenovo.R;
 
@@ -99,7 +100,7 @@ public class Global {
         try {
             return Integer.valueOf(s.trim());
         } catch (Exception e) {
-            return Integer.valueOf(0);
+            return 0;
         }
     }
 
@@ -180,7 +181,7 @@ public class Global {
         return getDeviceById(devId);
     }
 
-    public static PlayerDevice getDeviceIDBySN(String sn) {
+    public static PlayerDevice getDeviceBySN(String sn) {
         if (sn == null) {
             return null;
         }
@@ -193,7 +194,7 @@ public class Global {
     }
 
     /** A camera's hotspot is named after its device id; a nearby (LAN) device is not yet added. */
-    public static PlayerDevice getDeviceIDBySSID(String ssid) {
+    public static PlayerDevice getDeviceBySSID(String ssid) {
         PlayerDevice dev = getDeviceById(ssid);
         return dev == null || dev.m_is_lan_device ? null : dev;
     }
@@ -279,7 +280,7 @@ public class Global {
     }
 
     public static boolean isDeviceAddedBySn(String sn) {
-        return getDeviceIDBySN(sn) != null;
+        return getDeviceBySN(sn) != null;
     }
 
     public static String getDeviceAlias(String devId) {
@@ -297,7 +298,7 @@ public class Global {
     /** "<nvrId>-CH-<n>" is channel n - 1; other ids are channel 0. */
     public static int getChannelId(String devId) {
         int pos = devId == null ? -1 : devId.lastIndexOf("-CH-");
-        return pos < 0 ? 0 : Math.max(StringToInt(devId.substring(pos + 4)).intValue() - 1, 0);
+        return pos < 0 ? 0 : Math.max(StringToInt(devId.substring(pos + 4)) - 1, 0);
     }
 
     public static boolean isExpandedNvrID(String nvrId) {
@@ -316,7 +317,7 @@ public class Global {
 
     /** Sub type 3 is a 4G camera. */
     public static boolean is4gDevice(PlayerDevice dev) {
-        return dev != null && dev.m_dev != null && dev.m_dev.getDevSubType() == 3;
+        return dev != null && dev.m_dev != null && dev.m_dev.getDevSubType() == UI_CONSTANT.DEV_SUBTYPE_4G;
     }
 
     /** A Wi-Fi (IoT, type 101) camera that is not a 4G one. */
