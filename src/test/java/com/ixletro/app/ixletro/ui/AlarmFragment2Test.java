@@ -35,7 +35,10 @@ import ipc.android.sdk.com.TPS_AlarmInfo_UI;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmFragment2Test {
 
-    private static ListView alarmList(MainActivity2 main) {
+    /** Opens the alarm tab and gives its list. */
+    private static ListView openAlarmList(MainActivity2 main) {
+        main.findViewById(R.id.main_tab_alarms).performClick();
+        AppHost.settle();
         return ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
@@ -50,10 +53,7 @@ public class AlarmFragment2Test {
         String picture = SignedIn.picture();
         assertEquals(0, LibImpl.getInstance().getFuncLib().raiseAlarm("1001", 8, "", picture));
         SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 1);
-        main.findViewById(R.id.main_tab_alarms).performClick();
-        AppHost.settle();
-
-        ListView lv = alarmList(main);
+        ListView lv = openAlarmList(main);
         assertEquals(1, rows(lv));
         android.view.View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("Front door", ((TextView) row.findViewById(R.id.lab_dev_name)).getText().toString());
@@ -98,9 +98,7 @@ public class AlarmFragment2Test {
             Global.m_alarmMessage.addAlarmMessage(alarm("1001", "2024-03-02 09:30:00", 8));
         });
         SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 3);
-        main.findViewById(R.id.main_tab_alarms).performClick();
-        AppHost.settle();
-        ListView lv = alarmList(main);
+        ListView lv = openAlarmList(main);
         assertEquals(3, rows(lv));
         // Newest first.
         assertEquals("2024-03-02 09:30:00", ((MessageList.Message) lv.getItemAtPosition(1)).m_alarm_time);
@@ -129,9 +127,7 @@ public class AlarmFragment2Test {
             }
         });
         SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 20);
-        main.findViewById(R.id.main_tab_alarms).performClick();
-        AppHost.settle();
-        ListView lv = alarmList(main);
+        ListView lv = openAlarmList(main);
         assertEquals(20, rows(lv));
         assertEquals(1700000000 + 60 * 24, ((MessageList.Message) lv.getItemAtPosition(1)).m_alarm_timestamp);
 
@@ -156,9 +152,7 @@ public class AlarmFragment2Test {
         // The main screen built again (as on rotation) lists the alarm already loaded.
         MainActivity2 again = AppHost.openMain(null).get();
         AppHost.settle();
-        again.findViewById(R.id.main_tab_alarms).performClick();
-        AppHost.settle();
-        ListView lv = alarmList(again);
+        ListView lv = openAlarmList(again);
         assertEquals(1, rows(lv));
         again.findViewById(R.id.alarm_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -173,9 +167,7 @@ public class AlarmFragment2Test {
         store("1001", "2024-03-01 10:00:00", 8);
         store("2001-CH-2", "2024-03-01 11:00:00", 8);
         SignedIn.waitFor(() -> AlarmFragment2.m_data.m_lstMessage.size() == 2);
-        main.findViewById(R.id.main_tab_alarms).performClick();
-        AppHost.settle();
-        ListView lv = alarmList(main);
+        ListView lv = openAlarmList(main);
         main.findViewById(R.id.alarm_edit).performClick();
         lv.performItemClick(null, 2, 2);
         main.findViewById(R.id.alarm_readed_rl).performClick();
@@ -210,9 +202,7 @@ public class AlarmFragment2Test {
             TPS_AlarmInfo_UI second = alarm("9002", "2024-03-02 11:00:00", 8);
             main.refreshAlarmFragment(Arrays.asList(first, second));
             AppHost.settle();
-            main.findViewById(R.id.main_tab_alarms).performClick();
-            AppHost.settle();
-            ListView lv = alarmList(main);
+            ListView lv = openAlarmList(main);
             assertEquals(3, rows(lv));
             main.findViewById(R.id.alarm_edit).performClick();
             main.findViewById(R.id.alarm_choose).performClick();
